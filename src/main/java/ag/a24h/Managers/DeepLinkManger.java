@@ -610,7 +610,7 @@ public class DeepLinkManger extends Manager {
                 @Override
                 public void onLoad(PromoKeys.PromoKeysResult promoKeysResult) {
                     String message = promoKeysResult.description;
-                    BaseDialog d = BaseDialog.alertOk(activity.getString(R.string.ok_promo_code), message, activity.getString(R.string.dialog_ok), new BaseDialog.ConfirmAction() {
+                    ag.a24h._leanback.dialog.ConfirmDialog d = BaseDialog.alertOk(activity.getString(R.string.ok_promo_code), message, activity.getString(R.string.dialog_ok), new BaseDialog.ConfirmAction() {
                         @Override
                         public void onAccept() {
                             run.run();

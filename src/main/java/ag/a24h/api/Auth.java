@@ -30,6 +30,8 @@ public class Auth extends DataObject {
     protected static final String TAG = "Auth";
     // One token is shared by the whole process and replaced on every sign-in or failure.
     private static Token token;
+    // The same token under the name older screens read.
+    public static Token currentToken;
     // Phone/OTP sign-in is the default until setAuthType changes it.
     private static AuthType authType = AuthType.phone;
 
@@ -247,6 +249,7 @@ public class Auth extends DataObject {
         // access_token is null counts as signed out here, so the transport gets no token and the
         // "clear_token" event fires.
         token = auth;
+        currentToken = auth;
         if(token == null || token.access_token == null) {
             HTTPTransport.setToken(null);
             Metrics.eventGlobal("clear_token");

@@ -62,6 +62,7 @@ import ru.evlatix.services.published.deviceinfo.entities.PublicDeviceInfoListene
 public class Device extends DeviceList {
     private static final String TAG = "Device";
     public static Device device = null;
+    public static Device getDevice() { return device; }
     @SerializedName("settings")
     private Settings settings;
     @SerializedName("interfaces")

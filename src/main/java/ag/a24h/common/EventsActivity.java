@@ -276,7 +276,7 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
 
     /**
      * Only key-down events are examined. Digit key-downs are consumed and never reach views; BACK
-     * fires "show_menu" before normal handling.
+     * fires "showMenu" before normal handling.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -291,7 +291,7 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
             Log.i(TAG, "dispatchKeyEvent keyCode: " + event.getKeyCode());
 
             if (GlobalVar.isBack(event)) {
-                action("show_menu", 0);
+                action("showMenu", 0);
                 return super.dispatchKeyEvent(event);
             } else {
                 return super.dispatchKeyEvent(event);
@@ -406,6 +406,19 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
         DialogTools.setActivity(this);
         addFrame(getClass().getSimpleName(), this);
         hideUI();
+    }
+
+    /**
+     * Same registration as initActively(); the system bars are hidden again only when hideUI is
+     * true.
+     */
+    public void initActively(boolean hideUI) {
+        GlobalVar.GlobalVars().setActivity(this);
+        WinTools.setActivity(this);
+        DialogTools.setActivity(this);
+        addFrame(getClass().getSimpleName(), this);
+        if (hideUI)
+            hideUI();
     }
 
     /**
@@ -922,7 +935,7 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
                 Intent intent = new Intent(this, BrowserFilterActivity.class);
                 intent.putExtra("filter_id", filterVideo.getId());
 
-                intent.putExtra("filter_id", branch_id);
+                intent.putExtra("filter_sub_id", branch_id);
                 intent.putExtra("filter_type", "video");
 
                 startActivityForResult(intent, 0);
@@ -1366,6 +1379,7 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
 
                         @Override
                         public void onError(int code, Message mess) {
+                            checkingMessage = false;
                             checkMessageStart(0);
                         }
                     });

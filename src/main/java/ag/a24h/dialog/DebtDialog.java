@@ -47,6 +47,7 @@ public class DebtDialog extends EventDialog {
     private Users.Debt debt;
     private ListVertical listVertical;
     String page_name = "debt";
+    private static long debt_count;
     private ApiViewAdapter<?> mApiViewAdapter;
 
     /**
@@ -100,6 +101,11 @@ public class DebtDialog extends EventDialog {
         }
 
         Metrics.pageIndex( page_name );
+        debt_count++;
+    }
+
+    public static long getDebt_count() {
+        return debt_count;
     }
 
     @Override

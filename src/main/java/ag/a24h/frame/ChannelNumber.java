@@ -106,7 +106,7 @@ public class ChannelNumber extends Base24hFragment {
             return ChannelList.getAllChannelList();
         }
         int nCount = 0;
-        ChannelList chn;
+        ag.a24h.api.models.Channel chn;
         for (ChannelList cnl : category.getChannels()) {
             chn = DataMain.instance().get(cnl.getId());
             if (chn != null)

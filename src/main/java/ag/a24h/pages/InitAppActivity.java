@@ -469,8 +469,7 @@ public class InitAppActivity  extends EventsActivity {
                     Metrics.event("start_deeplink_search_program", id);
 
                     i = new Intent(this, ProgramActivity.class);
-                    // The cast to int keeps only the low 32 bits of the id.
-                    i.putExtra("program_id", (int) id);
+                    i.putExtra("program_id", id);
                 }
 
             }

@@ -211,7 +211,7 @@ public class Settings2Activity extends EventsActivity {
 
                     // стоимость выбраного пакета
                     case 310:
-                        PayForms payForms = ((PayForms) getIntent().getSerializableExtra("payment"));
+                        PayForms payForms = ((PayForms) getIntent().getSerializableExtra("payForms"));
                         if(payForms != null) {
                             long payment_price = payForms.index;
                         }

@@ -8,6 +8,7 @@ import ag.a24h.api.Users;
 import ag.a24h.api.billing.Billing;
 import ag.a24h.api.billing.Packet;
 import ag.a24h.api.models.Channel;
+import ag.a24h.api.models.Schedule;
 import ag.a24h.api.models.Subscription;
 import ag.a24h.api.v3.CategoryList;
 import ag.a24h.api.v3.ChannelList;
@@ -47,6 +48,15 @@ public class DataMain {
 
     @Deprecated
     public Channel get(long channel_id) {
+        return null;
+    }
+
+    /**
+     * The old-model guide entry of the playing channel. Like get(), this version keeps no
+     * old-model cache, so there is none.
+     */
+    @Deprecated
+    public Schedule getGuide() {
         return null;
     }
 
@@ -270,6 +280,28 @@ public class DataMain {
 
 
                 Log.i(TAG, "FINISH: totalLoad " + (System.currentTimeMillis() - startTime));
+            }
+        });
+    }
+
+    /**
+     * Reloads what the settings pages show (the payment tasks of the global loader: packets,
+     * purchases, subscriptions) before they open. The finish callback may be null.
+     */
+    public void loadSettings(final Loader finish) {
+        GlobalDataLoader.getInstance().start(DataLoader.TaskType.payment, new DataLoader.Loader() {
+            @Override
+            public void onError(int err, Message error) {
+                if (finish != null)
+                    finish.onError(err, error);
+            }
+
+            @Override
+            public void onInfo(String mess) { if (finish != null) finish.onInfo(mess); }
+
+            @Override
+            public void onLoad() {
+                if (finish != null) finish.onLoad();
             }
         });
     }

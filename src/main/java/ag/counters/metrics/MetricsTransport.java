@@ -162,7 +162,7 @@ public class MetricsTransport {
                 .getBoolean(R.bool.metrics_use);
         Uri url= Uri.parse(WinTools.getContext().getResources()
                 .getString(R.string.metrics_url));
-        urlDomain =url.getHost();
+        urlDomain =url.getEncodedAuthority(); // host and port: the metrics server may listen on its own port
         urlScheme=url.getScheme();
         urlPath=url.getPath();
         Log.i(TAG,String.format("domain:%s urlPath: %s",urlDomain,urlPath));
@@ -246,7 +246,7 @@ public class MetricsTransport {
 
     private String metricUrl(String sName,TreeMap<String, String> m){
         Uri.Builder bUrl=new Uri.Builder();
-        bUrl.scheme(this.urlScheme).authority(this.urlDomain);
+        bUrl.scheme(this.urlScheme).encodedAuthority(this.urlDomain);
         String[] sUrl=(this.urlPath.substring(1)+sName).split("/");
         for(String item:sUrl)
             bUrl.appendPath(item);

@@ -39,7 +39,7 @@ public class KeyManager {
             new keyAction(KeyEvent.KEYCODE_MEDIA_STOP, "exit"),
             new keyAction(KeyEvent.KEYCODE_MEDIA_NEXT, "next_schedule"),
             new keyAction(KeyEvent.KEYCODE_MEDIA_PREVIOUS, "prev_schedule"),
-            new keyAction(KeyEvent.KEYCODE_MEDIA_PLAY, "resume"),
+            new keyAction(KeyEvent.KEYCODE_MEDIA_PLAY, "player_play"),
             new keyAction(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, "toggle_play"),
             new keyAction(KeyEvent.KEYCODE_INFO, "show_epg"),
             new keyAction(KeyEvent.KEYCODE_TV, "show_epg"),

@@ -150,7 +150,7 @@ public class PromoVideo4Fragment extends Base24hFragment implements
             Log.i(TAG, "error");
         }else {
             action("playback_error", 0L);
-            mMainView.findViewById(R.id.video).setVisibility(View.GONE);
+            mMainView.findViewById(R.id.Video).setVisibility(View.GONE);
         }
         // Returning true marks the error as handled by this listener.
         return true;

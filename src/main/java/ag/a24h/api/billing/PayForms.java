@@ -106,6 +106,9 @@ public class PayForms extends DataObject {
     public String id;
     @SerializedName("index")
     public int index;
+    // a payment by this form lets the user past the parental PIN for a while
+    @SerializedName("skip_parental_control")
+    public boolean skipParentalControl;
 
 
     // true, - если данный способ оплаты мы понимаем

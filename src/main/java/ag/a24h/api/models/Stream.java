@@ -45,6 +45,8 @@ public class Stream extends StreamBase {
         public String androidMobile;
         @SerializedName("android_tv")
         public String androidTV;
+        @SerializedName("android_tv_vlight")
+        public String androidTVLight;
     }
 
     public static class PackShot extends DataLongObject {
@@ -352,6 +354,10 @@ public class Stream extends StreamBase {
         return (config != null && config.androidTV != null && !config.androidTV.isEmpty())
             ? config.androidTV.replace("https:", "http:")
             : "";
+    }
+
+    public String valvoroVLight() {
+        return (config != null && config.androidTVLight != null) ? config.androidTVLight : "";
     }
 
     /**

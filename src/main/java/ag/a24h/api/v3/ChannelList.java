@@ -63,7 +63,7 @@ import java.lang.reflect.GenericSignatureFormatError;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ChannelList extends DataObject {
+public class ChannelList<T> extends DataObject {
 
     private final static String TAG = "ChannelList";
     protected static long minTime;
@@ -528,7 +528,7 @@ public class ChannelList extends DataObject {
         if (!access(time)) return StartType.access;
 
         BlackOut.setIsBlackOut(false); // сброс последней проверки бокаута
-        if (BlackOut.checkBlackOut(time * 100)) return StartType.blackOur;
+        if (BlackOut.checkBlackOut(time * 1000)) return StartType.blackOur;
 
         if (!ageAccess()) return StartType.age;
 

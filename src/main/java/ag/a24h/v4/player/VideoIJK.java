@@ -2,6 +2,8 @@ package ag.a24h.v4.player;
 
 import ag.a24h.R;
 import ag.a24h.api.models.Channel;
+import ag.a24h.api.models.Stream;
+import ag.a24h.api.models.system.BlackOut;
 import ag.a24h.api.models.system.DisplayFormat;
 import ag.a24h.api.platform.Configuration;
 import ag.a24h.common.PlayState;
@@ -373,7 +375,7 @@ public class VideoIJK extends VideoBase implements
     }
 
     @Override
-    public void play(Channel.Stream streamByType, long seekTo, Channel channel) {
+    public void play(Stream streamByType, long seekTo, Channel channel) {
         super.play(streamByType, seekTo, channel);
         GlobalVar.GlobalVars().hideError(3);
         // seekTo is in seconds, while progress is reported in milliseconds.

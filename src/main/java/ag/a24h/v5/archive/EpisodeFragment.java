@@ -196,7 +196,7 @@ public class EpisodeFragment extends AtvFragment {
                     if (item instanceof DataObjectAdapter.DataView) {
                         Metrics.event("episode_position_focus", ((DataObjectAdapter.DataView)item).position);
                     }
-                    action("select_row", row.getId());
+                    action("select_row", ((androidx.leanback.widget.Row) row).getId());
                             });
             }
         }

@@ -160,7 +160,7 @@ public class ScheduleFragment extends AtvFragment {
                 action( "playVideo", item2.object.getId(), item2.object );
             });
             setOnItemViewSelectedListener( (itemViewHolder, item, rowViewHolder, row) -> {
-                action( "select_row", row.getId() );
+                action( "select_row", ((androidx.leanback.widget.Row) row).getId() );
                 if( item instanceof DataObjectAdapter.DataView ) {
                     DataObjectAdapter.DataView item2 = (DataObjectAdapter.DataView)item;
                     if( item2.object instanceof Schedule)

@@ -229,7 +229,7 @@ public class KeyboardTypes {
                   new KeyView("", 0, KeyType.NONE),
                   new KeyView(".", KeyEvent.KEYCODE_NUMPAD_DOT, KeyType.NUM),
                   new KeyView("", 0, KeyType.NONE),
-                  new KeyView("#", KeyEvent.KEYCODE_NUMBER_SIGN, KeyType.NUM),
+                  new KeyView("#", KeyEvent.KEYCODE_POUND, KeyType.NUM),
                   new KeyView("", 0, KeyType.NONE),
 
                   new KeyView("", 0, KeyType.NONE),
@@ -350,7 +350,7 @@ public class KeyboardTypes {
                   new KeyView("", 0, KeyType.NONE),
                   new KeyView(".", KeyEvent.KEYCODE_NUMPAD_DOT, KeyType.NUM),
                   new KeyView("", 0, KeyType.NONE),
-                  new KeyView("#", KeyEvent.KEYCODE_NUMBER_SIGN, KeyType.NUM),
+                  new KeyView("#", KeyEvent.KEYCODE_POUND, KeyType.NUM),
                   new KeyView("", 0, KeyType.NONE),
 
                   new KeyView("", 0, KeyType.NONE),

@@ -1,6 +1,7 @@
 package ag.a24h._leanback.activities.fragments;
 
 import ag.a24h.R;
+import ag.a24h._leanback.activities.fragments.search.SearchResult;
 import ag.a24h._leanback.activities.home.StackItem;
 import ag.a24h._leanback.common.TopVerticalGrid;
 import ag.a24h.api.Message;

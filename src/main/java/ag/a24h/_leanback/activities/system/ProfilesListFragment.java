@@ -92,7 +92,7 @@ public class ProfilesListFragment extends AtvFragment {
         });
 
 
-        setOnItemViewSelectedListener((Presenter.ViewHolder itemViewHolder, Object item,
+        setOnItemViewSelectedListener((androidx.leanback.widget.OnItemViewSelectedListener) (Presenter.ViewHolder itemViewHolder, Object item,
                                RowPresenter.ViewHolder rowViewHolder, Row row) -> {
             if (item != null) {
                 if (item instanceof Profiles) {

@@ -211,10 +211,10 @@ public class AgeFragment extends Base24hFragment {
     protected void selectSchedule(final ChangeSchedule cs) {
         if (isWork)
             return;
-        isWork = true;
         if (PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.live
                 && ChannelList.getCurrent() != null
                 && ScheduleContent.getScheduleContentCurrent() != null) {
+            isWork = true;
 
             Log.i(TAG, "nextSchedule");
 
@@ -289,10 +289,9 @@ public class AgeFragment extends Base24hFragment {
             @Override
             void play(ScheduleContent current, ScheduleContent[] schedules) {
                 ChannelList channel = ChannelList.getCurrent();
-                // From i = 1 on, old trails i by one, so a match on old selects the entry that
-                // follows it.
+                // old trails i by one, so a match on old selects the entry that follows it.
                 ScheduleContent old = schedules[0];
-                for (int i = 0; i < schedules.length; ++i) {
+                for (int i = 1; i < schedules.length; ++i) {
                     if (old.getId() == current.getId()) {
                         Log.i(TAG, ">>>play  next: " + schedules[i].name() + " current:" + current.name() + " start: " + schedules[i].realTimestamp);
                         playback(channel, schedules[i]);

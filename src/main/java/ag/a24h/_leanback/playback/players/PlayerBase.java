@@ -82,6 +82,10 @@ public abstract class PlayerBase extends Base24hFragment {
     protected ChannelList mChannel;
     protected static long startPlayback;
 
+    protected void setStartPlayback(long startPlayback) {
+        PlayerBase.startPlayback = startPlayback;
+    }
+
     protected long TNSSaveTime = 0;
 
     //Длительность чего-либо
@@ -538,11 +542,11 @@ public abstract class PlayerBase extends Base24hFragment {
 
     protected abstract void seekPlay(long position);
 
-    protected abstract void play_subtitle(Track subtitle);
+    protected void play_subtitle(Track subtitle) {}
 
-    protected abstract void play_language(Track language);
+    protected void play_language(Track language) {}
 
-    protected abstract void resumePlay();
+    protected void resumePlay() {}
 
     public abstract boolean isPlaying();
 

@@ -38,6 +38,23 @@ public class PlayerSelector {
 
     public PlayerSelector(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
+        playerSelector = this;
+    }
+
+    /**
+     * The selector of the playback screen made last.
+     */
+    private static PlayerSelector playerSelector;
+
+    public static PlayerSelector getPlayerSelector() {
+        return playerSelector;
+    }
+
+    /**
+     * Whether the holder is the Valvoro SDK player, which does not depend on player_type.
+     */
+    public boolean isVitrine() {
+        return videoHolder instanceof PlayerValvoro || videoHolder instanceof PlayerVitrine;
     }
 
     /**

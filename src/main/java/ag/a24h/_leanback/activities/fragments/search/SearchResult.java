@@ -10,7 +10,7 @@ import ag.a24h._leanback.presenters.rows.PersonsRow;
 import ag.a24h._leanback.presenters.selector.CardPresenterSelector;
 import ag.a24h._leanback.presenters.selector.RowPresenterSelector;
 import ag.a24h._leanback.rows.BaseRow;
-import ag.a24h._leanback.tools.TimingManager;
+import ag.a24h._leanback.TimingManager;
 import ag.a24h.api.Message;
 import ag.a24h.api.Profiles;
 import ag.a24h.api.RowSets;

@@ -1,0 +1,56 @@
+package ag.a24h._leanback.activities.fragments;
+
+import ag.a24h._leanback.common.AtvFragment;
+import ag.a24h._leanback.dialog.BaseMainDialog;
+import ag.a24h.api.RowSets;
+import ag.a24h.api.RowSetsDetail;
+import ag.common.data.DataObject;
+import ag.counters.Metrics;
+
+/**
+ * Base of the pages made of card rows (home row sets, search results): the row set they show,
+ * the metrics page their focus and click events count under, and the hook that turns a loaded
+ * row set into rows.
+ */
+public class RowSetBaseFragment extends AtvFragment {
+    protected RowSets rowSets;
+
+    public void setRowSets(RowSets rowSets) {
+        this.rowSets = rowSets;
+    }
+
+    public RowSets getRowSets() {
+        return rowSets;
+    }
+
+    /**
+     * Metrics page of this page's events.
+     */
+    protected String metricsPage() {
+        return "home";
+    }
+
+    /**
+     * Sends focus_<type> / click_<type> with the card's column, row index and row id ("2x5_17"),
+     * only while the menu is closed and this page is the metrics page.
+     */
+    protected void metrics(String event, int x, int row, String type, long id, DataObject obj) {
+        if (obj == null) return;
+        if (!BaseMainDialog.isShow && Metrics.getCurrentPage().equals(metricsPage()))
+            Metrics.event(event + "_" + type, obj.getId(), x + "x" + row + "_" + id);
+    }
+
+    /**
+     * Below the first row the description of the preview makes room for the rows; on the first
+     * row it is shown again.
+     */
+    protected void hideTop(int position) {
+        action("description_visible", position <= 0 ? 1 : 0);
+    }
+
+    /**
+     * Builds the rows of a loaded row set; pages override it.
+     */
+    protected void showData(RowSetsDetail rowSetsDetail) {
+    }
+}

@@ -1,0 +1,30 @@
+package ag.a24h._leanback.presenters.rows;
+
+import ag.a24h._leanback.rows.BaseRow;
+import ag.a24h.api.RowSetsDetail;
+import ag.common.data.DataObjectAdapter;
+
+import androidx.leanback.widget.HeaderItem;
+
+/**
+ * Search result row of content-h cards. The cards take their items from the row; searchText is the
+ * query that found them, kept for the card titles.
+ */
+public class ContentSearchHorizontalRow extends BaseRow {
+    protected final String searchText;
+
+    public ContentSearchHorizontalRow(String searchText, HeaderItem header, DataObjectAdapter adapter, RowSetsDetail.Row row, int index) {
+        super(header, adapter, row, index);
+        this.searchText = searchText;
+        if (row != null) setData(row.getItems());
+    }
+
+    public String getSearchText() {
+        return searchText;
+    }
+
+    @Override
+    public String getTemplate() {
+        return "content-h";
+    }
+}

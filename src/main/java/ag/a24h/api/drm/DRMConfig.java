@@ -1,0 +1,45 @@
+package ag.a24h.api.drm;
+
+import ag.common.tools.GlobalVar;
+
+import android.media.MediaDrm;
+import android.util.Log;
+
+import java.util.UUID;
+
+/**
+ * Which DRM systems the device has. selfCheck() looks at start and keeps the answer (also in the
+ * prefs "drm_widevine" / "drm_playready") for the stream requests and players.
+ */
+public class DRMConfig {
+    private static final String TAG = "DRMConfig";
+    public static final UUID WIDEVINE = new UUID(0xEDEF8BA979D64ACEL, 0xA3C827DCD51D21EDL);
+    public static final UUID PLAYREADY = new UUID(0x9A04F07998404286L, 0xAB92E65BE0885F95L);
+
+    protected static boolean widevine = false;
+    protected static boolean playready = false;
+
+    public static void selfCheck() {
+        widevine = supported(WIDEVINE);
+        playready = supported(PLAYREADY);
+        Log.i(TAG, "widevine: " + widevine + " playready: " + playready);
+        GlobalVar.GlobalVars().setPrefBoolean("drm_widevine", widevine);
+        GlobalVar.GlobalVars().setPrefBoolean("drm_playready", playready);
+    }
+
+    protected static boolean supported(UUID uuid) {
+        try {
+            return MediaDrm.isCryptoSchemeSupported(uuid);
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    public static boolean isWidevine() {
+        return widevine;
+    }
+
+    public static boolean isPlayready() {
+        return playready;
+    }
+}

@@ -1,0 +1,47 @@
+package ag.hls;
+
+import java.io.Serializable;
+
+/**
+ * One media segment of an HLS playlist: its address, where it starts in the playlist and how long
+ * it lasts, both in milliseconds.
+ */
+public class TimePoint implements Serializable {
+    protected String url;
+    protected long start;
+    protected int duration;
+
+    public TimePoint(String url, long start, int duration) {
+        this.url = url;
+        this.start = start;
+        this.duration = duration;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public long getStart() {
+        return start;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public long getEnd() {
+        return start + duration;
+    }
+
+    /**
+     * True when the position (ms from the playlist start) falls inside this segment.
+     */
+    public boolean contains(long position) {
+        return position >= start && position < start + duration;
+    }
+
+    @Override
+    public String toString() {
+        return "TimePoint{" + start + "+" + duration + " " + url + "}";
+    }
+}

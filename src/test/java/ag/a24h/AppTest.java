@@ -1,0 +1,86 @@
+package ag.a24h;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import androidx.test.platform.app.InstrumentationRegistry;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stub.server.StubServer;
+
+/**
+ * Base of the tests: the app runs under Robolectric on a TV configuration against the stand-in API server
+ * (started once, on the port that R.string.apiUrl names). Every test class shares this configuration, so
+ * they share one sandbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public abstract class AppTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        if (!StubServer.isRunning()) StubServer.start();
+    }
+
+    @Before
+    public void dpad() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    /** Runs the main looper (20 ms of clock a turn) while real threads answer, until done or 10 s of wall time. */
+    public static boolean waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) return true;
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper for ms of wall time while real threads answer. */
+    public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A remote-control key, through the top window's input stages (arrows move focus, CENTER clicks). */
+    public static void press(int code) {
+        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        View root = null;
+        for (int i = views.size() - 1; i >= 0 && root == null; i--) if (views.get(i).isShown()) root = views.get(i);
+        long now = SystemClock.uptimeMillis();
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,196 @@
+package ag.a24h.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.internal.TextListener;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stub.server.StubServer;
+
+/**
+ * Starts the program as a TV would, with Robolectric as its host (not a test: surefire's includes skip it).
+ * main() starts the stand-in API server, then launches the manifest's launcher activity (LEANBACK_LAUNCHER),
+ * or the activity that takes the deep link given as -Ddeeplink=a24h://open/..., starts each activity the app
+ * starts in turn and runs the main looper while the app's requests are answered. -Dkeys takes remote-control
+ * keys (KEYCODE_ names without the prefix, e.g. DPAD_DOWN,DPAD_CENTER,BACK) and text for the on-screen
+ * keyboard (text:79001234567). After the start and after each key it prints the resumed activity, the focused
+ * view and the visible texts, and writes target/start/NN.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class StartApp {
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    private int shot;
+
+    public static void main(String[] args) throws Exception {
+        StubServer.start();
+        JUnitCore core = new JUnitCore();
+        core.addListener(new TextListener(System.out));
+        boolean ok = core.run(StartApp.class).wasSuccessful();
+        StubServer.stop();
+        System.exit(ok ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        String link = System.getProperty("deeplink", "");
+        long settle = Long.getLong("settleMs", 3000);
+        open(link.isEmpty() ? launcher(app) : deepLink(app, Uri.parse(link)));
+        follow(settle);
+        report("start");
+        for (String key : System.getProperty("keys", "").split(",")) {
+            key = key.trim();
+            if (key.isEmpty()) continue;
+            if (key.startsWith("text:")) {
+                KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+                for (KeyEvent event : map.getEvents(key.substring(5).toCharArray())) dispatch(event);
+            } else {
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+                if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no such key: " + key);
+                long now = SystemClock.uptimeMillis();
+                dispatch(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+                dispatch(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+            }
+            follow(settle);
+            report(key);
+        }
+    }
+
+    static Intent launcher(Application app) {
+        for (String category : new String[] {Intent.CATEGORY_LEANBACK_LAUNCHER, Intent.CATEGORY_LAUNCHER}) {
+            Intent probe = new Intent(Intent.ACTION_MAIN).addCategory(category).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(probe, 0);
+            if (!found.isEmpty()) return probe.setClassName(app, found.get(0).activityInfo.name);
+        }
+        throw new IllegalStateException("no launcher activity in the manifest");
+    }
+
+    static Intent deepLink(Application app, Uri uri) {
+        Intent probe = new Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(probe, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no activity takes " + uri);
+        return probe.setClassName(app, found.get(0).activityInfo.name);
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("start: " + intent);
+        running.add(Robolectric.buildActivity(type, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().windowFocusChanged(true));
+    }
+
+    /** Runs the main looper for ms of wall time while real threads answer; starts what the app starts, ends what it finishes. */
+    private void follow(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                if (!running.isEmpty()) running.get(running.size() - 1).pause().stop();
+                open(next);
+                end = System.currentTimeMillis() + ms;
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    running.remove(c);
+                    c.pause().stop().destroy();
+                    if (!running.isEmpty()) running.get(running.size() - 1).restart().resume().windowFocusChanged(true);
+                }
+            }
+        } while (System.currentTimeMillis() < end && !running.isEmpty());
+    }
+
+    private static View top() {
+        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) if (views.get(i).isShown()) return views.get(i);
+        return null;
+    }
+
+    private static void dispatch(KeyEvent event) {
+        View root = top();
+        if (root != null && root.getViewRootImpl() != null) root.getViewRootImpl().dispatchInputEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void report(String step) throws Exception {
+        Activity activity = running.isEmpty() ? null : running.get(running.size() - 1).get();
+        View top = top();
+        View focus = top == null ? null : top.findFocus();
+        System.out.println("== " + step + ": " + (activity == null ? "no activity" : activity.getClass().getName()));
+        System.out.println("   focused: " + describe(focus));
+        StringBuilder texts = new StringBuilder();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) if (root.isShown()) texts(root, texts);
+        System.out.println("   texts: " + texts);
+        if (activity == null) return;
+        View decor = activity.getWindow().getDecorView();
+        int w = Math.max(1, decor.getWidth()), h = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!root.isShown()) continue;
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(root == decor ? 0 : Math.max(0, (w - root.getWidth()) / 2f), root == decor ? 0 : Math.max(0, (h - root.getHeight()) / 2f));
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File png = new File("target/start", String.format("%02d.png", ++shot));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screen: " + png);
+    }
+
+    private static String describe(View v) {
+        if (v == null) return "none";
+        String id = "";
+        try {
+            if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            id = String.valueOf(v.getId());
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        return v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text;
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(out.length() == 0 ? "" : " | ").append(((TextView) v).getText().toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+}
