@@ -4,7 +4,7 @@
 #  1. unpacks each AAR and unzips its classes.jar (and libs/*.jar) into target/classes (androidx.test.* ones,
 #     which only tests use, into target/test-classes): javac and surefire have those on their class paths;
 #  2. normalises the AAR res for Debian's aapt1 (see the three fixes below);
-#  3. runs aapt over src/main/AndroidManifest.xml, src/main/res, src/main/assets and every AAR's res, with
+#  3. runs aapt over src/main/AndroidManifest.xml, src/main/res, src/main/assets and every AAR's res and assets, with
 #     --extra-packages = the package of each AAR that has res (less those whose R the sources already hold):
 #     R.java files go to target/generated-sources/r (a source root), the resource package to target/resources.ap_;
 #  4. writes com/android/tools/test_config.properties, which Robolectric reads from the test class path.
@@ -13,7 +13,8 @@ cd "$(dirname "$0")"
 T=$PWD/target X=$PWD/target/aar-x R=$PWD/target/generated-sources/r
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 rm -rf "$X" "$R"; mkdir -p "$X" "$R" "$T/classes" "$T/test-classes/com/android/tools"
-S=() PK=()
+S=() PK=() A=()
+[ -d src/main/assets ] && A+=(-A src/main/assets)
 [ -d src/main/res ] && S+=(-S src/main/res)
 for aar in "$T"/aar/*.aar; do
   n=$(basename "$aar" .aar); d=$X/$n
@@ -22,6 +23,7 @@ for aar in "$T"/aar/*.aar; do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -q -o "$j" -d "$out"
   done
+  [ -n "$(find "$d/assets" -type f 2>/dev/null | head -1)" ] && A+=(-A "$d/assets")
   if [ -d "$d/res" ] && [ -n "$(find "$d/res" -type f | head -1)" ]; then
     S+=(-S "$d/res")
     pkg=$(grep -oE 'package="[^"]+"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
@@ -39,7 +41,6 @@ grep -rlE '<attr [^>]*name="android:[^"]+"[^>]*format=|<attr format="[^"]*" name
 mkdir -p "$X/_ids/res/values"
 { echo '<resources>'; grep -rhoE '@\+?id/[A-Za-z0-9_.]+' "$X"/*/res --include='*.xml' | sed -E 's#@\+?id/##' | sort -u |
   sed -E 's#(.*)#  <item type="id" name="\1"/>#'; echo '</resources>'; } > "$X/_ids/res/values/ids.xml"
-A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${S[@]}" -S "$X/_ids/res" \
   "${A[@]}" -I "$FW" -J "$R" -F "$T/resources.ap_" \
   --extra-packages "$(printf '%s\n' "${PK[@]}" | sort -u | paste -sd: -)"
