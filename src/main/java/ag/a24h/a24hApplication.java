@@ -93,6 +93,12 @@ public class a24hApplication extends Application {
 
         TryMe.init();
         CalligraphyManger.init(this);
+        // Picasso gets its context here, as its library's content provider would give it.
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(this).build());
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         try {
             FirebaseWrapper.initFireBase();
         } catch (RuntimeException | LinkageError e) {

@@ -41,6 +41,8 @@ public abstract class AppTest {
     @Before
     public void dpad() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // Robolectric creates no content provider of the manifest; Picasso.get() needs its provider's context.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /** Runs the main looper (20 ms of clock a turn) while real threads answer, until done or 10 s of wall time. */
@@ -78,6 +80,7 @@ public abstract class AppTest {
         ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
         View root = null;
         for (int i = views.size() - 1; i >= 0 && root == null; i--) if (views.get(i).isShown()) root = views.get(i);
+        ag.a24h.start.StartApp.focusTop(root);
         long now = SystemClock.uptimeMillis();
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));

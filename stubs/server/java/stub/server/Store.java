@@ -39,6 +39,8 @@ final class Store {
     final JsonObject settings;
     final Map<Long, JsonObject> channels = new LinkedHashMap<>();
     final Map<String, JsonObject> contents = new LinkedHashMap<>();
+    /** Contents made from plan items (contentOf), so that GET contents/{id} finds a programme's content too. */
+    final Map<String, JsonObject> programContents = new java.util.concurrent.ConcurrentHashMap<>();
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, JsonObject> devices = new LinkedHashMap<>();
     /** token → {user, device}. */
@@ -314,6 +316,7 @@ final class Store {
         c.addProperty("description", item.has("description") ? str(item, "description") : "");
         c.addProperty("age", item.has("age") ? item.get("age").getAsInt() : 0);
         c.addProperty("content_type", "program");
+        programContents.putIfAbsent(str(c, "id"), c);
         return c;
     }
 

@@ -813,7 +813,8 @@ public final class StubServer {
         }
         s.add("trackers", new JsonArray());
         s.add("packshots", new JsonArray());
-        s.add("ad", obj(store.data, "ad_links"));
+        // a VAST pre-roll only on the channels that have one in the data
+        s.add("ad", ch.has("_preroll") ? obj(store.data, "ad_links") : JsonNull.INSTANCE);
         JsonObject p = store.programmeAt(id, ts > 0 ? ts : now());
         s.add("history", p == null ? JsonNull.INSTANCE : historyOf(owner(r), "schedule", p.get("id").getAsString()));
         if (p != null) s.add("stat", stat(r, "schedule", p.get("id").getAsString(), p.getAsJsonObject("content"), p, null));
@@ -893,6 +894,7 @@ public final class StubServer {
 
     static JsonObject content(String id) {
         JsonObject c = store.contents.get(id);
+        if (c == null) c = store.programContents.get(id);
         if (c == null) throw new ApiError(404, "Контент не найден", "Content_not_found", null);
         return c;
     }
@@ -905,6 +907,11 @@ public final class StubServer {
         JsonArray trailers = new JsonArray();
         for (JsonElement t : arr(c, "trailers")) trailers.add(t);
         v.add("trailers", trailers);
+        // the children the app reads as "contents": a serial's seasons, a season's episodes
+        JsonArray children = new JsonArray();
+        for (String k : new String[]{"_seasons", "_episodes"})
+            for (JsonElement e : arr(c, k)) children.add(e);
+        if (children.size() > 0) v.add("contents", children);
         return v;
     }
 
@@ -927,12 +934,10 @@ public final class StubServer {
         on("GET", "contents/{id}/episodes", r -> {
             JsonObject c = content(path("id"));
             JsonArray a = new JsonArray();
-            JsonArray seasons = arr(c, "_seasons");
-            if (seasons.size() > 0) {
-                for (JsonElement s : seasons) a.add(contentView(r, s.getAsJsonObject()));
-            } else {
-                for (JsonElement e : arr(c, "_episodes")) a.add(contentView(r, e.getAsJsonObject()));
-            }
+            // every episode, of all seasons in turn (each says its season)
+            for (JsonElement e : arr(c, "_episodes")) a.add(contentView(r, e.getAsJsonObject()));
+            for (JsonElement s : arr(c, "_seasons"))
+                for (JsonElement e : arr(s.getAsJsonObject(), "_episodes")) a.add(contentView(r, e.getAsJsonObject()));
             return a;
         });
         on("GET", "contents/{id}/similar", r -> {
@@ -1349,7 +1354,19 @@ public final class StubServer {
             return a;
         });
         on("GET", "packets/{id}", r -> packet(path("id")));
-        on("GET", "packets/{id}/purchaseperiods", r -> arr(packet(path("id")), "_periods"));
+        // the periods of a packet, or those of a purchase packet (Purchase.periods asks here with its own id)
+        on("GET", "packets/{id}/purchaseperiods", r -> {
+            JsonObject p = store.purchase(Long.parseLong(path("id")));
+            if (p == null || p.has("_periods") || !p.has("_purchase_types")) return arr(packet(path("id")), "_periods");
+            JsonObject period = new JsonObject();
+            period.addProperty("description", str(p, "name"));
+            period.addProperty("store_id", "purchase_" + str(p, "id"));
+            period.addProperty("period", "subscription");
+            period.add("purchases_type", arr(p, "_purchase_types"));
+            JsonArray a = new JsonArray();
+            a.add(period);
+            return a;
+        });
         on("GET", "purchasepackets", r -> {
             JsonArray a = new JsonArray();
             for (JsonElement e : arr(store.data, "purchases")) a.add(purchaseView(e.getAsJsonObject()));
@@ -1738,6 +1755,7 @@ public final class StubServer {
             JsonObject u = store.users.get(str(rec, "_user"));
             if (str(rec, "_profile") != null && store.profile(u, str(rec, "_profile")) != null)
                 u = store.profile(u, str(rec, "_profile"));
+            if (!u.has("_history")) u.add("_history", new JsonArray()); // a new profile has none yet
             JsonArray hist = u.getAsJsonArray("_history");
             JsonObject h = historyOf(u, str(rec, "_type"), str(rec, "_target")).isJsonNull() ? null
                     : historyOf(u, str(rec, "_type"), str(rec, "_target")).getAsJsonObject();

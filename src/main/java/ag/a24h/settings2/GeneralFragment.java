@@ -15,6 +15,7 @@ import ag.a24h.api.models.system.property.PlayerType;
 import ag.a24h.common.Base24hFragment;
 import ag.a24h.dialog.DialogTools;
 import ag.a24h.settings2.models.SettingsTypeMenu;
+import ag.common.tools.GlobalVar;
 import ag.counters.Metrics;
 import ag.system.ActivityManager;
 
@@ -22,6 +23,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,7 @@ public class GeneralFragment extends Base24hFragment {
     private RecyclerView list;
     private TextView description;
     private int current_page = 1;
+    private int start_page = 1;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,6 +50,7 @@ public class GeneralFragment extends Base24hFragment {
 
         if (getActivity() != null && getActivity().getIntent() != null)
             current_page = getActivity().getIntent().getIntExtra("page", 1);
+        start_page = current_page;
 
         list = mMainView.findViewById(R.id.mainList);
         list.setLayoutManager(new LinearLayoutManager(mMainView.getContext()));
@@ -117,7 +121,9 @@ public class GeneralFragment extends Base24hFragment {
                 openPage(9);
                 break;
             case 110:
-                openPage(120);
+                // дополнительные настройки - на этой же странице
+                current_page = 120;
+                update();
                 break;
             case 101:
                 select(obj, AutoPlayback.getAutoPlaybackList(), (dialog, which) -> AutoPlayback.set((int) which));
@@ -148,6 +154,17 @@ public class GeneralFragment extends Base24hFragment {
                 update();
             }
         });
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // назад из дополнительных настроек - к общим
+        if (event.getAction() == KeyEvent.ACTION_DOWN && GlobalVar.isBack(event) && current_page != start_page) {
+            current_page = start_page;
+            update();
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     private void openPage(int page) {

@@ -64,6 +64,8 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // Robolectric creates no content provider of the manifest; Picasso.get() needs its provider's context.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         String link = System.getProperty("deeplink", "");
         long settle = Long.getLong("settleMs", 3000);
         open(link.isEmpty() ? launcher(app) : deepLink(app, Uri.parse(link)));
@@ -137,8 +139,18 @@ public class StartApp {
         return null;
     }
 
+    /** As on a device, the top window (a dialog over its activity) has the input focus; Robolectric leaves it with the activity. */
+    public static void focusTop(View root) {
+        if (root == null || root.getViewRootImpl() == null || root.hasWindowFocus()) return;
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews())
+            if (v != root && v.hasWindowFocus() && v.getViewRootImpl() != null) v.getViewRootImpl().windowFocusChanged(false);
+        root.getViewRootImpl().windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void dispatch(KeyEvent event) {
         View root = top();
+        focusTop(root);
         if (root != null && root.getViewRootImpl() != null) root.getViewRootImpl().dispatchInputEvent(event);
         shadowOf(Looper.getMainLooper()).idle();
     }

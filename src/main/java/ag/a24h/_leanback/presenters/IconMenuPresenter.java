@@ -2,6 +2,7 @@ package ag.a24h._leanback.presenters;
 
 import ag.a24h.R;
 import ag.a24h._leanback.models.IconMenu;
+import ag.common.tools.GlobalVar;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,8 @@ public class IconMenuPresenter extends Presenter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.presenter_icon_menu, parent, false);
+        // Every button has the width of the card's focus frame (the lists centre their items).
+        view.getLayoutParams().width = GlobalVar.scaleVal(403);
         return new ViewHolder(view);
     }
 

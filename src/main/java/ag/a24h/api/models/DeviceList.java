@@ -83,7 +83,7 @@ public class DeviceList extends DataObject {
             public void onError(int code, Message message) {
                 if (loader != null) loader.onError(code, message);
             }
-        }, null);
+        }, null, false); // a failure is no error to show: Device.deviceCheck then adds the device
     }
 
     /**

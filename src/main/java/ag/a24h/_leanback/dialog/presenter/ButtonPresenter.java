@@ -19,6 +19,9 @@ public class ButtonPresenter extends Presenter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.presenter_button, parent, false);
+        // A button spans its list (the lists centre narrower items).
+        int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+        if (width > 0) view.getLayoutParams().width = width;
         return new ViewHolder(view);
     }
 
