@@ -91,7 +91,6 @@ public class Login2Activity extends InitAppActivity {
 
     protected FrameLayout MainView;
     protected FrameLayout info;
-    protected TextView mVersion;
     protected TextView mVersionLow;
     private long networkErrorTime = 0;
     private boolean isCreate = false;

@@ -43,6 +43,32 @@ public abstract class AppTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // Robolectric creates no content provider of the manifest; Picasso.get() needs its provider's context.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        trackFocus(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Robolectric's Activity.getCurrentFocus() answers only what ShadowActivity.setCurrentFocus was
+     * given, while the app routes remote keys by it (BaseActivity.dispatchChildren): each resumed
+     * activity's real focus is handed on as it moves.
+     */
+    public static void trackFocus(android.app.Application app) {
+        app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                View decor = activity.getWindow().getDecorView();
+                if (decor.getTag(R.id.playback) != null) return;
+                decor.setTag(R.id.playback, Boolean.TRUE);
+                decor.getViewTreeObserver().addOnGlobalFocusChangeListener((old, now) -> shadowOf(activity).setCurrentFocus(now));
+                shadowOf(activity).setCurrentFocus(decor.findFocus());
+            }
+
+            public void onActivityCreated(Activity a, android.os.Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
     }
 
     /** Runs the main looper (20 ms of clock a turn) while real threads answer, until done or 10 s of wall time. */

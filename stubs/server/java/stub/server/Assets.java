@@ -160,7 +160,7 @@ final class Assets {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Оплата</title></head><body>\n"
                 + "<h3>Оплата " + xml(amount) + " ₽</h3>\n<p id=\"status\">Платёж не прошёл: оплата недоступна.</p>\n"
                 + "<script>\nvar tx='" + xml(txId) + "';\n"
-                + "if (window.android && android.checkUrl) android.checkUrl('" + base + "pay/' + tx + '/fail');\n"
+                + "if (window.android && android.error) android.error();\n"
                 + "</script></body></html>\n";
     }
 

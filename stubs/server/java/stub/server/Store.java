@@ -71,6 +71,10 @@ final class Store {
             if (!u.has("messages")) welcome(u);
             for (String k : new String[]{"_favorites", "_history", "messages"})
                 if (!u.has(k)) u.add(k, new JsonArray());
+            // each profile keeps its own favourites and history (owner() of a request)
+            for (JsonElement p : arr(u, "profiles"))
+                for (String k : new String[]{"_favorites", "_history"})
+                    if (!p.getAsJsonObject().has(k)) p.getAsJsonObject().add(k, new JsonArray());
             users.put(str(u, "id"), u);
         }
         for (JsonElement e : arr(data, "devices")) {

@@ -1279,8 +1279,15 @@ public final class StubServer {
             sub.add("actions", actions);
             up.add("subscription", sub);
             v.add("user_purchase", up);
+            v.add("subscription", sub.deepCopy());
         } else {
             v.add("user_purchase", JsonNull.INSTANCE);
+            // what the user can do with a purchase not held: subscribe (Purchase.getAction)
+            JsonObject sub = new JsonObject();
+            JsonArray actions = new JsonArray();
+            actions.add("can_subscribe");
+            sub.add("actions", actions);
+            v.add("subscription", sub);
         }
         JsonObject target = new JsonObject();
         JsonArray chans = new JsonArray(), libs = new JsonArray();

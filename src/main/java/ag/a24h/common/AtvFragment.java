@@ -258,7 +258,7 @@ public class AtvFragment extends RowsSupportFragment implements Common, EventsFr
             if (filter != null) {
                 Intent intent = new Intent(getContext(), BrowserFilterActivity.class);
                 intent.putExtra("filter_id", filter.getId());
-                intent.putExtra("filter_id", select);
+                intent.putExtra("filter_sub_id", select);
                 intent.putExtra("filter_type", "video");
                 startActivityForResult(intent, 0);
             }

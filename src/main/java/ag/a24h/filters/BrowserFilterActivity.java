@@ -220,7 +220,7 @@ public class BrowserFilterActivity extends EventsActivity {
         if (filter != null) {
             title = filter.name + " — " + title;
             if (parent != null)
-                title = filter.name + " — " + title;
+                title = parent.name + " — " + title;
         }
         mTitle.setText(title);
     }

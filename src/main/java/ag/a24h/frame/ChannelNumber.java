@@ -229,7 +229,7 @@ public class ChannelNumber extends Base24hFragment {
         // With at most 4 digits parseInt cannot overflow. Leading zeros drop, so "007" looks up 7.
         if (textNumber.getText().length() != 0 && !textNumber.getText().equals("")) {
             mCnlImage.setImageBitmap(null);
-            mSelectChannel = ChannelList.get(Integer.parseInt((String) textNumber.getText()));
+            mSelectChannel = ChannelList.getNumber(Integer.parseInt((String) textNumber.getText()));
             if (mSelectChannel != null) {
                 drawIcon(mSelectChannel);
                 textName.setText(mSelectChannel.name);

@@ -159,7 +159,7 @@ public class SpeedTestDialog extends EventDialog
                             // runs.
                             if (getOwnerActivity() == null)
                                 return;
-                            Metrics.event("result", (int) result * 1000);
+                            Metrics.event("result", (int) (result * 1000));
                             String text;
                             if (result < 1)
                                 text = getOwnerActivity().getResources().getString(R.string.speed_test_Kbits, result * 1000);
@@ -182,7 +182,7 @@ public class SpeedTestDialog extends EventDialog
                             if (getOwnerActivity() == null)
                                 return;
 
-                            Metrics.event("result", (int) result * 1000);
+                            Metrics.event("result", (int) (result * 1000));
 
                             String text;
                             if (result < 1)

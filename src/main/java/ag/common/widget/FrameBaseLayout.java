@@ -42,9 +42,20 @@ public class FrameBaseLayout extends FrameLayout implements Common {
         if(event.getAction() != KeyEvent.ACTION_DOWN)
             return super.dispatchKeyEvent(event);
         // The owner sees each key-down first. The normal child dispatch runs only when the owner
-        // is absent or leaves the event unconsumed.
-        return (owner != null? owner.dispatchKeyEvent(event):false) || super.dispatchKeyEvent(event);
+        // is absent or leaves the event unconsumed. An owner that is the window's own callback (a
+        // dialog) dispatches back into this layout: that inner pass goes to the children only.
+        if (owner != null && !inOwner) {
+            inOwner = true;
+            try {
+                if (owner.dispatchKeyEvent(event)) return true;
+            } finally {
+                inOwner = false;
+            }
+        }
+        return super.dispatchKeyEvent(event);
     }
+
+    private boolean inOwner = false;
 
     @Override
     public View getMainView() {

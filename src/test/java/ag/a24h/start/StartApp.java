@@ -41,7 +41,8 @@ import stub.server.StubServer;
  * or the activity that takes the deep link given as -Ddeeplink=a24h://open/..., starts each activity the app
  * starts in turn and runs the main looper while the app's requests are answered. -Dkeys takes remote-control
  * keys (KEYCODE_ names without the prefix, e.g. DPAD_DOWN,DPAD_CENTER,BACK) and text for the on-screen
- * keyboard (text:79001234567). After the start and after each key it prints the resumed activity, the focused
+ * keyboard (text:79001234567), code:79001234567 types the code the stand-in server sent to that phone, and relaunch
+ * closes the app and starts the launcher again (a known device). After the start and after each key it prints the resumed activity, the focused
  * view and the visible texts, and writes target/start/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,20 +53,29 @@ public class StartApp {
     private int shot;
 
     public static void main(String[] args) throws Exception {
-        StubServer.start();
         JUnitCore core = new JUnitCore();
         core.addListener(new TextListener(System.out));
         boolean ok = core.run(StartApp.class).wasSuccessful();
-        StubServer.stop();
         System.exit(ok ? 0 : 1);
     }
 
     @Test
     public void start() throws Exception {
+        // the server runs in the sandbox's class loader, where the keys (code:) read its state
+        StubServer.start();
+        try {
+            run();
+        } finally {
+            StubServer.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // Robolectric creates no content provider of the manifest; Picasso.get() needs its provider's context.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        ag.a24h.AppTest.trackFocus(app);
         String link = System.getProperty("deeplink", "");
         long settle = Long.getLong("settleMs", 3000);
         open(link.isEmpty() ? launcher(app) : deepLink(app, Uri.parse(link)));
@@ -74,9 +84,18 @@ public class StartApp {
         for (String key : System.getProperty("keys", "").split(",")) {
             key = key.trim();
             if (key.isEmpty()) continue;
-            if (key.startsWith("text:")) {
+            if (key.startsWith("text:") || key.startsWith("code:")) {
+                // code:<phone> types the sign-in code the stand-in server sent to that phone by "SMS"
+                String text = key.startsWith("code:") ? StubServer.lastCode(key.substring(5)) : key.substring(5);
                 KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
-                for (KeyEvent event : map.getEvents(key.substring(5).toCharArray())) dispatch(event);
+                for (KeyEvent event : map.getEvents(text.toCharArray())) dispatch(event);
+            } else if (key.equals("relaunch")) {
+                // the app is closed and opened again from the launcher; the device keeps its preferences
+                for (int i = running.size() - 1; i >= 0; i--) {
+                    ActivityController<? extends Activity> c = running.remove(i);
+                    if (!c.get().isDestroyed()) c.pause().stop().destroy();
+                }
+                open(launcher(app));
             } else {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
                 if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no such key: " + key);

@@ -5,15 +5,15 @@ import ag.a24h.api.Message;
 import ag.a24h.api.Profiles;
 import ag.a24h.common.EventsActivity;
 import ag.a24h.dialog.EventDialog;
+import ag.common.data.DataObject;
+import ag.common.data.DataSource;
+import ag.common.data.ResponseObject;
 import ag.common.tools.GlobalVar;
 import ag.counters.Metrics;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,29 +24,80 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.SerializedName;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 /**
- * Avatar choice: the pictures of the profile types in a grid. For a new profile the choice is
+ * Avatar choice: the avatar catalogue of the server (by category) in a grid. For a new profile the choice is
  * only returned (getCurrentAvatar); for an existing profile (setProfile) it is saved on the
  * server and getProfile() carries the new icon. Closing without a choice, or back, cancels.
  */
 public class AvatarCategoriesDialog extends EventDialog {
 
+    /**
+     * A picture of the avatar catalogue.
+     */
+    public static class Avatar extends DataObject {
+        @SerializedName("id")
+        public long id;
+        @SerializedName("src")
+        public String src;
+
+        @Override
+        public long getId() {
+            return id;
+        }
+    }
+
+    /**
+     * A category of the avatar catalogue (GET avatars): {"id","name","avatars":[Avatar]}.
+     */
+    public static class AvatarCategory extends DataObject {
+        @SerializedName("id")
+        public long id;
+        @SerializedName("name")
+        public String name;
+        @SerializedName("avatars")
+        public Avatar[] avatars;
+
+        @Override
+        public long getId() {
+            return id;
+        }
+
+        public interface Loader extends ResponseObject.LoaderResult {
+            void onLoad(AvatarCategory[] categories);
+        }
+
+        public static DataSource.dataClient load(Loader loader) {
+            return DataSource.call(new String[]{"avatars"}, new ResponseObject.LoaderAll() {
+                @Override
+                public void onLoad(String out) {
+                    try {
+                        loader.onLoad(new Gson().fromJson(out, AvatarCategory[].class));
+                    } catch (JsonSyntaxException | IllegalStateException e) {
+                        loader.onError(-1, new Message(new Message.Error(e.getMessage())));
+                    }
+                }
+
+                @Override
+                public void onError(int code, Message message) {
+                    loader.onError(code, message);
+                }
+            }, null);
+        }
+    }
+
     protected final String metricsKey;
     protected final boolean needAlert;
     protected Profiles profile;
-    protected Profiles.Profile currentAvatar;
-    protected final ArrayList<Profiles.Profile> avatars = new ArrayList<>();
+    protected Avatar currentAvatar;
+    protected final ArrayList<Avatar> avatars = new ArrayList<>();
     protected RecyclerView grid;
-    /**
-     * Kept while the chosen picture loads (Picasso holds targets weakly).
-     */
-    protected Target target;
 
     public AvatarCategoriesDialog(String metricsKey, EventsActivity activity, boolean needAlert) {
         super(activity);
@@ -62,7 +113,7 @@ public class AvatarCategoriesDialog extends EventDialog {
         return profile;
     }
 
-    public Profiles.Profile getCurrentAvatar() {
+    public Avatar getCurrentAvatar() {
         return currentAvatar;
     }
 
@@ -91,15 +142,14 @@ public class AvatarCategoriesDialog extends EventDialog {
         container.addView(grid);
         View back = findViewById(R.id.back);
         if (back != null) back.setOnClickListener(v -> cancel());
-        // The pictures of the profile types are the avatars, adult ones first.
-        Profiles.types(new Profiles.LoadProfilesType() {
+        AvatarCategory.load(new AvatarCategory.Loader() {
             @Override
-            public void onLoad(Profiles.Profile[] types) {
+            public void onLoad(AvatarCategory[] categories) {
                 avatars.clear();
-                if (types != null) {
-                    for (Profiles.Profile type : types) if (!"child".equals(type.role)) avatars.add(type);
-                    for (Profiles.Profile type : types) if ("child".equals(type.role)) avatars.add(type);
-                }
+                if (categories != null)
+                    for (AvatarCategory category : categories)
+                        if (category.avatars != null)
+                            for (Avatar avatar : category.avatars) avatars.add(avatar);
                 if (grid.getAdapter() != null) grid.getAdapter().notifyDataSetChanged();
                 new Handler().postDelayed(() -> {
                     RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(0);
@@ -114,45 +164,28 @@ public class AvatarCategoriesDialog extends EventDialog {
         });
     }
 
-    protected void select(Profiles.Profile avatar) {
+    protected void select(Avatar avatar) {
         currentAvatar = avatar;
         Metrics.event("select_avatar", avatar.getId());
-        if (profile == null || avatar.icon == null || avatar.icon.isEmpty()) {
+        if (profile == null) {
             isCancel = false;
             dismiss();
             return;
         }
-        // An existing profile gets the picture itself (PNG, base64) as its avatar.
-        target = new Target() {
+        // An existing profile takes the catalogue picture as its avatar.
+        profile.changeAvatar(avatar.src, new Profiles.LoadProfile() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                profile.changeAvatar(Base64.encodeToString(out.toByteArray(), Base64.DEFAULT), new Profiles.LoadProfile() {
-                    @Override
-                    public void onLoad(Profiles loaded) {
-                        profile.icon = loaded != null && loaded.icon != null ? loaded.icon : avatar.icon;
-                        isCancel = false;
-                        dismiss();
-                    }
-
-                    @Override
-                    public void onError(int code, Message message) {
-                        GlobalVar.GlobalVars().error(message, 2);
-                    }
-                });
+            public void onLoad(Profiles loaded) {
+                profile.icon = loaded != null && loaded.icon != null ? loaded.icon : avatar.src;
+                isCancel = false;
+                dismiss();
             }
 
             @Override
-            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                GlobalVar.GlobalVars().error(new Message(new Message.Error(e == null ? "" : String.valueOf(e.getMessage()))), 2);
+            public void onError(int code, Message message) {
+                GlobalVar.GlobalVars().error(message, 2);
             }
-
-            @Override
-            public void onPrepareLoad(Drawable placeHolderDrawable) {
-            }
-        };
-        Picasso.get().load(avatar.icon).into(target);
+        });
     }
 
     protected class AvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -174,11 +207,11 @@ public class AvatarCategoriesDialog extends EventDialog {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            Profiles.Profile avatar = avatars.get(position);
+            Avatar avatar = avatars.get(position);
             ImageView image = (ImageView) holder.itemView;
             image.setImageDrawable(null);
-            if (avatar.icon != null && !avatar.icon.isEmpty())
-                Picasso.get().load(avatar.icon).into(image);
+            if (avatar.src != null && !avatar.src.isEmpty())
+                Picasso.get().load(avatar.src).into(image);
             image.setOnClickListener(v -> select(avatar));
         }
 

@@ -276,7 +276,7 @@ public class BillingProvider {
                 } else {
                     // Non-402 errors refresh purchase state and return metrics to the calling page
                     // before reporting the error.
-                    GlobalVar.GlobalVars().action("update_purchase", 0L);
+                    GlobalVar.GlobalVars().action("updated_purchase", 0L);
                     Metrics.back(currentPage);
 
                     Metrics.eventTarget("payment_error", packet.getId(), "offer");

@@ -154,10 +154,10 @@ public class SeekBarFragment2 extends Base24hFragment {
                 mSeekBar.requestFocus();
                 break;
 
-            case "focusVideo":
+            case "FocusVideo":
                 if (!mSeekBar.requestFocus()) {
                     // Retries every 50 ms, with no limit, until the request succeeds.
-                    new Handler().postDelayed(() -> action("focusVideo", 0), 50);
+                    new Handler().postDelayed(() -> action("FocusVideo", 0), 50);
                 }
                 break;
 

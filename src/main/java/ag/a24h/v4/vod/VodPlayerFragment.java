@@ -159,7 +159,6 @@ public class VodPlayerFragment extends VodPlayerBase implements MediaPlayer.OnIn
                 action("resize", 0);
             }
         });
-        super.init();
     }
 
     @Override

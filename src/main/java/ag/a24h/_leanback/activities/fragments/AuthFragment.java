@@ -74,7 +74,7 @@ public class AuthFragment extends Base24hFragment {
             codeFragment = new PhoneFragment();
             codeFragment.setMask(getString(R.string.app_code));
             codeFragment.setTitleView(getString(R.string.login_code_title), getString(R.string.ui_auth_code_description));
-            getChildFragmentManager().beginTransaction().add(R.id.code_container, codeFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().add(R.id.code_container, codeFragment).commitNowAllowingStateLoss(); // its view exists before setActive shows the mask
         } else {
             codeFragment.setValue("");
             codeFragment.showValue();

@@ -51,7 +51,8 @@ public class NumberChannelsFragment extends Base24hFragment {
     }
 
     protected boolean isVisibleChannel() {
-        return mMainView != null && mMainView.getAlpha() != 0f;
+        // hidden = GONE (showControl(false)); the fragment manager may put the alpha back to 1
+        return mMainView != null && mMainView.getVisibility() == View.VISIBLE && mMainView.getAlpha() != 0f;
     }
 
     public void showControl(boolean visible) {

@@ -227,7 +227,7 @@ public class SearchResult extends RowSetBaseFragment {
             }, 100);
 
             // The trailing placeholder row is not selectable
-            if ("DataObject".equals(dataView.object.getClass().getName())) {
+            if ("DataObject".equals(dataView.object.getClass().getSimpleName())) {
                 setSelectedPosition(getSelectedPosition() - 1);
             } else {
                 Log.i(TAG, "select_object:" + dataView.object.getId());

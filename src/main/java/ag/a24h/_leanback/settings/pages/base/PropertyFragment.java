@@ -352,7 +352,7 @@ public class PropertyFragment extends Base24hFragment {
                             if ( nameCurrent instanceof Language ) {
                                 Language.setLanguage((Language) nameCurrent);
                                 action("update_value", currentValue);
-                                action("updating_locale2",0);
+                                action("updating_locale",0);
                             }
                             break;
 

@@ -74,22 +74,34 @@ public class SettingsPacketsFragment extends Base24hFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        payFragment = new PayFragment();
+        payFragment = new PacketsRow();
         getChildFragmentManager().beginTransaction().add(R.id.main, payFragment).commitNowAllowingStateLoss();
         show();
     }
 
     /**
-     * The purchase row answers with this page's clicks (packets open, purchases are bought). Set
-     * again on every show, after the row has built its view (which sets its own listeners).
+     * The purchase row of this page: it answers with this page's clicks (packets open, purchases
+     * are bought) and reports the selected card.
      */
-    protected void listen() {
-        if (payFragment == null) return;
-        payFragment.setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) -> click(item));
-        payFragment.setOnItemViewSelectedListener((itemViewHolder, item, rowViewHolder, row) -> {
-            position = 0;
-            for (int i = 0; i < data.length; i++) if (data[i] == item) position = i;
-        });
+    public static class PacketsRow extends PayFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = super.onCreateView(inflater, container, savedInstanceState);
+            setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) -> {
+                if (getParentFragment() instanceof SettingsPacketsFragment)
+                    ((SettingsPacketsFragment) getParentFragment()).click(item);
+            });
+            setOnItemViewSelectedListener((itemViewHolder, item, rowViewHolder, row) -> {
+                if (getParentFragment() instanceof SettingsPacketsFragment)
+                    ((SettingsPacketsFragment) getParentFragment()).select(item);
+            });
+            return view;
+        }
+    }
+
+    protected void select(Object item) {
+        position = 0;
+        for (int i = 0; i < data.length; i++) if (data[i] == item) position = i;
     }
 
     protected void click(Object item) {
@@ -119,10 +131,8 @@ public class SettingsPacketsFragment extends Base24hFragment {
         if (restoreFrame != null) restoreFrame.setVisibility(sourceId == RESTORE ? View.VISIBLE : View.GONE);
         if (payFragment != null) {
             payFragment.setData(data);
-            new Handler().post(() -> {
-                payFragment.setData(data);
-                listen();
-            });
+            // The row may build its view only after this commit runs.
+            new Handler().post(() -> payFragment.setData(data));
         }
         if (!keyPage.equals(Metrics.getCurrentPage())) Metrics.pageIndex(keyPage);
         new Handler().postDelayed(this::focus, 100);
