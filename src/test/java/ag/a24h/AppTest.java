@@ -78,7 +78,9 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return true;
             try {
-                Thread.sleep(5);
+                // no faster than the wall clock: the stand-in's live playlists follow it, and a player
+                // whose clock runs ahead sees them stuck
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

@@ -80,12 +80,26 @@ final class Assets {
 
     // ---------------------------------------------------------------- streams
 
-    /** Master playlist: one 320x180 variant with a Russian audio rendition in the stream. */
+    /**
+     * Master playlist: one 320x180 variant with a Russian audio rendition in the stream and Russian
+     * subtitles.
+     */
     static String master(String mediaPlaylist) {
         return "#EXTM3U\n#EXT-X-VERSION:3\n"
                 + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",LANGUAGE=\"ru\",NAME=\"Русский\",DEFAULT=YES,AUTOSELECT=YES\n"
-                + "#EXT-X-STREAM-INF:BANDWIDTH=200000,RESOLUTION=320x180,CODECS=\"avc1.42c00d,mp4a.40.2\",AUDIO=\"aud\"\n"
+                + "#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",LANGUAGE=\"ru\",NAME=\"Русские\",DEFAULT=NO,AUTOSELECT=NO,URI=\"subs.m3u8\"\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=200000,RESOLUTION=320x180,CODECS=\"avc1.42c00d,mp4a.40.2\",AUDIO=\"aud\",SUBTITLES=\"subs\"\n"
                 + mediaPlaylist + "\n";
+    }
+
+    /** The subtitle playlist beside a media playlist: the same entries, each the one WebVTT file. */
+    static String subtitles(String mediaPlaylist) {
+        return mediaPlaylist.replaceAll("seg\\d+\\.ts", "subs.vtt");
+    }
+
+    /** The subtitles: one cue over a two-second segment. */
+    static String vtt() {
+        return "WEBVTT\n\n00:00:00.000 --> 00:00:01.900\nТестовые субтитры\n";
     }
 
     /** Live window of three segments ending at the present; the sequence number is the clock. */
@@ -120,6 +134,17 @@ final class Assets {
         if (!name.matches("[A-Za-z0-9_.-]+")) return null;
         Path f = media.resolve(name);
         return Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
+    }
+
+    /** A placeholder APK (a zip archive) of the app build offered by app/update. */
+    static byte[] apk(com.google.gson.JsonObject app) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/version.txt"));
+            zip.write(("stand-in build " + app.get("version") + " " + app.get("version_name") + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 
     static String iso(long millis) {

@@ -109,6 +109,14 @@ public final class StubServer {
         }
     }
 
+    /** Channels whose live media playlist fails (setStreamFailing). */
+    private static final java.util.Set<Long> failingStreams = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** Test hook: the live stream of a channel fails (503 for its media playlist), as a broken CDN would. */
+    public static void setStreamFailing(long channelId, boolean failing) {
+        if (failing) failingStreams.add(channelId); else failingStreams.remove(channelId);
+    }
+
     /** Test hook: the app version GET app/update offers (data "app"), to reach the update branches. */
     public static synchronized void setAppVersion(int version, String versionName) {
         obj(store.data, "app").addProperty("version", version);
@@ -1878,12 +1886,20 @@ public final class StubServer {
         on("GET", "img/*", StubServer::image);
         on("GET", "media/live/{id}/index.m3u8", r -> new Raw("application/vnd.apple.mpegurl", Assets.master("media.m3u8")));
         on("GET", "media/live/{id}/media.m3u8", r -> {
+            if (failingStreams.contains(Long.parseLong(path("id")))) throw new ApiError(503, "Поток недоступен");
             channel(path("id"));
             return new Raw("application/vnd.apple.mpegurl", Assets.live(System.currentTimeMillis(), "../../"));
         });
+        on("GET", "media/live/{id}/subs.m3u8", r -> new Raw("application/vnd.apple.mpegurl",
+                Assets.subtitles(Assets.live(System.currentTimeMillis(), "../../"))));
+        on("GET", "media/vod/{seconds}/subs.m3u8", r -> new Raw("application/vnd.apple.mpegurl",
+                Assets.subtitles(Assets.fixed(Math.min(Long.parseLong(path("seconds")), 6 * 3600), "../../"))));
+        on("GET", "media/subs.vtt", r -> new Raw("text/vtt; charset=utf-8", Assets.vtt()));
         on("GET", "media/vod/{seconds}/index.m3u8", r -> new Raw("application/vnd.apple.mpegurl", Assets.master("media.m3u8")));
         on("GET", "media/vod/{seconds}/media.m3u8", r ->
                 new Raw("application/vnd.apple.mpegurl", Assets.fixed(Math.min(Long.parseLong(path("seconds")), 6 * 3600), "../../")));
+        // the APK that data "app" names for the self-update: a placeholder archive of the offered version
+        on("GET", "media/app.apk", r -> new Raw("application/vnd.android.package-archive", Assets.apk(obj(store.data, "app"))));
         on("GET", "media/{file}", r -> {
             byte[] b = assets.mediaFile(path("file"));
             if (b == null) throw new ApiError(404, "Not found: " + r.path);

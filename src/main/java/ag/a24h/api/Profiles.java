@@ -155,7 +155,9 @@ public class Profiles extends DataObject {
      */
     public static void setCurrentCategory(CategoryList category) {
         GlobalVar.GlobalVars().setPrefInt(key("last_category"), category == null ? 0 : (int) category.getId());
-        CategoryList.setCurrentCategoryList(category);
+        // setCurrentCategoryList takes no null (callers such as SearchResult pass null)
+        if (category != null)
+            CategoryList.setCurrentCategoryList(category);
     }
 
     public static CategoryList getCurrentCategory() {

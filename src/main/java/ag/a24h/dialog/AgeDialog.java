@@ -36,10 +36,11 @@ public class AgeDialog extends EventDialog {
         init();
         Metrics.pageIndex(metricsKey + "_age");
         TextView title = findViewById(R.id.title);
-        if (title != null) title.setText(R.string.age_title);
+        if (title != null) title.setText(R.string.ui_adult_profile);
         TextView name = findViewById(R.id.name);
-        if (name != null) name.setText(R.string.ui_adult_profile);
+        if (name != null) name.setText(getContext().getString(R.string.age_title, "18"));
         checkbox = findViewById(R.id.checkbox);
+        if (checkbox != null) checkbox.setText("");
         View select = findViewById(R.id.select);
         if (select != null) select.setOnClickListener(v -> checkbox.toggle());
         if (checkbox != null) checkbox.setOnCheckedChangeListener((b, checked) -> value = checked);

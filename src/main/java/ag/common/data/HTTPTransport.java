@@ -394,7 +394,7 @@ public class HTTPTransport
         if ( timeout > 0)
             client.setTimeout(timeout * 1000);
         Gson gson = new Gson();
-        HttpEntity entity = new StringEntity( gson.toJson( data ));
+        HttpEntity entity = new StringEntity( gson.toJson( data ), StandardCharsets.UTF_8); // JSON is UTF-8 (names are Cyrillic)
         Log.i( TAG, "post:" + logUrl(url) + " entry:" + gson.toJson( data ) + "  len:" + entity.getContentLength());
         client.post( WinTools.CurrentActivity() , url , entity, "application/json", callBack("post", url, showError, loader) );
     }
@@ -434,7 +434,7 @@ public class HTTPTransport
             // Nulls are serialized, so PATCH sends unset fields as JSON null, while the plain Gson
             // in post omits them.
             Gson gson = new GsonBuilder().serializeNulls().create();
-            StringEntity entity = new StringEntity(gson.toJson(data));
+            StringEntity entity = new StringEntity(gson.toJson(data), StandardCharsets.UTF_8);
             Log.i(TAG, "url: (patch):" + logUrl(url) + "json:" + gson.toJson(data));
             client.patch(WinTools.CurrentActivity(), url, entity, "application/json", callBack("patch", url, true, loader));
         } catch( OutOfMemoryError error) {

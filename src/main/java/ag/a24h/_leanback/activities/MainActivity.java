@@ -3,6 +3,7 @@ package ag.a24h._leanback.activities;
 import ag.a24h.R;
 import ag.a24h.Managers.DeepLinkManger;
 import ag.a24h._leanback.activities.home.StackManager;
+import ag.a24h._leanback.playback.utils.ScreenState;
 import ag.a24h.api.RowSets;
 import ag.common.models.JObject;
 import ag.counters.Metrics;
@@ -78,6 +79,8 @@ public class MainActivity extends BaseActivity {
         }
         Log.i(TAG, "startMain: " + (rowSets == null ? "-" : rowSets.getId()));
         Metrics.back("home");
+        // asked for while a channel plays full screen (a deep link "home"): the home comes back over it
+        if (ScreenState.isFullScreen()) action("restore_home", 0);
         if (rowSets != null) {
             action("change_page", rowSets.getId(), rowSets);
         } else {

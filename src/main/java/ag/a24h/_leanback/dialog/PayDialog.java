@@ -172,6 +172,10 @@ public class PayDialog extends EventDialog {
         } else if (item instanceof Purchase) {
             Purchase purchase = (Purchase) item;
             action("pay_" + purchase.getAction(), purchase.getId(), purchase);
+        } else if (item instanceof ag.a24h.api.billing.Packet) {
+            // a packet among the channel's offers (Billing.getPayProduct) is bought as PacketDialog does
+            ag.a24h.api.billing.Packet packet = (ag.a24h.api.billing.Packet) item;
+            action("pay_packet", packet.getId(), packet);
         }
     }
 

@@ -760,6 +760,7 @@ public class PreviewFragment extends Base24hFragment {
                 new Handler().postDelayed(() -> {
                     // After the delay the channel must still be selected. If the selection was
                     // cleared, the player is paused.
+                    if (ScreenState.isFullScreen()) return; // a deep link's channel plays full screen meanwhile
                     if (currentObject instanceof ChannelList && channel.getId() == currentObject.getId()) {
                         WillPlay.set(true);
                         Log.i(TAG, "playChannel");

@@ -1,0 +1,96 @@
+package ag.a24h.Managers;
+
+import static android.view.KeyEvent.*;
+import static org.junit.Assert.*;
+
+import ag.a24h._leanback.activities.MainActivity;
+import ag.a24h._leanback.activities.ProfileActivity;
+import ag.a24h._leanback.dialog.AvatarCategoriesDialog;
+import ag.a24h._leanback.dialog.ConfirmDialog;
+import ag.a24h._leanback.dialog.ProfilesActionDialog;
+import ag.a24h.api.ApiTest;
+import ag.a24h.api.Profiles;
+import ag.a24h.dialog.AgeDialog;
+import ag.a24h.dialog.ChangeNameDialog;
+import ag.a24h.start.StartBase;
+import android.content.Intent;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The profiles screen (ProfileActivity, ProfilesFragment) with ProfileManager's wizard: add, rename, delete, select. */
+public class ProfileManagerTest extends StartBase {
+
+    private static List<String> texts() {
+        return Arrays.asList(screen().split(" \\| "));
+    }
+
+    @Test
+    public void profilesScreenAddsRenamesDeletesAndSelects() {
+        coldStart();
+        ApiTest.signIn(ApiTest.newPhone());
+        boolean[] signedIn = {false};
+        AuthManager.deviceCheck(null, () -> signedIn[0] = true);
+        assertTrue(waitFor(() -> signedIn[0]));
+        // as the start opens it for an account to choose a profile in (Login2Activity.startProfile)
+        open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("FirstStart", true));
+        assertTrue("list", follow(() -> texts().contains("Основной") && texts().contains("Добавить профиль")));
+
+        // add: name, avatar, age
+        press(KEYCODE_DPAD_RIGHT);
+        press(KEYCODE_DPAD_CENTER);
+        ChangeNameDialog name = dialog(ChangeNameDialog.class);
+        settle(500);
+        press(KEYCODE_DPAD_DOWN);
+        settle(200);
+        press(KEYCODE_DPAD_CENTER);
+        settle(200);
+        String added = name.getValue();
+        assertFalse(added.isEmpty());
+        moveTo("btnNext", KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_CENTER);
+        dialog(AvatarCategoriesDialog.class);
+        settle(300);
+        press(KEYCODE_DPAD_CENTER);
+        dialog(AgeDialog.class);
+        moveTo("btnNext", KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("added", follow(() -> texts().contains(added) && texts().contains("Основной")));
+
+        // rename (long click on the new profile, 3rd action): one more letter
+        longPress();
+        dialog(ProfilesActionDialog.class);
+        press(KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_CENTER);
+        ChangeNameDialog rename = dialog(ChangeNameDialog.class);
+        settle(500);
+        press(KEYCODE_DPAD_CENTER);
+        settle(200);
+        String renamed = rename.getValue();
+        assertTrue(renamed.startsWith(added) && renamed.length() > added.length());
+        moveTo("btnNext", KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("renamed", follow(() -> texts().contains(renamed) && !texts().contains(added)));
+
+        // delete (4th action), confirmed
+        longPress();
+        dialog(ProfilesActionDialog.class);
+        press(KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_CENTER);
+        dialog(ConfirmDialog.class);
+        moveTo("button_ok", KEYCODE_DPAD_LEFT);
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("deleted", follow(() -> !texts().contains(renamed) && texts().contains("Основной")));
+
+        // select: the profile's data loads and the home screen opens
+        settle(600); // the list takes no keys for 500 ms after it reloads
+        press(KEYCODE_DPAD_LEFT);
+        press(KEYCODE_DPAD_CENTER);
+        until(MainActivity.class);
+        assertEquals("Основной", Profiles.current.name);
+    }
+}

@@ -1,0 +1,189 @@
+package ag.a24h._leanback.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import ag.a24h.AppTest;
+import ag.a24h.Managers.AuthManager;
+import ag.a24h._leanback.dialog.BaseMainDialog;
+import ag.a24h._leanback.playback.utils.PlaybackObjectType;
+import ag.a24h._leanback.playback.utils.ScreenState;
+import ag.a24h._leanback.rows.BaseRow;
+import ag.a24h.api.Auth;
+import ag.a24h.api.Message;
+import ag.a24h.api.Profiles;
+import ag.a24h.api.RowSets;
+import ag.a24h.api.Users;
+import ag.a24h.api.models.UserMessage;
+import ag.common.data.ResponseObject;
+import ag.common.tools.DataLoader;
+import ag.common.tools.GlobalDataLoader;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.leanback.app.RowsSupportFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import stub.server.StubServer;
+
+/**
+ * The home screen's tests start MainActivity as the start path leaves it: a new account signed in by
+ * phone and code (Auth), this device registered in it (AuthManager), its first profile chosen (Profiles)
+ * and the global data loaded (GlobalDataLoader). Each test has an account of its own (the server keeps
+ * its state for the whole run); its welcome message is read away unless the test keeps it.
+ */
+public abstract class HomeBase extends AppTest {
+    /** True for a test that wants the account's welcome message. */
+    protected boolean keepMessages() {
+        return false;
+    }
+
+    @Before
+    public void signIn() {
+        String phone = String.format("7988%07d", System.nanoTime() / 1000 % 10_000_000);
+        // the tests share one sandbox: start as a fresh process would (no playback, no page chosen yet)
+        ScreenState.setFullScreen(false);
+        PlaybackObjectType.setPlaybackObjectType(PlaybackObjectType.live);
+        RowSets.setCurrentRowSet(null);
+        boolean[] done = {false};
+        Auth.otps(phone, new ResponseObject.LoaderAll() {
+            @Override
+            public void onLoad(String result) {
+                Auth.token(phone, StubServer.lastCode(phone), new Auth.accessToken() {
+                    @Override
+                    public void onLoad(Auth.Token token) {
+                        AuthManager.deviceCheck(null, () -> Profiles.list(new Profiles.LoadProfiles() {
+                            @Override
+                            public void onLoad(Profiles[] result) {
+                                result[0].setProfile(new Profiles.LoadProfile() {
+                                    @Override
+                                    public void onLoad(Profiles profile) {
+                                        Users.renew();
+                                        Profiles.current = profile;
+                                        GlobalDataLoader.getInstance().start(new DataLoader.Loader() {
+                                            @Override
+                                            public void onLoad() {
+                                                done[0] = true;
+                                            }
+
+                                            @Override
+                                            public void onInfo(String info) {}
+
+                                            @Override
+                                            public void onError(int code, Message message) {}
+                                        });
+                                    }
+
+                                    @Override
+                                    public void onError(int code, Message message) {}
+                                });
+                            }
+
+                            @Override
+                            public void onError(int code, Message message) {}
+                        }));
+                    }
+
+                    @Override
+                    public void onError(int code, Message message) {}
+                });
+            }
+
+            @Override
+            public void onError(int code, Message message) {}
+        });
+        assertTrue("signed in and loaded", waitFor(() -> done[0]));
+        if (keepMessages()) return;
+        int[] left = {-1};
+        UserMessage.loadAll(new UserMessage.Loader() {
+            @Override
+            public void onLoad(UserMessage[] list) {
+                left[0] = list.length;
+                for (UserMessage message : list)
+                    message.delete(new UserMessage.LoaderOne() {
+                        @Override
+                        public void onLoad(UserMessage m) {
+                            left[0]--;
+                        }
+
+                        @Override
+                        public void onError(int code, Message m) {}
+                    });
+            }
+
+            @Override
+            public void onError(int code, Message message) {}
+        });
+        assertTrue("messages read", waitFor(() -> left[0] == 0));
+    }
+
+    /** The visible texts under a view, joined by " | ". */
+    protected static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v == null || !v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The top page of the home stack. */
+    protected static Fragment top() {
+        return BaseActivity.getStackManager().getCurrentFragment();
+    }
+
+    /** Keys as a hand presses them: the lists drop a repeat within 300 ms (TimingManager). */
+    protected static void keys(int... codes) {
+        for (int code : codes) {
+            press(code);
+            settle(350);
+        }
+    }
+
+    /** Moves down the home rows to the row with this title. */
+    protected static void toRow(String title) {
+        RowsSupportFragment page = (RowsSupportFragment) top();
+        for (int i = 0; i < 8; i++) {
+            int at = page.getSelectedPosition();
+            if (at >= 0 && title.equals(((BaseRow) page.getAdapter().get(at)).getRow().title)) return;
+            keys(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Opens the side menu and clicks its item with this text (a page, "Настройки" …). */
+    protected static Dialog menu(String item) {
+        keys(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue("menu", menu instanceof BaseMainDialog && menu.isShowing());
+        for (int i = 0; i < 8 && !texts(menu.getWindow().getDecorView().findFocus()).equals(item + " | "); i++)
+            keys(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+        keys(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        return menu;
+    }
+
+    private ActivityController<MainActivity> controller;
+
+    /** MainActivity as the start path opens it, once its first page shows its rows. */
+    protected MainActivity home() {
+        controller = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue("rows", waitFor(() -> top() instanceof RowsSupportFragment && ((RowsSupportFragment) top()).getAdapter() != null
+                && ((RowsSupportFragment) top()).getAdapter().size() > 3 && ((RowsSupportFragment) top()).getSelectedPosition() >= 0));
+        settle(500);
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+        settle(100);
+    }
+}

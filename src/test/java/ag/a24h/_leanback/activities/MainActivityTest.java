@@ -1,0 +1,38 @@
+package ag.a24h._leanback.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import ag.a24h._leanback.activities.fragments.ChannelsFragment;
+import ag.a24h._leanback.activities.fragments.MainV3Fragment;
+import ag.a24h._leanback.dialog.SettingsDialog;
+import ag.a24h._leanback.rows.BaseRow;
+import android.app.Dialog;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home screen: the first row set of the server as the main page, and the side menu that switches pages. */
+public class MainActivityTest extends HomeBase {
+    @Test
+    public void showsTheRowsOfTheFirstRowSet() {
+        home();
+        MainV3Fragment page = (MainV3Fragment) top();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < page.getAdapter().size(); i++) rows.add(((BaseRow) page.getAdapter().get(i)).getRow().title);
+        assertTrue(rows.toString(), rows.containsAll(List.of("Сейчас в эфире", "Популярное", "Детям", "Категории каналов", "Премьера")));
+        assertTrue(texts(page.getView()), texts(page.getView()).contains("Первый тестовый"));
+    }
+
+    @Test
+    public void sideMenuSwitchesPages() {
+        home();
+        Dialog menu = menu("ТВ-каналы");
+        assertTrue("channels", waitFor(() -> top() instanceof ChannelsFragment && texts(top().getView()).contains("Новости 24")));
+        assertTrue("menu closed", !menu.isShowing());
+        menu("Фильмы");
+        assertTrue("films", waitFor(() -> top() instanceof MainV3Fragment && texts(top().getView()).contains("Сериалы")));
+        menu("Настройки");
+        assertTrue("settings", waitFor(() -> ShadowDialog.getLatestDialog() instanceof SettingsDialog && ShadowDialog.getLatestDialog().isShowing()));
+    }
+}

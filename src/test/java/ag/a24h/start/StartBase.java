@@ -1,0 +1,175 @@
+package ag.a24h.start;
+
+import static org.junit.Assert.assertTrue;
+
+import ag.a24h.AppTest;
+import ag.a24h._leanback.system.InitAppActivity;
+import ag.a24h.api.Auth;
+import ag.a24h.api.Device;
+import ag.a24h.api.Profiles;
+import ag.a24h.api.Users;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the program as StartApp does: the launcher (or a deep link) from the manifest, then each activity
+ * the app starts, ending those it finishes, while the main looper runs and the stand-in server answers.
+ */
+public abstract class StartBase extends AppTest {
+    protected final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    /** What the app started outside itself (the store, the package installer …). */
+    protected final List<Intent> outside = new ArrayList<>();
+
+    /** A new process on this device: what the app keeps in memory is empty (preferences are the test's). */
+    protected static void coldStart() {
+        Auth.setToken(null);
+        Device.device = null;
+        Users.user = null;
+        Profiles.current = null;
+        InitAppActivity.bFirstStart = true;
+    }
+
+    protected static Intent launcher() {
+        return StartApp.launcher(RuntimeEnvironment.getApplication());
+    }
+
+    protected static Intent deepLink(String uri) {
+        return StartApp.deepLink(RuntimeEnvironment.getApplication(), Uri.parse(uri));
+    }
+
+    protected Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            running.add(Robolectric.buildActivity(type, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().windowFocusChanged(true));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return top();
+    }
+
+    /** The app's foremost activity. */
+    protected Activity top() {
+        return running.isEmpty() ? null : running.get(running.size() - 1).get();
+    }
+
+    /** Closes the app (its activities end) and opens it again from the launcher; the device keeps its preferences. */
+    protected Activity relaunch() {
+        close();
+        return open(launcher());
+    }
+
+    @After
+    public void close() {
+        for (int i = running.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = running.remove(i);
+            if (c.get().isDestroyed()) continue;
+            c.get().finish();
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** Follows the app (activities it starts or finishes) until done holds; false after 15 s. */
+    protected boolean follow(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            settle(20);
+            Intent next = started();
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                if (!running.isEmpty()) running.get(running.size() - 1).pause().stop();
+                open(next);
+            } else if (next != null) {
+                outside.add(next);
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    running.remove(c);
+                    c.pause().stop().destroy();
+                    if (!running.isEmpty()) running.get(running.size() - 1).restart().resume().windowFocusChanged(true);
+                }
+            }
+            if (done.getAsBoolean()) return true;
+        }
+        return false;
+    }
+
+    /** Follows the app until an activity of this type is in front. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T until(Class<T> type) {
+        assertTrue(type.getSimpleName() + " in front", follow(() -> type.isInstance(top())));
+        return (T) top();
+    }
+
+    /** Follows the app until a dialog of this type shows. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Dialog> T dialog(Class<T> type) {
+        assertTrue(type.getSimpleName() + " shown", follow(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()));
+        return (T) ShadowDialog.getLatestDialog();
+    }
+
+    /** Types text on the remote's keys. */
+    protected static void type(String text) {
+        for (char c : text.toCharArray()) {
+            press(android.view.KeyEvent.KEYCODE_0 + (c - '0'));
+            settle(30);
+        }
+    }
+
+    /** CENTER held down for a second (a long click). */
+    protected static void longPress() {
+        View root = null;
+        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0 && root == null; i--) if (views.get(i).isShown()) root = views.get(i);
+        StartApp.focusTop(root);
+        long now = android.os.SystemClock.uptimeMillis();
+        root.getViewRootImpl().dispatchInputEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        root.getViewRootImpl().dispatchInputEvent(new android.view.KeyEvent(now, android.os.SystemClock.uptimeMillis(), android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        settle(50);
+    }
+
+    /** The id name of the focused view of the top window, or "". */
+    protected static String focused() {
+        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (!views.get(i).isShown()) continue;
+            View f = views.get(i).findFocus();
+            return f == null || f.getId() == View.NO_ID ? "" : f.getResources().getResourceEntryName(f.getId());
+        }
+        return "";
+    }
+
+    /** Presses key until the view with this id has the focus (at most 8 times). */
+    protected static void moveTo(String id, int key) {
+        for (int i = 0; i < 8 && !id.equals(focused()); i++) {
+            press(key);
+            settle(50);
+        }
+        assertTrue("focus on " + id, id.equals(focused()));
+    }
+
+    /** The texts shown in every window, joined by " | ". */
+    protected static String screen() {
+        StringBuilder out = new StringBuilder();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}

@@ -1,0 +1,87 @@
+package ag.a24h.start;
+
+import static android.view.KeyEvent.*;
+import static org.junit.Assert.*;
+
+import ag.a24h.Login2Activity;
+import ag.a24h.R;
+import ag.a24h._leanback.activities.BaseActivity;
+import ag.a24h._leanback.activities.MainActivity;
+import ag.a24h._leanback.activities.fragments.MainV3Fragment;
+import ag.a24h.api.Auth;
+import ag.a24h.api.Users;
+import ag.a24h.api.ApiTest;
+import ag.a24h.dialog.TimeZoneDialog;
+import ag.common.tools.GlobalVar;
+import org.junit.Test;
+import stub.server.StubServer;
+
+/** The start job (issue 12) through the manifest's launcher, and the sign-in by phone on its start screen. */
+public class StartTest extends StartBase {
+
+    /** The home screen as the start leaves it: the side menu, and the rows with the server's channels. */
+    private MainActivity home() {
+        MainActivity main = until(MainActivity.class);
+        assertTrue("rows", follow(() -> BaseActivity.getStackManager().getCurrentFragment() instanceof MainV3Fragment
+                && screen().contains("Первый тестовый")));
+        assertTrue("side menu", main.findViewById(R.id.MenuFragment).isShown());
+        return main;
+    }
+
+    @Test
+    public void newDeviceGoesOnAsGuestAndThenStartsAsKnownDevice() {
+        coldStart();
+        Login2Activity login = (Login2Activity) open(launcher());
+        // the device's time zone differs from the account's: the dialog asks OK first
+        dialog(TimeZoneDialog.class);
+        press(KEYCODE_DPAD_CENTER);
+        home();
+        assertTrue(Users.user.is_guest);
+        assertNull("no sign-in form for a guest", login.getAuthFragment());
+        String token = GlobalVar.GlobalVars().getPrefStr("token", "");
+        long user = Users.user.id;
+        assertFalse(token.isEmpty());
+
+        // the same device again: its saved sign-in goes straight on to the home screen
+        coldStart();
+        GlobalVar.GlobalVars().setPrefStr("token", token);
+        login = (Login2Activity) relaunch();
+        dialog(TimeZoneDialog.class);
+        press(KEYCODE_DPAD_CENTER);
+        home();
+        assertEquals(user, Users.user.id);
+        assertNull(login.getAuthFragment());
+    }
+
+    /** Guests not allowed by the link (no_guest): the start screen asks for the phone and the SMS code. */
+    @Test
+    public void phoneSignInRefusesAWrongCodeAndTakesTheRightOne() {
+        coldStart();
+        String phone = ApiTest.newPhone();
+        Login2Activity login = (Login2Activity) open(deepLink("a24h://open/settings/3?no_guest=1"));
+        assertTrue("phone form", follow(() -> login.getAuthFragment() != null && screen().contains("+7 (000) 000-00-00")));
+        settle(300);
+        type(phone.substring(1));
+        assertEquals("btnNext", focused());
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("code sent", follow(() -> StubServer.lastCode(phone) != null && screen().contains("000 000")));
+        String code = StubServer.lastCode(phone);
+        settle(300);
+
+        type(code.equals("0000") ? "1111" : "0000");
+        moveTo("btnNext", KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("refused", follow(() -> screen().contains("Неверный код")));
+        assertFalse(Auth.isAuth());
+
+        moveTo("", KEYCODE_DPAD_UP);
+        type(code);
+        moveTo("btnNext", KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_CENTER);
+        dialog(TimeZoneDialog.class);
+        press(KEYCODE_DPAD_CENTER);
+        until(MainActivity.class);
+        assertEquals(phone, Users.user.phone);
+        assertFalse(Users.user.is_guest);
+    }
+}
