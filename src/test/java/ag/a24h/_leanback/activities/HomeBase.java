@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import ag.a24h.AppTest;
 import ag.a24h.Managers.AuthManager;
+import ag.a24h.Managers.DeepLinkManger;
 import ag.a24h._leanback.dialog.BaseMainDialog;
 import ag.a24h._leanback.playback.utils.PlaybackObjectType;
 import ag.a24h._leanback.playback.utils.ScreenState;
@@ -50,6 +51,7 @@ public abstract class HomeBase extends AppTest {
         ScreenState.setFullScreen(false);
         PlaybackObjectType.setPlaybackObjectType(PlaybackObjectType.live);
         RowSets.setCurrentRowSet(null);
+        DeepLinkManger.setIsUse(false); // as Login2Activity's start does
         boolean[] done = {false};
         Auth.otps(phone, new ResponseObject.LoaderAll() {
             @Override

@@ -82,7 +82,9 @@ public class AdOverlay extends Base24hFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (current == this) {
+        // PlayerValvoro sets adShow without show() (current stays null): its overlay going away,
+        // with its player, ends that break too, or every later key would be skipped.
+        if (current == this || current == null) {
             current = null;
             adShow = false;
         }

@@ -1,0 +1,104 @@
+package ag.a24h._leanback.activities;
+
+import static android.view.KeyEvent.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import ag.a24h.R;
+import ag.a24h._leanback.activities.fragments.ContentFragment;
+import ag.a24h._leanback.playback.utils.PlaybackObjectType;
+import ag.a24h._leanback.playback.utils.ScreenState;
+import ag.a24h.api.Message;
+import ag.a24h.api.models.contents.Content;
+import org.junit.Test;
+
+/** The content card (ContentFragment) opened from the home rows, and what its buttons lead to. */
+public class ContentCardTest extends HomeBase {
+    MainActivity main;
+
+    /** Opens the card of the given item of the row "Популярное" (101 free film, 102 paid film, 200 serial). */
+    private void card(int item) {
+        main = home();
+        toRow("Популярное");
+        for (int i = 0; i < item; i++) press(KEYCODE_DPAD_RIGHT);
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("card", waitFor(() -> top() instanceof ContentFragment && buttons().contains("В избранное")));
+        settle(300);
+    }
+
+    private String buttons() {
+        return texts(main.findViewById(R.id.buttonList));
+    }
+
+    private String card() {
+        return texts(top().getView());
+    }
+
+    @Test
+    public void playStartsTheContent() {
+        card(0);
+        assertEquals("Смотреть | Трейлер | Похожие | В избранное | ", buttons());
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("playing", waitFor(() -> PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.vod && Content.getCurrentId() == 101));
+    }
+
+    @Test
+    public void trailerPlaysAndBackReturnsToTheCard() {
+        card(0);
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        // the home preview may have set the trailer type already: BACK needs the trailer full screen
+        assertTrue("trailer", waitFor(() -> PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.trailer && ScreenState.isFullScreen()));
+        settle(500);
+        press(KEYCODE_BACK);
+        assertTrue("card again: " + top() + " " + ScreenState.isFullScreen(), waitFor(() -> main.findViewById(R.id.home).isShown() && top() instanceof ContentFragment));
+    }
+
+    @Test
+    public void similarShowsThePanelWhoseItemOpensItsCard() {
+        card(0);
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertTrue("similar", waitFor(() -> texts(main.findViewById(R.id.similar)).contains("Дом у реки")));
+        settle(500);
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("its card", waitFor(() -> BaseActivity.getStackManager().getCount() == 3 && card().startsWith("Дом у реки")));
+    }
+
+    /** A paid film has no play button; its favourite is added and removed on the server. */
+    @Test
+    public void favouriteAddsAndRemovesOnTheServer() {
+        card(1);
+        assertEquals("Трейлер | В избранное | ", buttons());
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertTrue("added", waitFor(() -> buttons().contains("Из избранного")));
+        assertTrue("on the server", favourite("102"));
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("removed", waitFor(() -> buttons().contains("В избранное")));
+        assertTrue("not on the server", !favourite("102"));
+    }
+
+    @Test
+    public void seasonsListTheEpisodesAndOnePlays() {
+        card(2);
+        assertEquals("Смотреть 1 сезон 1 серию | Сезоны | Трейлер | Похожие | В избранное | ", buttons());
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertTrue("episodes", waitFor(() -> texts(main.findViewById(R.id.detail)).contains("Серия 2")
+                && texts(main.findViewById(R.id.subButtonList)).equals("1 сезон | 2 сезон | ")));
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertTrue("episode 2 plays", waitFor(() -> PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.vod && Content.getCurrentId() == 212));
+    }
+
+    private static boolean favourite(String id) {
+        Object[] got = {null};
+        Content.Metadata.load(id, 0, new Content.Metadata.Loader() {
+            @Override
+            public void onLoad(Content.Metadata metadata) {
+                got[0] = metadata.favorite == null ? "no" : "yes";
+            }
+
+            @Override
+            public void onError(int code, Message message) {}
+        });
+        assertTrue(waitFor(() -> got[0] != null));
+        return "yes".equals(got[0]);
+    }
+}

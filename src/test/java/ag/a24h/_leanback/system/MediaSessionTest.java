@@ -1,0 +1,52 @@
+package ag.a24h._leanback.system;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import ag.a24h.AppTest;
+import ag.a24h._leanback.activities.MainActivity;
+import ag.a24h._leanback.playback.PlaybackTest;
+import ag.a24h._leanback.system.media.MediaBrowserService;
+import ag.a24h._leanback.system.media.MediaSessionService;
+import ag.a24h._leanback.system.media.PlayerEventManager;
+import ag.a24h.api.models.system.property.PlayerType;
+import android.app.Notification;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The media session the system and remotes reach playback through (MediaBrowserService, MediaSessionService). */
+public class MediaSessionTest extends AppTest {
+    @Test
+    public void sessionButtonsReachThePlayer() {
+        PlayerType.set(true);
+        MainActivity main = PlaybackTest.home();
+        PlaybackTest.play(1);
+        // the browser service publishes the shared session, active
+        ServiceController<MediaBrowserService> browser = Robolectric.buildService(MediaBrowserService.class).create();
+        assertNotNull(browser.get().getSessionToken());
+        assertTrue(PlayerEventManager.getInstance().getMediaSession().isActive());
+        assertEquals("root", browser.get().onGetRoot("remote", 1, null).getRootId());
+        // a remote's pause and play reach the player (Robolectric has no session service: its call is made here)
+        remote("onPause");
+        assertTrue("paused", waitFor(() -> !PlaybackTest.exo(main).getPlayWhenReady()));
+        remote("onPlay");
+        assertTrue("played", waitFor(() -> PlaybackTest.playing(1)));
+        // the session service keeps a media notification with previous, pause and next; it ends the session
+        ServiceController<MediaSessionService> service = Robolectric.buildService(MediaSessionService.class).create();
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals(3, notification.actions.length);
+        service.destroy();
+        assertNull(PlayerEventManager.getInstance().getMediaSession());
+    }
+
+    /** What the system's media session service calls on the session when a remote presses a button. */
+    static void remote(String button) {
+        Object session = PlayerEventManager.getInstance().getMediaSession().getMediaSession();
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(session, "mCbStub"), button,
+                ReflectionHelpers.ClassParameter.from(String.class, "remote"),
+                ReflectionHelpers.ClassParameter.from(int.class, 1),
+                ReflectionHelpers.ClassParameter.from(int.class, 1000));
+    }
+}

@@ -1,0 +1,110 @@
+package ag.a24h.settings2;
+
+import static ag.a24h._leanback.settings.SettingsTest.pace;
+import static ag.a24h._leanback.settings.SettingsTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ag.a24h.AppTest;
+import ag.a24h.api.Auth;
+import ag.a24h.api.Message;
+import ag.a24h.api.Users;
+import ag.a24h.common.events.ActivityResult;
+import ag.a24h.home.HomeActivity;
+import ag.common.data.ResponseObject;
+import android.content.Intent;
+import android.view.KeyEvent;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import stub.server.StubServer;
+
+/** The older settings activity (ActivityManager.settingsActivity) on the routes the app opens it by. */
+public class Settings2Test extends AppTest {
+    /** A new account each test: promo codes are spent once per account. */
+    @Before
+    public void signIn() {
+        String phone = "7998" + (1000000 + (System.nanoTime() / 1000) % 9000000);
+        boolean[] done = {false};
+        Auth.otps(phone, new ResponseObject.LoaderAll() {
+            @Override
+            public void onLoad(String result) {
+                Auth.token(phone, StubServer.lastCode(phone), new Auth.accessToken() {
+                    @Override
+                    public void onLoad(Auth.Token token) {
+                        Users.self(new Users.UserLoad() {
+                            @Override
+                            public void onLoad(Users user) {
+                                done[0] = true;
+                            }
+
+                            @Override
+                            public void onError(int code, Message message) {}
+                        });
+                    }
+
+                    @Override
+                    public void onError(int code, Message message) {}
+                });
+            }
+
+            @Override
+            public void onError(int code, Message message) {}
+        });
+        assertTrue(waitFor(() -> done[0]));
+    }
+
+    private static Intent page(int page) {
+        return new Intent(RuntimeEnvironment.getApplication(), Settings2Activity.class).putExtra("page", page);
+    }
+
+    @Test
+    public void payResultOpensPaymentPageThatEndsUnpaid() {
+        Settings2Activity host = start(Settings2Activity.class, page(0)).get();
+        Intent child = page(2);
+        host.startActivityForResult(child, 101); // a screen that answers "pay" (start_payment)
+        started();
+        shadowOf(host).receiveResult(child, ActivityResult.start_payment.index(), new Intent().putExtra("price", 199f));
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent pay = started(); // EventsActivity.startPay: no saved pay form → the linked card page
+        assertEquals(304, pay.getIntExtra("page", 0));
+        Settings2Activity payment = start(Settings2Activity.class, pay).get();
+        assertTrue(waitFor(() -> shown("199")));
+        pace(4000); // the pay system declines a few seconds later
+        assertTrue(waitFor(() -> shown("Платёж не прошёл")));
+        assertNotEquals(ActivityResult.payment_success.index(), shadowOf(payment).getResultCode());
+    }
+
+    @Test
+    public void promoCodeIsCheckedByServer() {
+        assertTrue(promo("WELCOME").startsWith("411 Приветственный бонус")); // the ok page with the bonus
+        assertEquals("412 Промокод не найден", promo("WRONG7")); // the fail page with the server's reason
+    }
+
+    /** Page 4: the code typed on the remote, Next, then accept on the confirmation page; the page that answers. */
+    private String promo(String code) {
+        start(Settings2Activity.class, page(4));
+        for (char c : code.toCharArray()) press(KeyEvent.keyCodeFromString("KEYCODE_" + c));
+        press(KeyEvent.KEYCODE_DPAD_RIGHT); // Next
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent confirm = started();
+        assertEquals(401, confirm.getIntExtra("page", 0));
+        start(Settings2Activity.class, confirm);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent answer = started();
+        start(Settings2Activity.class, answer);
+        settle(300);
+        return answer.getIntExtra("page", 0) + " " + answer.getStringExtra("message");
+    }
+
+    @Test
+    public void finishOfFirstStartOpensHome() {
+        start(Settings2Activity.class, page(0).putExtra("FirstStart", true)).get().finish();
+        assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
+        start(Settings2Activity.class, page(0)).get().finish();
+        assertEquals(null, started());
+    }
+}

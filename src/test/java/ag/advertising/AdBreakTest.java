@@ -1,0 +1,47 @@
+package ag.advertising;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import ag.a24h.AppTest;
+import ag.a24h._leanback.activities.MainActivity;
+import ag.a24h._leanback.playback.PlaybackTest;
+import ag.a24h._leanback.playback.players.PlayerSelector;
+import ag.a24h._leanback.playback.players.PlayerValvoro;
+import ag.a24h.api.v3.ChannelList;
+import ag.a24h.common.events.ActivityResult;
+import ag.common.tools.GlobalVar;
+import android.app.Activity;
+import android.content.Intent;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import stub.server.StubServer;
+
+/** An ad break before a channel: the stand-in's VAST, AdStarter, AdPlayActivity with AdManager and the ad fragments. */
+public class AdBreakTest extends AppTest {
+    @Test
+    public void preRollPlaysThenTheChannel() {
+        MainActivity main = PlaybackTest.home();
+        AdManager.setLastTimeAdvertising(0); // no break for a long time: channel 2's ad links ask for one
+        int tracked = StubServer.metricsReceived().size();
+        ChannelList channel = ChannelList.get(2);
+        GlobalVar.GlobalVars().action("start_object", channel.getId(), channel);
+        Intent[] ad = new Intent[1];
+        assertTrue("break", waitFor(() -> (ad[0] = started()) != null));
+        assertEquals(AdPlayActivity.class.getName(), ad[0].getComponent().getClassName());
+        assertEquals("the VAST's one ad", 1, AdStarter.preloadsAds.length);
+        // the break plays the ad's video to its end, with the VAST's pixels, and returns
+        Activity player = Robolectric.buildActivity(AdPlayActivity.class, ad[0]).setup().get();
+        assertTrue("ad played", waitFor(player::isFinishing));
+        assertEquals(ActivityResult.ad_return.index(), shadowOf(player).getResultCode());
+        assertTrue("pixels", waitFor(() -> {
+            String pixels = String.valueOf(StubServer.metricsReceived().subList(tracked, StubServer.metricsReceived().size()));
+            return pixels.contains("ad_impression") && pixels.contains("ad_complete");
+        }));
+        // then the channel starts, without another break
+        shadowOf(main).receiveResult(ad[0], shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        assertTrue("channel", waitFor(() -> PlaybackTest.playing(2)
+                && PlayerSelector.getPlayerSelector().getVideoHolder() instanceof PlayerValvoro));
+        assertNull(started());
+    }
+}
