@@ -8,52 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ag.a24h.AppTest;
-import ag.a24h.api.Auth;
-import ag.a24h.api.Message;
-import ag.a24h.api.Users;
+import ag.a24h.api.ApiTest;
 import ag.a24h.common.events.ActivityResult;
 import ag.a24h.home.HomeActivity;
-import ag.common.data.ResponseObject;
 import android.content.Intent;
 import android.view.KeyEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import stub.server.StubServer;
 
 /** The older settings activity (ActivityManager.settingsActivity) on the routes the app opens it by. */
 public class Settings2Test extends AppTest {
     /** A new account each test: promo codes are spent once per account. */
     @Before
     public void signIn() {
-        String phone = "7998" + (1000000 + (System.nanoTime() / 1000) % 9000000);
-        boolean[] done = {false};
-        Auth.otps(phone, new ResponseObject.LoaderAll() {
-            @Override
-            public void onLoad(String result) {
-                Auth.token(phone, StubServer.lastCode(phone), new Auth.accessToken() {
-                    @Override
-                    public void onLoad(Auth.Token token) {
-                        Users.self(new Users.UserLoad() {
-                            @Override
-                            public void onLoad(Users user) {
-                                done[0] = true;
-                            }
-
-                            @Override
-                            public void onError(int code, Message message) {}
-                        });
-                    }
-
-                    @Override
-                    public void onError(int code, Message message) {}
-                });
-            }
-
-            @Override
-            public void onError(int code, Message message) {}
-        });
-        assertTrue(waitFor(() -> done[0]));
+        ApiTest.signIn();
+        ApiTest.self();
     }
 
     private static Intent page(int page) {

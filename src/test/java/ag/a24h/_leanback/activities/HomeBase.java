@@ -9,13 +9,12 @@ import ag.a24h._leanback.dialog.BaseMainDialog;
 import ag.a24h._leanback.playback.utils.PlaybackObjectType;
 import ag.a24h._leanback.playback.utils.ScreenState;
 import ag.a24h._leanback.rows.BaseRow;
-import ag.a24h.api.Auth;
+import ag.a24h.api.ApiTest;
 import ag.a24h.api.Message;
 import ag.a24h.api.Profiles;
 import ag.a24h.api.RowSets;
 import ag.a24h.api.Users;
 import ag.a24h.api.models.UserMessage;
-import ag.common.data.ResponseObject;
 import ag.common.tools.DataLoader;
 import ag.common.tools.GlobalDataLoader;
 import android.app.Dialog;
@@ -46,49 +45,35 @@ public abstract class HomeBase extends AppTest {
 
     @Before
     public void signIn() {
-        String phone = String.format("7988%07d", System.nanoTime() / 1000 % 10_000_000);
+        String phone = ApiTest.newPhone();
         // the tests share one sandbox: start as a fresh process would (no playback, no page chosen yet)
         ScreenState.setFullScreen(false);
         PlaybackObjectType.setPlaybackObjectType(PlaybackObjectType.live);
         RowSets.setCurrentRowSet(null);
         DeepLinkManger.setIsUse(false); // as Login2Activity's start does
         boolean[] done = {false};
-        Auth.otps(phone, new ResponseObject.LoaderAll() {
+        ApiTest.sendCode(phone);
+        assertTrue("signed in", ApiTest.token(phone, StubServer.lastCode(phone)).await() != null);
+        AuthManager.deviceCheck(null, () -> Profiles.list(new Profiles.LoadProfiles() {
             @Override
-            public void onLoad(String result) {
-                Auth.token(phone, StubServer.lastCode(phone), new Auth.accessToken() {
+            public void onLoad(Profiles[] result) {
+                result[0].setProfile(new Profiles.LoadProfile() {
                     @Override
-                    public void onLoad(Auth.Token token) {
-                        AuthManager.deviceCheck(null, () -> Profiles.list(new Profiles.LoadProfiles() {
+                    public void onLoad(Profiles profile) {
+                        Users.renew();
+                        Profiles.current = profile;
+                        GlobalDataLoader.getInstance().start(new DataLoader.Loader() {
                             @Override
-                            public void onLoad(Profiles[] result) {
-                                result[0].setProfile(new Profiles.LoadProfile() {
-                                    @Override
-                                    public void onLoad(Profiles profile) {
-                                        Users.renew();
-                                        Profiles.current = profile;
-                                        GlobalDataLoader.getInstance().start(new DataLoader.Loader() {
-                                            @Override
-                                            public void onLoad() {
-                                                done[0] = true;
-                                            }
-
-                                            @Override
-                                            public void onInfo(String info) {}
-
-                                            @Override
-                                            public void onError(int code, Message message) {}
-                                        });
-                                    }
-
-                                    @Override
-                                    public void onError(int code, Message message) {}
-                                });
+                            public void onLoad() {
+                                done[0] = true;
                             }
 
                             @Override
+                            public void onInfo(String info) {}
+
+                            @Override
                             public void onError(int code, Message message) {}
-                        }));
+                        });
                     }
 
                     @Override
@@ -98,9 +83,14 @@ public abstract class HomeBase extends AppTest {
 
             @Override
             public void onError(int code, Message message) {}
-        });
+        }));
         assertTrue("signed in and loaded", waitFor(() -> done[0]));
         if (keepMessages()) return;
+        readMessages();
+    }
+
+    /** Reads the account's messages away, so that none pops up over the screens under test. */
+    public static void readMessages() {
         int[] left = {-1};
         UserMessage.loadAll(new UserMessage.Loader() {
             @Override

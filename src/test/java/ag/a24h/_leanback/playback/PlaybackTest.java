@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ag.a24h.AppTest;
 import ag.a24h.Managers.AuthManager;
+import ag.a24h._leanback.activities.HomeBase;
 import ag.a24h._leanback.activities.MainActivity;
 import ag.a24h.R;
 import ag.a24h._leanback.dialog.PayDialog;
@@ -20,11 +21,10 @@ import ag.a24h._leanback.playback.players.PlayerValvoro;
 import ag.a24h._leanback.playback.players.PlayerVideo;
 import ag.a24h._leanback.playback.players.ad.AdOverlay;
 import ag.a24h._leanback.playback.utils.ScreenState;
-import ag.a24h.api.Auth;
+import ag.a24h.api.ApiTest;
 import ag.a24h.api.Message;
 import ag.a24h.api.Profiles;
 import ag.a24h.api.Users;
-import ag.a24h.api.models.UserMessage;
 import ag.a24h.api.models.settings.ParentalSettings;
 import ag.a24h.api.models.Stream;
 import ag.a24h.api.models.system.AgeTime;
@@ -34,7 +34,6 @@ import ag.a24h.api.v3.ChannelList;
 import ag.advertising.AdManager;
 import ag.a24h.dialog.AgreementDialog;
 import ag.a24h.dialog.PasswordDialog;
-import ag.common.data.ResponseObject;
 import ag.common.tools.DataLoader;
 import ag.common.tools.GlobalDataLoader;
 import ag.common.tools.GlobalVar;
@@ -65,16 +64,9 @@ public class PlaybackTest extends AppTest {
     /** Signs the demo account in through the app's own calls, loads the start data and opens MainActivity. */
     public static MainActivity home() {
         boolean[] done = new boolean[1];
-        Auth.otps(PHONE, new ResponseObject.LoaderAll() {
-            public void onLoad(String r) { done[0] = true; }
-            public void onError(int c, Message m) { fail("otps " + c); }
-        });
-        assertTrue(waitFor(() -> done[0]));
-        done[0] = false;
-        Auth.token(PHONE, StubServer.lastCode(PHONE), new Auth.accessToken() {
-            public void onLoad(Auth.Token t) { AuthManager.deviceCheck(null, () -> done[0] = true); }
-            public void onError(int c, Message m) { fail("token " + c); }
-        });
+        ApiTest.sendCode(PHONE);
+        assertNotNull(ApiTest.token(PHONE, StubServer.lastCode(PHONE)).await());
+        AuthManager.deviceCheck(null, () -> done[0] = true);
         assertTrue("device", waitFor(() -> done[0]));
         done[0] = false;
         Profiles.list(new Profiles.LoadProfiles() {
@@ -88,18 +80,7 @@ public class PlaybackTest extends AppTest {
         assertTrue("data", waitFor(() -> done[0]));
         // the account's welcome message would pop up a minute after MainActivity shows (the looper's clock
         // runs far ahead of the wall clock while a player plays) and take the keys: read it away (as HomeBase)
-        int[] left = {-1};
-        UserMessage.loadAll(new UserMessage.Loader() {
-            public void onLoad(UserMessage[] list) {
-                left[0] = list.length;
-                for (UserMessage m : list) m.delete(new UserMessage.LoaderOne() {
-                    public void onLoad(UserMessage read) { left[0]--; }
-                    public void onError(int c, Message e) { fail("message " + c); }
-                });
-            }
-            public void onError(int c, Message m) { fail("messages " + c); }
-        });
-        assertTrue("messages read", waitFor(() -> left[0] == 0));
+        HomeBase.readMessages();
         // statics outlive Robolectric's application: a fresh start has no alert up, and an ad break
         // was just shown (channels start without one; AdBreakTest asks for one)
         ag.a24h.dialog.DialogTools.setAlertDialog(null);
