@@ -19,7 +19,8 @@ import android.util.Log;
  * Sign-in step of the start (after the network and the resources are known):
  * - a device that signed in before has its token (preference "token"): the user is loaded, the
  *   device is checked, and the start goes on with "check_update" (time zone, update check, then
- *   "startAppType" and the profiles);
+ *   "startAppType" and the profiles); after the first-time screens, which checked for updates
+ *   already (startEnter), with the time zone check and "startAppType" 1;
  * - a device without a sign-in first tries the provider's automatic sign-in; without it the start
  *   screen goes on with "startAppType" 2: the first-time screens, where the user signs in by
  *   phone or, where the provider allows guests, skips registration (skipRegister);
@@ -32,8 +33,11 @@ import android.util.Log;
 public class AuthManager extends Manager {
     private static final String TAG = AuthManager.class.getSimpleName();
     public static final long RETRY_MS = 1000;
+    /** This start showed the first-time screens (startAppType 2), which check for updates themselves. */
+    private static boolean updateChecked;
 
     public static void auth(final EventsActivity activity) {
+        updateChecked = false;
         String token = GlobalVar.GlobalVars().getPrefStr("token", "");
         Log.i(TAG, "auth: token " + (token == null || token.isEmpty() ? "none" : "saved"));
         if (token != null && !token.isEmpty()) {
@@ -143,7 +147,10 @@ public class AuthManager extends Manager {
         Metrics.eventGlobal("auth");
         if (activity instanceof InitAppActivity && activity.getClass() != ActivityManager.getStartActivity())
             ((InitAppActivity) activity).startWithProfile();
-        else
+        else if (updateChecked) {
+            if (!TimeZoneManger.checkTimeZone(() -> activity.callMain("startAppType", 1, null)))
+                activity.callMain("startAppType", 1, null);
+        } else
             activity.callMain("check_update", 0, null);
     }
 
@@ -156,6 +163,7 @@ public class AuthManager extends Manager {
         if (activity == null)
             return;
         if (activity.getClass() == ActivityManager.getStartActivity()) {
+            updateChecked = true;
             activity.callMain("startAppType", 2, null);
         } else {
             Intent intent = new Intent(activity, ActivityManager.getStartActivity());

@@ -8,14 +8,13 @@ import ag.a24h.SelfUpdateActivity;
 import ag.a24h._leanback.activities.MainActivity;
 import ag.a24h.dialog.NetworkConnectionErrorDialog;
 import ag.a24h.dialog.TimeZoneDialog;
-import ag.a24h.api.ApiTest;
-import ag.a24h.api.Auth;
 import ag.a24h.start.StartBase;
 import ag.common.tools.GlobalVar;
 import android.content.Intent;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import stub.server.StubServer;
 
 /** The update check (UpdateManager, App, SelfUpdateActivity) once the server offers a newer version. */
@@ -26,26 +25,24 @@ public class UpdateTest extends StartBase {
         StubServer.setAppVersion(1, "1.0");
     }
 
-    /** On a known device's start (R.bool.self_update): the offer, "later" goes on to the home screen; the store opens its page. */
+    /** On a new device's start (R.bool.self_update): the offer once, "later" goes on to the home screen; the store opens its page. */
     @Test
     public void startOffersTheUpdateAndTheStoreOpensItsPage() {
         coldStart();
-        ApiTest.signIn(ApiTest.newPhone());
-        String token = Auth.getCurrentToken().access_token;
-        coldStart();
-        GlobalVar.GlobalVars().setPrefStr("token", token);
+        GlobalVar.GlobalVars().setPrefStr("token", "");
         StubServer.setAppVersion(2, "2.0");
         open(launcher());
-        dialog(TimeZoneDialog.class);
-        press(KEYCODE_DPAD_CENTER);
         dialog(NetworkConnectionErrorDialog.class);
         assertTrue(screen().contains("2"));
         press(KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
+        dialog(TimeZoneDialog.class);
+        press(KEYCODE_DPAD_CENTER);
         until(MainActivity.class);
+        assertEquals("offered once", 1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NetworkConnectionErrorDialog).count());
 
-        // the offer comes again on the next start; the store branch leaves the start there
+        // the offer comes again on the next start (a known device now); the store branch leaves the start there
         relaunch();
         dialog(TimeZoneDialog.class);
         press(KEYCODE_DPAD_CENTER);

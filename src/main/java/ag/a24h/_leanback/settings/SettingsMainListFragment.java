@@ -113,7 +113,9 @@ public class SettingsMainListFragment extends Base24hFragment {
 
     private void setup() {
         if (verticalGrid != null) {
-            verticalGrid.getVerticalGridView().setOnFocusChangeListener((v, focus) -> focus(focus));
+            // The grid hands its focus to a row at once: that loss is not the column's, which
+            // select_settings_second (sent by the page that takes the focus) clears.
+            verticalGrid.getVerticalGridView().setOnFocusChangeListener((v, focus) -> { if (focus) focus(true); });
             verticalGrid.setOnItemViewSelectedListener((vh, tag, vhr, row) -> {
                 if (tag instanceof SettingsTypeMenu) {
                     settingsTypeMenuCurrent = (SettingsTypeMenu) tag;

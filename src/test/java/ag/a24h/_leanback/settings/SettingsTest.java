@@ -96,11 +96,11 @@ public class SettingsTest extends HomeBase {
     }
 
     /**
-     * What RIGHT on the menu column sends. The bus delivers it later (on its own thread, then the main looper):
-     * the next key waits till the section's first row has the focus, or it would move the menu column.
+     * RIGHT on the menu column: it sends focus_second, which the bus delivers later (on its own thread, then the
+     * main looper): the next key waits till the section's first row has the focus, or it would move the menu column.
      */
     static void focusSecond(String firstRow) {
-        GlobalVar.GlobalVars().action("focus_second", 0);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue("focus on " + firstRow, waitFor(() -> texts(SettingsDialog.getSelf().getCurrentFocus()).contains(firstRow)));
     }
 

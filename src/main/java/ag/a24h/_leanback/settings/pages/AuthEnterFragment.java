@@ -73,6 +73,7 @@ public class AuthEnterFragment extends Base24hFragment {
         if ("focus_second".equals(event) && enterButton != null) {
             Metrics.pageIndex("settings_enter");
             enterButton.requestFocus();
+            action("select_settings_second", 1);
         }
     }
 

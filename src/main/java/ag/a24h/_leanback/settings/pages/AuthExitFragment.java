@@ -45,6 +45,7 @@ public class AuthExitFragment extends Base24hFragment {
         if ("focus_second".equals(event) && exitButton != null) {
             Metrics.pageIndex("settings_exit");
             exitButton.requestFocus();
+            action("select_settings_second", 1);
         }
     }
 

@@ -121,9 +121,14 @@ public abstract class MenuFragment extends Base24hFragment {
         focus.setLayoutParams(lp);
     }
 
+    /**
+     * Taking the focus tells the main menu column to let it go (select_settings_second), as
+     * ValueFragment tells this page with select_settings_value.
+     */
     protected void focus(boolean focus) {
         isFocus = focus;
         if (this.focus != null) this.focus.setVisibility(focus ? View.VISIBLE : View.INVISIBLE);
+        if (focus) action("select_settings_second", 1);
     }
 
     /**
