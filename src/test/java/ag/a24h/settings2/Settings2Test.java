@@ -1,6 +1,5 @@
 package ag.a24h.settings2;
 
-import static ag.a24h._leanback.settings.SettingsTest.pace;
 import static ag.a24h._leanback.settings.SettingsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -42,7 +41,7 @@ public class Settings2Test extends AppTest {
         assertEquals(304, pay.getIntExtra("page", 0));
         Settings2Activity payment = start(Settings2Activity.class, pay).get();
         assertTrue(waitFor(() -> shown("199")));
-        pace(4000); // the pay system declines a few seconds later
+        settle(4000); // the pay system declines a few seconds later
         assertTrue(waitFor(() -> shown("Платёж не прошёл")));
         assertNotEquals(ActivityResult.payment_success.index(), shadowOf(payment).getResultCode());
     }

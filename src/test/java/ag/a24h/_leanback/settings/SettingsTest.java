@@ -17,14 +17,12 @@ import ag.a24h.common.events.ActivityResult;
 import ag.common.system.PaymentJSInterface;
 import ag.common.tools.GlobalVar;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
-import java.time.Duration;
 import org.junit.Test;
 
 /**
@@ -39,7 +37,7 @@ public class SettingsTest extends HomeBase {
         ParentalSettings.setPassword(null); // the PIN protection on, as the PIN page leaves it
         GlobalVar.GlobalVars().action("showSettings", 5); // the restrictions page
         assertTrue(waitFor(() -> shown("Родительский контроль")));
-        pace(1200);
+        settle(1200);
         focusSecond("Профиль по умолчанию");
         paced(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // parental control → its values
         assertTrue(shown("Настройки"));
@@ -52,9 +50,9 @@ public class SettingsTest extends HomeBase {
 
         GlobalVar.GlobalVars().action("exit_settings", 0);
         assertTrue(waitFor(() -> !SettingsDialog.IsShow()));
-        pace(500);
+        settle(500);
         GlobalVar.GlobalVars().action("showSettings", 0); // now the PIN comes first
-        pace(500);
+        settle(500);
         assertFalse(SettingsDialog.IsShow());
         type(Users.user.parental_code);
         assertTrue(waitFor(SettingsDialog::IsShow));
@@ -77,7 +75,7 @@ public class SettingsTest extends HomeBase {
         home();
         GlobalVar.GlobalVars().action("showSettings", 3); // payment
         assertTrue(waitFor(() -> shown("Банковская карта")));
-        pace(1200);
+        settle(1200);
         focusSecond("Банковская карта");
         paced(KeyEvent.KEYCODE_DPAD_CENTER); // the bank card form
         Intent next = started();
@@ -108,26 +106,13 @@ public class SettingsTest extends HomeBase {
     static void paced(int... codes) {
         for (int code : codes) {
             press(code);
-            pace(1100);
+            settle(1100);
         }
     }
 
     static void type(String digits) {
         for (char c : digits.toCharArray()) press(KeyEvent.KEYCODE_0 + (c - '0'));
-        pace(300);
-    }
-
-    /** Runs the main looper in step with the wall clock (timers fire as on a device). */
-    public static void pace(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        settle(300);
     }
 
     /** Whether a shown window holds a text containing part. */
