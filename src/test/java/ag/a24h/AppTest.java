@@ -13,6 +13,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -94,8 +95,22 @@ public abstract class AppTest {
         waitFor(() -> System.currentTimeMillis() >= end);
     }
 
+    /** The activities this test started: they end with it, as in a fresh process (their players stop). */
+    private static final ArrayList<ActivityController<?>> running = new ArrayList<>();
+
     public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+        running.add(controller);
+        return controller;
+    }
+
+    @After
+    public void finishActivities() {
+        for (int i = running.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = running.remove(i);
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        settle(100);
     }
 
     /** The next activity the app started, or null. */

@@ -14,7 +14,6 @@ import ag.common.tools.GlobalVar;
 import android.app.Activity;
 import android.content.Intent;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import stub.server.StubServer;
 
 /** An ad break before a channel: the stand-in's VAST, AdStarter, AdPlayActivity with AdManager and the ad fragments. */
@@ -31,7 +30,7 @@ public class AdBreakTest extends AppTest {
         assertEquals(AdPlayActivity.class.getName(), ad[0].getComponent().getClassName());
         assertEquals("the VAST's one ad", 1, AdStarter.preloadsAds.length);
         // the break plays the ad's video to its end, with the VAST's pixels, and returns
-        Activity player = Robolectric.buildActivity(AdPlayActivity.class, ad[0]).setup().get();
+        Activity player = start(AdPlayActivity.class, ad[0]).get();
         assertTrue("ad played", waitFor(player::isFinishing));
         assertEquals(ActivityResult.ad_return.index(), shadowOf(player).getResultCode());
         assertTrue("pixels", waitFor(() -> {

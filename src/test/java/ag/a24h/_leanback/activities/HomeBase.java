@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.app.RowsSupportFragment;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -162,20 +161,12 @@ public abstract class HomeBase extends AppTest {
         return menu;
     }
 
-    private ActivityController<MainActivity> controller;
-
     /** MainActivity as the start path opens it, once its first page shows its rows. */
     protected MainActivity home() {
-        controller = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ActivityController<MainActivity> controller = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertTrue("rows", waitFor(() -> top() instanceof RowsSupportFragment && ((RowsSupportFragment) top()).getAdapter() != null
                 && ((RowsSupportFragment) top()).getAdapter().size() > 3 && ((RowsSupportFragment) top()).getSelectedPosition() >= 0));
         settle(500);
         return controller.get();
-    }
-
-    @After
-    public void close() {
-        if (controller != null) controller.pause().stop().destroy();
-        settle(100);
     }
 }
