@@ -19,7 +19,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +52,7 @@ public abstract class StartBase extends AppTest {
     protected Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            running.add(Robolectric.buildActivity(type, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().windowFocusChanged(true));
+            running.add(start(type, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -26,7 +26,6 @@ import androidx.fragment.app.Fragment;
 import androidx.leanback.app.RowsSupportFragment;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import stub.server.StubServer;
 
@@ -163,10 +162,10 @@ public abstract class HomeBase extends AppTest {
 
     /** MainActivity as the start path opens it, once its first page shows its rows. */
     protected MainActivity home() {
-        ActivityController<MainActivity> controller = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
         assertTrue("rows", waitFor(() -> top() instanceof RowsSupportFragment && ((RowsSupportFragment) top()).getAdapter() != null
                 && ((RowsSupportFragment) top()).getAdapter().size() > 3 && ((RowsSupportFragment) top()).getSelectedPosition() >= 0));
         settle(500);
-        return controller.get();
+        return main;
     }
 }
