@@ -199,6 +199,33 @@ public class PlaybackTest extends AppTest {
     }
 
     @Test
+    public void epgProgrammeColumnPlaysAPastProgrammeFromTheArchive() {
+        PlayerType.set(true);
+        MainActivity main = home();
+        play(1);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue("epg", waitFor(() -> EpgPlayDialog.isShow));
+        settle(300);
+        // "all channels", right into its channels (1, 2, 4, 5, 3), down to 4: the programme column lists 4's programmes
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        android.view.View column = main.getSupportFragmentManager().findFragmentById(R.id.epg_schedules).getView();
+        androidx.recyclerview.widget.RecyclerView programmes = column.findViewById(androidx.leanback.R.id.browse_grid);
+        assertTrue("programmes of 4", waitFor(() -> "Детский".equals(((android.widget.TextView) column.findViewById(R.id.channel_title)).getText().toString())
+                && programmes.getAdapter().getItemCount() > 0));
+        // right into the column (the programme on air), up to the one before it, CENTER: it plays from the archive
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue("column", waitFor(column::hasFocus));
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("archive", waitFor(() -> playing(4) && !EpgPlayDialog.isShow && String.valueOf(exoUri(main)).contains("/media/vod/")));
+        assertFalse(ChannelList.playbackLive);
+    }
+
+    @Test
     public void controlsPauseAndSeek() {
         PlayerType.set(true);
         MainActivity main = home();

@@ -1,11 +1,14 @@
 package ag.a24h._leanback.playback.epg;
 
 import ag.a24h.R;
+import ag.a24h.api.models.contents.ScheduleContent;
 import ag.a24h.api.v3.CategoryList;
 import ag.a24h.api.v3.ChannelList;
+import ag.a24h.databinding.FragmentEpgScheduleInfoBinding;
 import ag.a24h.widgets.presenter.EpgCategoriesPresenter;
 import ag.common.data.DataObjectAdapter;
 import ag.common.tools.GlobalVar;
+import ag.common.tools.TimeFunc;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -24,7 +27,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 /**
  * One-column list of the playback EPG: the categories (CategoryList, as the other guides show
- * them) or the channels of one (ChannelList). No zoom, shadow or title; the columns place and space it themselves.
+ * them), the channels of one (ChannelList) or a channel's programmes (ScheduleContent). No zoom, shadow or title; the columns place and space it themselves.
  */
 public class EpgVerticalGrid extends VerticalGridSupportFragment {
     private static final String TAG = "EpgVerticalGrid";
@@ -82,15 +85,44 @@ public class EpgVerticalGrid extends VerticalGridSupportFragment {
     static class EpgPresenterSelector extends PresenterSelector {
         private final Presenter categoryPresenter = new EpgCategoriesPresenter();
         private final Presenter channelPresenter = new ChannelPresenter();
+        private final Presenter schedulePresenter = new SchedulePresenter();
 
         @Override
         public Presenter getPresenter(Object item) {
-            return item instanceof CategoryList ? categoryPresenter : channelPresenter;
+            return item instanceof CategoryList ? categoryPresenter : item instanceof ScheduleContent ? schedulePresenter : channelPresenter;
         }
 
         @Override
         public Presenter[] getPresenters() {
-            return new Presenter[]{categoryPresenter, channelPresenter};
+            return new Presenter[]{categoryPresenter, channelPresenter, schedulePresenter};
+        }
+    }
+
+    /**
+     * A programme row (fragment_epg_schedule_info): start time and day, name
+     * and short description.
+     */
+    static class SchedulePresenter extends Presenter {
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent) {
+            FragmentEpgScheduleInfoBinding binding = FragmentEpgScheduleInfoBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            binding.getRoot().setTag(binding);
+            return new ViewHolder(binding.getRoot());
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder viewHolder, Object item) {
+            ScheduleContent schedule = (ScheduleContent) item;
+            FragmentEpgScheduleInfoBinding binding = (FragmentEpgScheduleInfoBinding) viewHolder.view.getTag();
+            long start = schedule.startTime() * 1000;
+            binding.timeView.setText(TimeFunc.dataShort().format(start));
+            binding.subTitle.setText(TimeFunc.dayHumanFormat().format(start));
+            binding.name.setText(schedule.name());
+            binding.description.setText(schedule.content == null ? "" : schedule.content.shortDescription);
+        }
+
+        @Override
+        public void onUnbindViewHolder(ViewHolder viewHolder) {
         }
     }
 
