@@ -221,8 +221,8 @@ public class DeepLinkManger extends Manager {
         tasks.put("fav_channel", new DeepTask(DeepTask.AuthType.guest, (activity, obj_id, commands, runnable) -> startChannel(activity, obj_id, commands)));
         tasks.put("channels", new DeepTask(DeepTask.AuthType.guest, (activity, obj_id, commands, runnable) -> startChannel(activity, obj_id, commands)));
 
-        tasks.put("live", new DeepTask(DeepTask.AuthType.guest, (activity, obj_id, commands, runnable) -> startLive(activity)));
-        tasks.put("catalog", new DeepTask(DeepTask.AuthType.guest, (activity, obj_id, commands, runnable) -> startLive(activity)));
+        tasks.put("live", new DeepTask(DeepTask.AuthType.guest, (activity, obj_id, commands, runnable) -> startLive(activity, obj_id)));
+        tasks.put("catalog", new DeepTask(DeepTask.AuthType.guest, (activity, obj_id, commands, runnable) -> startLive(activity, 0)));
 
         tasks.put("search", new DeepTask(DeepTask.AuthType.guest, (activity, obj_id, commands, runnable) -> startSearch(activity)));
         tasks.put("profile", new DeepTask(DeepTask.AuthType.guest, (activity, obj_id, commands, runnable) -> startProfile(activity, obj_id)));
@@ -787,10 +787,10 @@ public class DeepLinkManger extends Manager {
         }
     }
 
-    protected void startLive(EventsActivity activity) {
+    protected void startLive(EventsActivity activity, long channel_id) {
         if (activity.getClass() == ActivityManager.getMainActivity()) {
 
-            ChannelList <?> channel = Profiles.getChannel();
+            ChannelList <?> channel = ChannelList.get(channel_id) != null ? ChannelList.get(channel_id) : Profiles.getChannel();
             AdStarter.setIsActive(false);
             GlobalVar.GlobalVars().action("deep_start", 0);
             ChannelList.setCurrent(null);
@@ -800,7 +800,7 @@ public class DeepLinkManger extends Manager {
 
             Handler h = new Handler();
             h.postDelayed(() -> {
-                GlobalVar.GlobalVars().action("show_controls", channel.getId(), channel);
+                GlobalVar.GlobalVars().action("start_object", channel.getId(), channel);
             }, 200);
 
             h.postDelayed(() -> {
