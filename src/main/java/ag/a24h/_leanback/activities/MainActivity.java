@@ -148,6 +148,15 @@ public class MainActivity extends BaseActivity {
             case "deep_start":
                 showMainLoader(false);
                 break;
+            // Full screen shows the player alone: home's layers neither cover it nor take the focus.
+            // The state is read after BaseActivity's own handling, which leaves full screen on some.
+            case "full_screen":
+            case "restore_home":
+            case "hide_playback":
+            case "restore_focus":
+            case "cancel_profile":
+                findViewById(R.id.home_layers).setVisibility(ScreenState.isFullScreen() ? View.GONE : View.VISIBLE);
+                break;
         }
     }
 }
