@@ -371,8 +371,8 @@ public class FavoriteDialog extends SettingsDialog {
     }
 
     /**
-     * Reloads the program favorite state for the current object and then fills the lists through
-     * the loadFav overload.
+     * Reloads the program favorite state for the current object (for a serial's episode, the series
+     * the dialog switched to) and then fills the lists through the loadFav overload.
      */
     protected void loadFav() {
         switch (PlaybackObjectType.getPlaybackObjectType()) {
@@ -393,8 +393,8 @@ public class FavoriteDialog extends SettingsDialog {
             case trailer:
             case pack_shot:
             case vod:
-                if (Content.getCurrent() != null) {
-                    loadFav(Content.getCurrent());
+                if (content != null) {
+                    loadFav(content);
                 } else {
                     GlobalVar.GlobalVars().action("hide_main_loader", 0);
                 }
