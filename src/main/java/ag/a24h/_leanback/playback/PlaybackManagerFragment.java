@@ -19,6 +19,8 @@ import ag.a24h._leanback.playback.utils.PlaybackObjectType;
 import ag.a24h._leanback.playback.utils.ScreenState;
 import ag.a24h._leanback.playback.utils.WillPlay;
 import ag.a24h._leanback.system.ScreenServer;
+import ag.a24h._leanback.system.media.MediaSessionService;
+import ag.a24h._leanback.system.media.PlayerEventManager;
 import ag.a24h.api.FailOver;
 import ag.a24h.api.Profiles;
 import ag.a24h.api.models.History;
@@ -847,6 +849,7 @@ public class PlaybackManagerFragment extends Base24hFragment {
                 showFide (true, false);
                 break;
             case ("playState"):
+                PlayerEventManager.getInstance(WinTools.getContext()).setPlaying(long_value == 2);
                 // Only 2 turns the screen server on; any other value turns it off.
                 if (long_value == 2) {
                     ScreenServer.on();
@@ -878,6 +881,7 @@ public class PlaybackManagerFragment extends Base24hFragment {
                 break;
             case ("start_play"):
                 Log.i(TAG, "showStopKadr:start_play");
+                WinTools.getContext().startService(new Intent(WinTools.getContext(), MediaSessionService.class));
                 hider(false);
                 // Hidden again 50 ms later as well.
                 new Handler().postDelayed(() -> hider (false), 50);
@@ -1100,6 +1104,7 @@ public class PlaybackManagerFragment extends Base24hFragment {
 
                 Log.i(TAG, "stop_play");
                 playerSelector.stopVideo();
+                WinTools.getContext().stopService(new Intent(WinTools.getContext(), MediaSessionService.class));
                 break;
 
             case ("play_library"):

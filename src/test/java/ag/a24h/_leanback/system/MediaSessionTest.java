@@ -11,6 +11,9 @@ import ag.a24h._leanback.system.media.MediaSessionService;
 import ag.a24h._leanback.system.media.PlayerEventManager;
 import ag.a24h.api.models.system.property.PlayerType;
 import android.app.Notification;
+import android.content.Intent;
+import android.media.session.PlaybackState;
+import android.view.KeyEvent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -33,12 +36,34 @@ public class MediaSessionTest extends AppTest {
         assertTrue("paused", waitFor(() -> !PlaybackTest.exo(main).getPlayWhenReady()));
         remote("onPlay");
         assertTrue("played", waitFor(() -> PlaybackTest.playing(1)));
+        // the session's state follows the player, so its play/pause button pauses and then resumes
+        assertTrue(waitFor(() -> state() == PlaybackState.STATE_PLAYING));
+        playPause();
+        assertTrue("paused by play/pause", waitFor(() -> state() == PlaybackState.STATE_PAUSED));
+        playPause();
+        assertTrue("resumed by play/pause", waitFor(() -> PlaybackTest.playing(1) && state() == PlaybackState.STATE_PLAYING));
         // the session service keeps a media notification with previous, pause and next; it ends the session
         ServiceController<MediaSessionService> service = Robolectric.buildService(MediaSessionService.class).create();
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(3, notification.actions.length);
         service.destroy();
         assertNull(PlayerEventManager.getInstance().getMediaSession());
+    }
+
+    static int state() {
+        PlaybackState state = ReflectionHelpers.getField(PlayerEventManager.getInstance().getMediaSession().getMediaSession(), "mPlaybackState");
+        return state == null ? PlaybackState.STATE_NONE : state.getState();
+    }
+
+    /** A remote's play/pause key, as the system's media session service hands it to the session. */
+    static void playPause() {
+        Object session = PlayerEventManager.getInstance().getMediaSession().getMediaSession();
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(session, "mCbStub"), "onMediaButtonFromController",
+                ReflectionHelpers.ClassParameter.from(String.class, "remote"),
+                ReflectionHelpers.ClassParameter.from(int.class, 1),
+                ReflectionHelpers.ClassParameter.from(int.class, 1000),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent(Intent.ACTION_MEDIA_BUTTON)
+                        .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))));
     }
 
     /** What the system's media session service calls on the session when a remote presses a button. */

@@ -18,6 +18,7 @@ public class PlayerEventManager {
 
     protected final Context context;
     protected MediaSessionCompat mediaSession;
+    protected boolean playing = true;
 
     protected PlayerEventManager(Context context) {
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
@@ -44,12 +45,7 @@ public class PlayerEventManager {
             return;
         Log.i(TAG, "initMediaSession");
         mediaSession = new MediaSessionCompat(context, TAG);
-        mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
-                .setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
-                        | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_STOP
-                        | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)
-                .setState(PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f)
-                .build());
+        setPlaying(playing);
         mediaSession.setCallback(new MediaSessionCompat.Callback() {
             @Override
             public void onPlay() {
@@ -81,6 +77,22 @@ public class PlayerEventManager {
                 GlobalVar.GlobalVars().action("prev_schedule", 0);
             }
         });
+    }
+
+    /**
+     * The session's state follows the player's play state (the playState action), so the
+     * session's play/pause pauses a playing player and resumes a paused one.
+     */
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+        if (mediaSession != null)
+            mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
+                    .setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
+                            | PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_STOP
+                            | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)
+                    .setState(playing ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED,
+                            PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f)
+                    .build());
     }
 
     public MediaSessionCompat getMediaSession() {
