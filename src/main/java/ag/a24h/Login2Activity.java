@@ -30,10 +30,7 @@ import ag.a24h.common.Base24hFragment;
 import ag.a24h.common.Common;
 import ag.a24h.common.events.ActivityResult;
 import ag.a24h.tools.DataMain;
-import ag.a24h.v4.login.LoginCodeFragment;
-import ag.a24h.v4.login.LoginPhoneFragment;
 import ag.a24h.views.AgreementActivity;
-import ag.common.data.ResponseObject;
 import ag.common.models.JObject;
 import ag.common.tools.GlobalVar;
 import ag.common.tools.Vendor;
@@ -716,59 +713,7 @@ public class Login2Activity extends InitAppActivity {
                 showEnter();
                 action("restore_state", 0L);
                 break;
-            // the v4 login fragments: the phone accepted with the agreement, a code asked again, the code entered
-            case "EnterPhoneMain":
-                sendCode(true);
-                break;
-            case "sendPassword":
-                sendCode(false);
-                break;
-            case "enter":
-                enterCode();
-                break;
         }
-    }
-
-    /**
-     * Sends the sign-in code by SMS to the phone of the v4 phone step (kept as phone24h, which the
-     * code step shows), then shows the code step (LoginCodeFragment).
-     */
-    private void sendCode(boolean showCode) {
-        Fragment phoneStep = getSupportFragmentManager().findFragmentById(R.id.MainView);
-        if (phoneStep instanceof LoginPhoneFragment)
-            GlobalVar.GlobalVars().setPrefStr("phone24h", ((LoginPhoneFragment) phoneStep).getPhone().replaceAll("[^0-9]+", ""));
-        Auth.otps(GlobalVar.GlobalVars().getPrefStr("phone24h"), new ResponseObject.LoaderAll() {
-            @Override
-            public void onLoad(String result) {
-                if (showCode && MainView != null) {
-                    MainView.setVisibility(View.VISIBLE);
-                    getSupportFragmentManager().beginTransaction().replace(R.id.MainView, LoginCodeFragment.instance()).commitAllowingStateLoss();
-                }
-            }
-
-            @Override
-            public void onError(int code, Message message) {
-                GlobalVar.GlobalVars().error(message, 2L);
-            }
-        });
-    }
-
-    /**
-     * Signs in with the phone and the code of the v4 code step (code_value), then checks the device
-     * as after the main sign-in (AuthFragment).
-     */
-    private void enterCode() {
-        Auth.token(GlobalVar.GlobalVars().getPrefStr("phone24h"), GlobalVar.GlobalVars().getPrefStr("code_value"), new Auth.accessToken() {
-            @Override
-            public void onLoad(Auth.Token token) {
-                call("device_check", 0, null);
-            }
-
-            @Override
-            public void onError(int code, Message message) {
-                GlobalVar.GlobalVars().error(message, 2L);
-            }
-        });
     }
 
     private boolean isUpdate = false;
