@@ -240,8 +240,8 @@ public class AtvFragment extends RowsSupportFragment implements Common, EventsFr
     }
 
     public void showFilter(long select) {
-        // Program filters are searched first. filter_sub_id is added only when select is a child
-        // of the found filter.
+        // Program filters are searched first. A program filter gets filter_sub_id only when select
+        // is a child of the found filter.
         Filter filter = Filter.searchParent(select);
         if (getContext() == null) return;
         if (filter != null) {

@@ -915,8 +915,8 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
     }
 
     public void showFilter(long branch_id) {
-        // Program filters are searched first, video filters only when none matches. filter_sub_id
-        // is added only when the branch is not the top filter itself.
+        // Program filters are searched first, video filters only when none matches. A program
+        // filter gets filter_sub_id only when the branch is not the top filter itself.
         Filter filter = Filter.searchParent(branch_id);
         if (filter != null) {
             Intent intent = new Intent(this, BrowserFilterActivity.class);
@@ -1325,7 +1325,7 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
 
     /**
      * checkingMessage keeps loads from overlapping. It is set before loading and cleared when the
-     * message is accepted, when the list is empty or when loading throws.
+     * message is accepted, when the list is empty, when loading fails or when loading throws.
      */
     private void checkMessage(){
         if(checkingMessage)
