@@ -21,8 +21,6 @@ import android.widget.TextView;
  * update_view when an installation has started, no_action otherwise.
  */
 public class SelfUpdateActivity extends EventsActivity {
-    private static final String TAG = SelfUpdateActivity.class.getSimpleName();
-
     protected App app;
     protected TextView title;
     protected TextView text;

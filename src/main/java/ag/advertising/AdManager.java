@@ -40,10 +40,6 @@ public class AdManager extends Events {
         lastTimeAdvertising = time;
     }
 
-    public static long getLastTimeAdvertising() {
-        return lastTimeAdvertising;
-    }
-
     /**
      * True when the last break (or a deep link, a purchase…) is at least R.integer.ad_interval
      * seconds ago.

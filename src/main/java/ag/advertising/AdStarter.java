@@ -52,10 +52,6 @@ public class AdStarter extends Events {
         isActive = active;
     }
 
-    public static boolean getIsActive() {
-        return isActive;
-    }
-
     /**
      * Whether the stream now started (AdLinks.getCurrent()) is to be preceded by a break.
      */

@@ -1,8 +1,6 @@
 package ag.counters;
 
-import ag.a24h.api.models.Channel;
 import ag.a24h.api.models.Schedule;
-import ag.a24h.api.models.Video;
 import ag.a24h.api.v3.ChannelList;
 import ag.common.wrapper.FirebaseWrapper;
 
@@ -12,8 +10,8 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Content ratings and sign-in/sign-up results for the analytics service. It is the later form of
- * ag.a24h.common.FabricWrapper (same events: a channel or video watched rates 5; a programme rates
+ * Content ratings for the analytics service. It is the later form of
+ * ag.a24h.common.FabricWrapper (same events: a channel watched rates 5; a programme rates
  * by how long it stays on: 10 after half of it, 5 after a third, 3 after a quarter, 2 after a
  * fifth), now reported through FirebaseWrapper, which sends only when analytics is set up.
  */
@@ -29,16 +27,6 @@ public class FabricWrapper {
     public static void ratingChannel(ChannelList channel) {
         if (channel != null)
             rating(channel.name, "channel", String.valueOf(channel.getId()), 5);
-    }
-
-    public static void ratingChannel(Channel channel) {
-        if (channel != null)
-            rating(channel.name, "channel", String.valueOf(channel.id), 5);
-    }
-
-    public static void ratingVideo(Video video) {
-        if (video != null)
-            rating(video.name, "video", String.valueOf(video.id), 5);
     }
 
     /**
@@ -66,13 +54,6 @@ public class FabricWrapper {
             if (current != null && current.id != null && current.id.equals(item.id))
                 ratingProgram(item, rating);
         }, sec * 1000L);
-    }
-
-    public static void auth(boolean signUp, boolean isSuccess, String method) {
-        Bundle bundle = new Bundle();
-        bundle.putString("method", method);
-        bundle.putString("success", isSuccess ? "yes" : "no");
-        FirebaseWrapper.logEvent(signUp ? "sign_up" : "login", bundle);
     }
 
     private static void rating(String name, String type, String id, int rating) {

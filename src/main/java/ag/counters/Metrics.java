@@ -46,10 +46,6 @@ public class Metrics {
         return currentPage;
     }
 
-    public static String getLastPage() {
-        return lastPage;
-    }
-
     public static boolean getAppIsStarted() {
         return appIsStarted;
     }
@@ -157,10 +153,6 @@ public class Metrics {
         send(currentPage, event, String.valueOf(value), null, null);
     }
 
-    public static void event(String event, String value) {
-        send(currentPage, event, value, null, null);
-    }
-
     /**
      * An event with a second value (e.g. the place of an item: "column x row").
      */
@@ -261,24 +253,6 @@ public class Metrics {
         params.put("ep", String.valueOf(playback.getEpisode()));
         params.put("pos", String.valueOf(playback.getPosition()));
         params.put("us", String.valueOf(playback.getPlaybackStart()));
-        transport.call(PLAYBACK, params);
-    }
-
-    /**
-     * The older form: a channel switched to (its number and its place in the category).
-     */
-    public static void playback(long channelId, long channelNumber, long categoryInGroup) {
-        if (currentChannel != channelId) {
-            MetricsTransport.intCounterPlayback();
-            currentChannel = channelId;
-        }
-        MetricsTransport transport = transport();
-        if (transport == null)
-            return;
-        TreeMap<String, String> params = common(transport, MetricsTransport.getCounterPlayback());
-        params.put("cn", String.valueOf(channelId));
-        params.put("ps", String.valueOf(channelNumber));
-        params.put("g", String.valueOf(categoryInGroup));
         transport.call(PLAYBACK, params);
     }
 

@@ -17,29 +17,6 @@ public class TimePoint implements Serializable {
         this.duration = duration;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public long getStart() {
-        return start;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
-    public long getEnd() {
-        return start + duration;
-    }
-
-    /**
-     * True when the position (ms from the playlist start) falls inside this segment.
-     */
-    public boolean contains(long position) {
-        return position >= start && position < start + duration;
-    }
-
     @Override
     public String toString() {
         return "TimePoint{" + start + "+" + duration + " " + url + "}";

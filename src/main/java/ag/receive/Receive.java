@@ -49,14 +49,4 @@ public class Receive {
             new Handler(Looper.getMainLooper()).post(Receive::start);
         }
     }
-
-    public static synchronized boolean isStarted() {
-        return lock != null && lock.isHeld();
-    }
-
-    public static synchronized void stop() {
-        if (lock != null && lock.isHeld())
-            lock.release();
-        lock = null;
-    }
 }

@@ -55,14 +55,6 @@ public class PlaybackOptions {
         audioPlayTrack = track;
     }
 
-    /**
-     * The audio track the player switched to for the current stream (IJK player); it does not
-     * change the preferred language.
-     */
-    public static Track getAudioPlayTrack() {
-        return audioPlayTrack != null ? audioPlayTrack : audioTrack;
-    }
-
     public static void setAudioPlayTrack(Track track) {
         audioPlayTrack = track;
     }

@@ -125,10 +125,6 @@ public class GiftManager extends Manager {
             tasks.add(new SubscriptionTask());
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void check(Result result) {
         next(0, false, null, null, result);
     }

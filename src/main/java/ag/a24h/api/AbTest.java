@@ -12,8 +12,8 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A/B tests the device takes part in (GET abtests): [{"name":"…","group":"a"}]. Each group is
- * kept in the pref "abtest_{name}"; the start goes on whether or not they could be loaded.
+ * A/B tests the device takes part in (GET abtests): [{"name":"…","group":"a"}]. The start goes
+ * on whether or not they could be loaded.
  */
 public class AbTest extends DataObject {
     private static final String TAG = "AbTest";
@@ -25,26 +25,14 @@ public class AbTest extends DataObject {
 
     protected static AbTest[] tests = new AbTest[0];
 
-    public static String getGroup(String name) {
-        return GlobalVar.GlobalVars().getPrefStr("abtest_" + name, "");
-    }
-
-    public static AbTest[] getTests() {
-        return tests;
-    }
-
     public static void start(final Runnable next) {
         DataSource.call(new String[]{"abtests"}, new ResponseObject.LoaderAll() {
             @Override
             public void onLoad(String response) {
                 try {
                     AbTest[] list = new Gson().fromJson(response, AbTest[].class);
-                    if (list != null) {
+                    if (list != null)
                         tests = list;
-                        for (AbTest t : list)
-                            if (t.name != null)
-                                GlobalVar.GlobalVars().setPrefStr("abtest_" + t.name, t.group == null ? "" : t.group);
-                    }
                 } catch (JsonSyntaxException | IllegalStateException e) {
                     Log.i(TAG, "abtests: " + e.getMessage());
                 }

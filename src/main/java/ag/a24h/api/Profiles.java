@@ -20,7 +20,7 @@ import java.util.HashMap;
  * A profile of the account (GET users/self/profiles):
  * {"id":"str","name","icon":"url","background":"url","profile":{"id":1,"name","role":"adult|child",
  * "icon","description"}}. profile is the profile type. The profile in use is current; its last
- * channel and category are kept per profile.
+ * channel is kept per profile.
  */
 public class Profiles extends DataObject {
     private static final String TAG = "Profiles";
@@ -100,10 +100,6 @@ public class Profiles extends DataObject {
         current = profile;
     }
 
-    public static Profiles[] getProfiles() {
-        return profiles;
-    }
-
     /**
      * A loaded profile by id, or null.
      */
@@ -151,18 +147,12 @@ public class Profiles extends DataObject {
     }
 
     /**
-     * The channel category chosen in the current profile; null goes back to all channels.
+     * The channel category chosen in the current profile; null leaves the current one as it is.
      */
     public static void setCurrentCategory(CategoryList category) {
-        GlobalVar.GlobalVars().setPrefInt(key("last_category"), category == null ? 0 : (int) category.getId());
         // setCurrentCategoryList takes no null (callers such as SearchResult pass null)
         if (category != null)
             CategoryList.setCurrentCategoryList(category);
-    }
-
-    public static CategoryList getCurrentCategory() {
-        int id = GlobalVar.GlobalVars().getPrefInt(key("last_category"), 0);
-        return id == 0 ? null : CategoryList.getCategory(id);
     }
 
     // --- requests -----------------------------------------------------------------------------

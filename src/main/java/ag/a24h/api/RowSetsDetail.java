@@ -108,10 +108,6 @@ public class RowSetsDetail extends RowSets {
             return items;
         }
 
-        public void setItems(DataObject[] items) {
-            this.items = items;
-        }
-
         /**
          * One row with its items.
          */

@@ -25,10 +25,6 @@ public class AlertImageDialog extends EventDialog {
         this.message = message;
     }
 
-    public void setMessage(String message) {
-        this.message = new Message(new Message.Error(message));
-    }
-
     /**
      * true shows the error image, false the OK image.
      */

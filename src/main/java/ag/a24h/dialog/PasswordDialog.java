@@ -48,7 +48,6 @@ public class PasswordDialog extends EventDialog {
     protected TextView titleView;
     protected TextView valueView;
     protected ag.a24h._leanback.dialog.password.PasswordDialogListener listener;
-    protected boolean entered = false;
 
     public PasswordDialog(EventsHandler activity) {
         super(activity);
@@ -71,10 +70,6 @@ public class PasswordDialog extends EventDialog {
     public void setValue(String value) {
         this.value = value == null ? "" : value;
         showValue();
-    }
-
-    public String getValue() {
-        return value;
     }
 
     @Override
@@ -163,7 +158,6 @@ public class PasswordDialog extends EventDialog {
 
     protected void enter(String entered) {
         Log.i(TAG, "enter");
-        this.entered = true;
         boolean ok = listener == null || listener.onEnter(entered);
         if (!ok && value.equals(entered)) setValue("");
     }

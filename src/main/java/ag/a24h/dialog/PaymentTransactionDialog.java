@@ -19,7 +19,6 @@ public abstract class PaymentTransactionDialog extends EventDialog {
     protected PayForms payForms;
     protected float price;
     protected Users.Account.Transaction transaction;
-    protected boolean paid = false;
     protected boolean finished = false;
 
     public PaymentTransactionDialog(EventsHandler activity) {
@@ -32,10 +31,6 @@ public abstract class PaymentTransactionDialog extends EventDialog {
 
     public void setPrice(float price) {
         this.price = price;
-    }
-
-    public boolean isPaid() {
-        return paid;
     }
 
     protected void startPayment() {
@@ -74,7 +69,6 @@ public abstract class PaymentTransactionDialog extends EventDialog {
                 switch (one.status) {
                     case "complete":
                         finished = true;
-                        paid = true;
                         onPayOk(one);
                         break;
                     case "in_progress":

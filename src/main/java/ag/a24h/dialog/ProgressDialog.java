@@ -34,10 +34,6 @@ public class ProgressDialog extends EventDialog {
         show(this.progress);
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -10,19 +10,12 @@ import android.view.View;
 import androidx.leanback.widget.FocusHighlight;
 import androidx.leanback.widget.VerticalGridPresenter;
 import androidx.leanback.app.VerticalGridSupportFragment;
-import androidx.leanback.widget.VerticalGridView;
 
 /**
  * Grid of a filter's catalogue in BrowserFilterActivity: programmes in 3 columns, cinema in 5,
  * as the activity's "filter_type" says.
  */
 public class BrowserViewFragment extends VerticalGridSupportFragment {
-    private VerticalGridView verticalGridView;
-
-    public VerticalGridView getVerticalGridView() {
-        return verticalGridView;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,12 +39,6 @@ public class BrowserViewFragment extends VerticalGridSupportFragment {
     class GridPresenter extends VerticalGridPresenter {
         GridPresenter() {
             super(FocusHighlight.ZOOM_FACTOR_SMALL, false);
-        }
-
-        @Override
-        protected void initializeGridViewHolder(ViewHolder vh) {
-            super.initializeGridViewHolder(vh);
-            verticalGridView = vh.getGridView();
         }
     }
 }

@@ -35,7 +35,6 @@ public class PaymentProcessFragment extends Base24hFragment {
     protected DataObject packet;
     protected boolean isSavedCard = false;
     protected Users.Account.Transaction transaction;
-    protected boolean paymentComplete = false;
 
     protected View loader;
     protected TextView mMessage;
@@ -150,7 +149,6 @@ public class PaymentProcessFragment extends Base24hFragment {
 
     protected void payOk(Users.Account.Transaction one) {
         Metrics.event("pay_ok", transaction.getId());
-        paymentComplete = true;
         loader.setVisibility(View.GONE);
         stateIcon.setVisibility(View.VISIBLE);
         stateIcon.setImageResource(R.drawable.done);

@@ -28,12 +28,4 @@ public class CustomRecycler extends RecyclerView {
     public CustomRecycler(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
-
-    public void setOnDelegate(ListVertical.listDelegate delegate) {
-        listDelegate = delegate;
-    }
-
-    public long getLastTime() {
-        return lastTime;
-    }
 }

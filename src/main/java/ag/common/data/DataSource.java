@@ -45,10 +45,6 @@ public class DataSource {
             this.client = client;
         }
 
-        public String getUrl() {
-            return client == null ? null : client.getUrl();
-        }
-
         public void cancel() {
             if (client != null && client.client != null)
                 client.cancel();

@@ -33,10 +33,4 @@ public class HTTPStat {
         return String.format(Locale.US, "http: %d req, %d ok, %d err, last %d (%d ms), avg %d ms\n%s",
                 requests, success, errors, lastStatus, lastTime, avg, lastUrl);
     }
-
-    public static synchronized void clear() {
-        requests = success = errors = lastStatus = 0;
-        totalTime = lastTime = 0;
-        lastUrl = "";
-    }
 }

@@ -79,10 +79,6 @@ public class DataLoader {
             return this;
         }
 
-        public String getMessage() {
-            return message;
-        }
-
         public boolean hasType(TaskType type) {
             return type == null || type == TaskType.none || taskTypes.contains(type);
         }

@@ -8,9 +8,9 @@ import android.os.Build;
 import android.util.Log;
 
 /**
- * Reports where the app was installed from. The build has no store referrer service, so the
- * installing package (the store) is what is known; a side-loaded app reports "direct". It is
- * stored in the device settings on the server once.
+ * Stand-in for the store's install-referrer service, whose library is not part of this build: it
+ * reports where the app was installed from as the installing package (the store); a side-loaded
+ * app reports "direct". It is stored in the device settings on the server once.
  */
 public class InstallReferrer {
     private static final String TAG = InstallReferrer.class.getSimpleName();

@@ -4,9 +4,7 @@ package ag.common.tools;
  * Stream delivery chosen in the settings (preference "stream_list").
  */
 public enum VideoMods {
-    HLS,
-    UDP,
-    UDP_COMPRESS;
+    HLS;
 
     /**
      * The mode of a stored value; unknown or empty values give HLS.

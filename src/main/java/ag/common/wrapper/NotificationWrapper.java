@@ -39,10 +39,6 @@ public class NotificationWrapper extends Wrapper {
         pushNotification = notification;
     }
 
-    public static PushNotification getPushNotification() {
-        return pushNotification;
-    }
-
     public static void clearNotificationTime() {
         notificationTime = 0;
     }

@@ -11,21 +11,16 @@ import io.sentry.event.Breadcrumb;
 import io.sentry.event.BreadcrumbBuilder;
 import io.sentry.event.UserBuilder;
 
-import java.util.ArrayDeque;
 import java.util.Map;
 
 /**
  * Crash-report trail (Sentry). Sentry is started only when the app names a DSN
- * (R.string.sentry_dsn); without one the breadcrumbs are kept on the device, the last
- * {@link #KEEP} of them, and nothing is sent.
+ * (R.string.sentry_dsn); without one the breadcrumbs are only logged, and nothing is sent.
  */
 public class SentryWrapper extends Wrapper {
     private static final String TAG = SentryWrapper.class.getSimpleName();
-    public static final int KEEP = 100;
 
     private static Boolean enabled = null;
-    private static final ArrayDeque<String> local = new ArrayDeque<>();
-    private static String userId;
 
     /**
      * Starts Sentry once a context exists and a DSN is configured; true when reports are sent.
@@ -47,17 +42,12 @@ public class SentryWrapper extends Wrapper {
                 e.printStackTrace();
             }
         } else {
-            Log.i(TAG, "no DSN: breadcrumbs stay local");
+            Log.i(TAG, "no DSN: breadcrumbs are only logged");
         }
         return enabled;
     }
 
-    public static boolean isEnabled() {
-        return init();
-    }
-
     public static void initUser(String uuid) {
-        userId = uuid;
         if (init()) {
             try {
                 Sentry.getContext().setUser(new UserBuilder().setId(uuid).build());
@@ -66,10 +56,6 @@ public class SentryWrapper extends Wrapper {
             }
         }
         recordBreadcrumb("user: " + uuid);
-    }
-
-    public static String getUserId() {
-        return userId;
     }
 
     public static void recordBreadcrumb(String message) {
@@ -89,7 +75,7 @@ public class SentryWrapper extends Wrapper {
     }
 
     /**
-     * An error caught by the app: sent to Sentry when it runs, else kept as a breadcrumb.
+     * An error caught by the app: sent to Sentry when it runs, else logged as a breadcrumb.
      */
     public static void recordException(Throwable e) {
         if (init()) {
@@ -103,13 +89,6 @@ public class SentryWrapper extends Wrapper {
         }
     }
 
-    /**
-     * The breadcrumbs kept on the device, oldest first.
-     */
-    public static synchronized String[] getLocalBreadcrumbs() {
-        return local.toArray(new String[0]);
-    }
-
     private static void record(Breadcrumb breadcrumb) {
         try {
             Sentry.getContext().recordBreadcrumb(breadcrumb);
@@ -118,9 +97,7 @@ public class SentryWrapper extends Wrapper {
         }
     }
 
-    private static synchronized void keep(String message) {
-        local.addLast(message);
-        while (local.size() > KEEP)
-            local.removeFirst();
+    private static void keep(String message) {
+        Log.i(TAG, "breadcrumb: " + message);
     }
 }

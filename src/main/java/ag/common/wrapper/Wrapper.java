@@ -18,20 +18,6 @@ public abstract class Wrapper {
     }
 
     /**
-     * A boolean flag of the app's resources; false while there is no context yet.
-     */
-    protected static boolean flag(int resId) {
-        Context context = context();
-        if (context == null)
-            return false;
-        try {
-            return context.getResources().getBoolean(resId);
-        } catch (Resources.NotFoundException e) {
-            return false;
-        }
-    }
-
-    /**
      * A string of the app's resources; "" while there is no context yet.
      */
     protected static String value(int resId) {

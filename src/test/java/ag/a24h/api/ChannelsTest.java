@@ -8,7 +8,6 @@ import ag.a24h.api.models.system.property.StartType;
 import ag.a24h.api.v3.CategoryList;
 import ag.a24h.api.v3.ChannelList;
 import ag.a24h.api.v3.UsersChannel;
-import ag.a24h.api.v3.tools.ScheduleManager;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.Test;
@@ -68,7 +67,6 @@ public class ChannelsTest extends ApiTest {
     public void scheduleFollowsTheClock() {
         newDevice();
         ChannelList first = channel(1);
-        ScheduleManager.clear();
         Got<ScheduleContent> now = new Got<>();
         first.currentSchedule(new ScheduleContent.LoaderOne() {
             @Override public void onLoad(ScheduleContent s) { now.ok(s); }

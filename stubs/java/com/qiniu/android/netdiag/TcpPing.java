@@ -19,46 +19,30 @@ public final class TcpPing {
     }
 
     public static final class Result {
-        public final int code;
-        public final String ip;
         public final int maxTime;
         public final int minTime;
         public final int avgTime;
-        public final int count;
         public final int dropped;
 
-        Result(int code, String ip, int maxTime, int minTime, int avgTime, int count, int dropped) {
-            this.code = code;
-            this.ip = ip;
+        Result(int maxTime, int minTime, int avgTime, int dropped) {
             this.maxTime = maxTime;
             this.minTime = minTime;
             this.avgTime = avgTime;
-            this.count = count;
             this.dropped = dropped;
-        }
-    }
-
-    /** A running probe; stop() ends it before its next connect. */
-    public static final class Task {
-        private volatile boolean stopped;
-
-        public void stop() {
-            stopped = true;
         }
     }
 
     private TcpPing() {
     }
 
-    public static Task start(String host, int port, int count, Output output, Callback complete) {
-        final Task task = new Task();
+    public static void start(String host, int port, int count, Output output, Callback complete) {
         new Thread(() -> {
             String ip = host;
-            int min = Integer.MAX_VALUE, max = 0, sum = 0, ok = 0, dropped = 0, code = 0;
+            int min = Integer.MAX_VALUE, max = 0, sum = 0, ok = 0, dropped = 0;
             try {
                 InetAddress address = InetAddress.getByName(host);
                 ip = address.getHostAddress();
-                for (int i = 0; i < count && !task.stopped; i++) {
+                for (int i = 0; i < count; i++) {
                     long start = System.nanoTime();
                     try (Socket socket = new Socket()) {
                         socket.connect(new InetSocketAddress(address, port), TIMEOUT_MS);
@@ -74,13 +58,11 @@ public final class TcpPing {
                     }
                 }
             } catch (IOException e) {
-                code = -1;
                 dropped = count;
                 if (output != null) output.write("unknown host " + host);
             }
             if (complete != null)
-                complete.complete(new Result(code, ip, max, ok == 0 ? 0 : min, ok == 0 ? 0 : sum / ok, ok + dropped, dropped));
+                complete.complete(new Result(max, ok == 0 ? 0 : min, ok == 0 ? 0 : sum / ok, dropped));
         }, "TcpPing " + host).start();
-        return task;
     }
 }

@@ -61,10 +61,6 @@ public class MainActivity extends BaseActivity {
         if (show) mainLoader.bringToFront();
     }
 
-    public boolean isMainLoaderShow() {
-        return mainLoader != null && mainLoader.getVisibility() == View.VISIBLE;
-    }
-
     /**
      * Opens the current row set of the menu (the first one when none is current yet) as the main
      * page.

@@ -47,10 +47,6 @@ public class AuthDialog extends EventDialog {
         this.showGift = showGift;
     }
 
-    public boolean isShowGift() {
-        return showGift;
-    }
-
     public boolean isNew() {
         return isNew;
     }

@@ -25,12 +25,6 @@ public class OfferDialog extends EventDialog {
         super(activity);
     }
 
-    public void setOffer(String title, String description, Runnable onAccept) {
-        this.title = title;
-        this.description = description;
-        this.onAccept = onAccept;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

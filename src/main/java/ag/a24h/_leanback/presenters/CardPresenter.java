@@ -61,10 +61,6 @@ public class CardPresenter extends Presenter {
         this.kind = kind;
     }
 
-    public Kind getKind() {
-        return kind;
-    }
-
     /**
      * The model of a card item: DataViews are unwrapped.
      */

@@ -97,14 +97,6 @@ public class BaseRow extends ListRow {
         }
     }
 
-    public int getCardWidth() {
-        return cardWidth();
-    }
-
-    public int getCardHeight() {
-        return cardHeight();
-    }
-
     /**
      * Left edge, in the window, of the selected card: the row holds it at its alignment offset.
      * Before the row is bound the page's left edge is used.
@@ -143,10 +135,6 @@ public class BaseRow extends ListRow {
      */
     public void setGridView(HorizontalGridView gridView) {
         this.gridView = gridView;
-    }
-
-    public HorizontalGridView getGridView() {
-        return gridView;
     }
 
     /**

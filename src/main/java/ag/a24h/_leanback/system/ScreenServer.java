@@ -14,10 +14,6 @@ public class ScreenServer {
     private static final String TAG = ScreenServer.class.getSimpleName();
     private static boolean isOn = false;
 
-    public static boolean isOn() {
-        return isOn;
-    }
-
     public static void on() {
         isOn = true;
         apply();

@@ -61,10 +61,6 @@ public class Billing {
         this.purchases = purchases == null ? new Purchase[0] : purchases;
     }
 
-    public Purchase[] getPurchases() {
-        return purchases;
-    }
-
     public void setSubscriptions(Subscription[] subscriptions) {
         this.subscriptions = subscriptions;
     }

@@ -37,10 +37,6 @@ public class TransactionManager {
         schedule(id);
     }
 
-    public boolean isWatching(String id) {
-        return checks.containsKey(id);
-    }
-
     protected void schedule(final String id) {
         handler.postDelayed(() -> check(id), INTERVAL);
     }

@@ -1,15 +1,12 @@
 package ag.a24h.api.drm;
 
-import ag.common.tools.GlobalVar;
-
 import android.media.MediaDrm;
 import android.util.Log;
 
 import java.util.UUID;
 
 /**
- * Which DRM systems the device has. selfCheck() looks at start and keeps the answer (also in the
- * prefs "drm_widevine" / "drm_playready") for the stream requests and players.
+ * Which DRM systems the device has. selfCheck() looks at start and logs the answer.
  */
 public class DRMConfig {
     private static final String TAG = "DRMConfig";
@@ -23,8 +20,6 @@ public class DRMConfig {
         widevine = supported(WIDEVINE);
         playready = supported(PLAYREADY);
         Log.i(TAG, "widevine: " + widevine + " playready: " + playready);
-        GlobalVar.GlobalVars().setPrefBoolean("drm_widevine", widevine);
-        GlobalVar.GlobalVars().setPrefBoolean("drm_playready", playready);
     }
 
     protected static boolean supported(UUID uuid) {
@@ -33,13 +28,5 @@ public class DRMConfig {
         } catch (RuntimeException e) {
             return false;
         }
-    }
-
-    public static boolean isWidevine() {
-        return widevine;
-    }
-
-    public static boolean isPlayready() {
-        return playready;
     }
 }

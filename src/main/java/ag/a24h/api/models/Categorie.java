@@ -44,12 +44,4 @@ public class Categorie extends DataObject {
     public static Categorie Search(int channelId) {
         return of(CategoryList.Search(channelId));
     }
-
-    public static Categorie[] getList() {
-        CategoryList[] all = CategoryList.getAllCategoryList();
-        if (all == null) return new Categorie[0];
-        Categorie[] list = new Categorie[all.length];
-        for (int i = 0; i < all.length; i++) list[i] = of(all[i]);
-        return list;
-    }
 }

@@ -69,10 +69,6 @@ public class Library extends DataObject {
         return null;
     }
 
-    public static Library[] getLibraries() {
-        return libraries;
-    }
-
     public static void load(final Loader loader) {
         DataSource.call(new String[]{"libraries"}, new ResponseObject.LoaderAll() {
             @Override

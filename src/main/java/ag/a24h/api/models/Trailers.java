@@ -21,10 +21,6 @@ public class Trailers extends DataLongObject {
 
     protected static Stream currentTrailerStream = null;
 
-    public static Stream getCurrentTrailerStream() {
-        return currentTrailerStream;
-    }
-
     public static void setCurrentTrailerStream(Stream stream) {
         currentTrailerStream = stream;
     }

@@ -39,10 +39,6 @@ public class Configuration extends DataObject {
 
     protected static Configuration current = new Configuration();
 
-    public static Configuration getCurrent() {
-        return current;
-    }
-
     public static void load(final Loader loader) {
         DataSource.call(new String[]{"platform", "configuration"}, new ResponseObject.LoaderAll() {
             @Override

@@ -16,8 +16,4 @@ public class MainResults<T> extends DataObject {
     public String previous;
     @SerializedName("results")
     public T[] results;
-
-    public T[] getResults() {
-        return results;
-    }
 }

@@ -25,10 +25,6 @@ public enum KeyType {
     NUM_SMALL,   // digit of the small number pad
     NUM_SMALL2;  // its wide zero
 
-    public boolean isImage() {
-        return this == IMAGE || this == IMAGE3 || this == IMAGE4 || this == IMAGE6 || this == IMAGE7 || this == IMAGE8;
-    }
-
     public boolean isWord() {
         return this == CHAR_WORD || this == CHAR_WORD4 || this == CHAR_WORD5 || this == WORD;
     }

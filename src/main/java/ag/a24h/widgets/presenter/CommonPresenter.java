@@ -30,10 +30,6 @@ public class CommonPresenter extends Presenter {
             name = view.findViewById(R.id.name);
         }
 
-        public Object getItem() {
-            return item;
-        }
-
         protected void bind(Object item) {
             this.item = item;
             if (name != null)

@@ -10,11 +10,6 @@ import android.content.ContentValues;
 public abstract class BaseRecord {
     protected ContentValues mValues;
 
-    /** The row as content-provider values (a copy). */
-    public ContentValues toContentValues() {
-        return new ContentValues(mValues);
-    }
-
     @Override
     public String toString() {
         return "id:" + mValues.getAsString("_id") + "\npackage_name:" + mValues.getAsString("package_name");

@@ -6,16 +6,9 @@ package ru.mobileup.channelone.tv1player.entities;
  */
 public abstract class Quality {
     private final String label;
-    private final int height;
 
-    protected Quality(String label, int height) {
+    protected Quality(String label) {
         this.label = label;
-        this.height = height;
-    }
-
-    /** Frame height in lines; 0 for Auto. */
-    public int getHeight() {
-        return height;
     }
 
     /** The fixed quality nearest below a frame height, or Auto for 0. */
@@ -35,31 +28,31 @@ public abstract class Quality {
 
     public static final class Auto extends Quality {
         public static final Auto INSTANCE = new Auto();
-        private Auto() { super("Auto", 0); }
+        private Auto() { super("Auto"); }
     }
 
     public static final class q1080p extends Quality {
         public static final q1080p INSTANCE = new q1080p();
-        private q1080p() { super("1080p", 1080); }
+        private q1080p() { super("1080p"); }
     }
 
     public static final class q720p extends Quality {
         public static final q720p INSTANCE = new q720p();
-        private q720p() { super("720p", 720); }
+        private q720p() { super("720p"); }
     }
 
     public static final class q480p extends Quality {
         public static final q480p INSTANCE = new q480p();
-        private q480p() { super("480p", 480); }
+        private q480p() { super("480p"); }
     }
 
     public static final class q360p extends Quality {
         public static final q360p INSTANCE = new q360p();
-        private q360p() { super("360p", 360); }
+        private q360p() { super("360p"); }
     }
 
     public static final class q240p extends Quality {
         public static final q240p INSTANCE = new q240p();
-        private q240p() { super("240p", 240); }
+        private q240p() { super("240p"); }
     }
 }

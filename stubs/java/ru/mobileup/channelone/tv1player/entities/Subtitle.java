@@ -6,19 +6,13 @@ package ru.mobileup.channelone.tv1player.entities;
  */
 public class Subtitle {
     private final String label;
-    private final String url;
 
-    public Subtitle(String label, String url) {
+    public Subtitle(String label) {
         this.label = label;
-        this.url = url;
     }
 
     public String getLabel() {
         return label;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     @Override

@@ -236,7 +236,7 @@ public class ValvoroTVPlayerFragment extends Fragment {
         JSONArray subs = config.optJSONArray("subtitles");
         for (int i = 0; subs != null && i < subs.length(); i++) {
             JSONObject s = subs.optJSONObject(i);
-            if (s != null) api.subtitles.add(new Subtitle(s.optString("label", null), s.optString("url", null)));
+            if (s != null) api.subtitles.add(new Subtitle(s.optString("label", null)));
         }
         api.setState(VideoPlayer.State.PREPARED, VideoPlayer.ContentType.CONTENT);
         if (listener != null) {

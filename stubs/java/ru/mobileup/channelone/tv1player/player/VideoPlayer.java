@@ -36,18 +36,15 @@ public final class VideoPlayer {
         }
 
         public static final class NULL extends State {
-            public static NULL INSTANCE;
-            private NULL() { super("NULL"); INSTANCE = this; }
+            private NULL() { super("NULL"); }
         }
 
         public static final class PREPARING extends State {
-            public static PREPARING INSTANCE;
-            private PREPARING() { super("PREPARING"); INSTANCE = this; }
+            private PREPARING() { super("PREPARING"); }
         }
 
         public static final class PREPARED extends State {
-            public static PREPARED INSTANCE;
-            private PREPARED() { super("PREPARED"); INSTANCE = this; }
+            private PREPARED() { super("PREPARED"); }
         }
 
         public static final class STARTED extends State {
@@ -61,23 +58,21 @@ public final class VideoPlayer {
         }
 
         public static final class STOPPED extends State {
-            public static STOPPED INSTANCE;
-            private STOPPED() { super("STOPPED"); INSTANCE = this; }
+            private STOPPED() { super("STOPPED"); }
         }
 
         public static final class ERROR extends State {
-            public static ERROR INSTANCE;
-            private ERROR() { super("ERROR"); INSTANCE = this; }
+            private ERROR() { super("ERROR"); }
         }
     }
 
     /** What went wrong; PlayerError.getErrorId() is ordinal() + 1. */
     public enum ErrorCode {
-        REMOTE_CONFIG, NETWORK, STREAM, PLAYBACK
+        REMOTE_CONFIG, NETWORK, STREAM
     }
 
     public enum VolumeState {
-        UNMUTED, MUTED
+        UNMUTED
     }
 
     /** What is playing when the state changes. */

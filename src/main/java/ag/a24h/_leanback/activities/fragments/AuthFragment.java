@@ -26,8 +26,6 @@ import android.widget.TextView;
  * user leaves.
  */
 public class AuthFragment extends Base24hFragment {
-    protected static final String TAG = "AuthFragment";
-
     protected PhoneFragment phoneFragment;
     protected PhoneFragment codeFragment;
     protected View phoneContainer;

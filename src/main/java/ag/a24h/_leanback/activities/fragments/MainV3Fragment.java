@@ -289,10 +289,6 @@ public class MainV3Fragment extends RowSetBaseFragment implements StackItem {
         this.active = active;
     }
 
-    public boolean getActive() {
-        return active;
-    }
-
     @Override
     public boolean focus() {
         restoreFocus();

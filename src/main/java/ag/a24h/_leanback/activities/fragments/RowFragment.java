@@ -32,8 +32,6 @@ import androidx.leanback.widget.VerticalGridView;
  * all its cards in a grid. A card opens like a card of the home rows; back closes the page.
  */
 public class RowFragment extends Base24hFragment implements StackItem {
-    protected static final String TAG = "RowFragment";
-
     protected RowSetsDetail.Row row;
     protected AtvGridFragment grid;
     protected TextView title;
@@ -44,10 +42,6 @@ public class RowFragment extends Base24hFragment implements StackItem {
     public void setRow(RowSetsDetail.Row row) {
         this.row = row;
         if (mMainView != null) showRow();
-    }
-
-    public RowSetsDetail.Row getRow() {
-        return row;
     }
 
     protected int columns() {

@@ -19,10 +19,6 @@ public class RowSetBaseFragment extends AtvFragment {
         this.rowSets = rowSets;
     }
 
-    public RowSets getRowSets() {
-        return rowSets;
-    }
-
     /**
      * Metrics page of this page's events.
      */

@@ -25,7 +25,6 @@ import ag.a24h.common.Base24hFragment;
  * (show_more); back or up from the first row closes the panel (hide_similar).
  */
 public class SimilarFragment extends Base24hFragment {
-    protected static final String TAG = "SimilarFragment";
     public static final int COLUMNS = 6;
 
     protected Content[] contents = new Content[0];

@@ -8,7 +8,7 @@ import androidx.leanback.widget.HeaderItem;
 
 /**
  * Search result row of content-h cards. The cards take their items from the row; searchText is the
- * query that found them, kept for the card titles.
+ * query that found them.
  */
 public class ContentSearchHorizontalRow extends BaseRow {
     protected final String searchText;
@@ -17,10 +17,6 @@ public class ContentSearchHorizontalRow extends BaseRow {
         super(header, adapter, row, index);
         this.searchText = searchText;
         if (row != null) setData(row.getItems());
-    }
-
-    public String getSearchText() {
-        return searchText;
     }
 
     @Override

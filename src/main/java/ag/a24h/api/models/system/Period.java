@@ -55,10 +55,6 @@ public class Period extends DataObject {
         else if (unit.startsWith("year")) years = count;
     }
 
-    public boolean isEmpty() {
-        return days == 0 && months == 0 && years == 0;
-    }
-
     /**
      * E.g. "1 год 2 месяца", words declined by count; "" for an empty period.
      */

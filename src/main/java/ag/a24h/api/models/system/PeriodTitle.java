@@ -17,12 +17,4 @@ public class PeriodTitle extends Name {
     public static void setCurrent(int id) {
         current = id;
     }
-
-    public static long getCurrent() {
-        return current;
-    }
-
-    public boolean isSelect() {
-        return getId() == current;
-    }
 }

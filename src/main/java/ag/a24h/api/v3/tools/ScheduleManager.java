@@ -42,8 +42,4 @@ public class ScheduleManager {
     public static synchronized void put(long channel, ScheduleContent[] list, int numDay) {
         cache.put(key(channel, numDay), new Item(list, SystemClock.elapsedRealtime()));
     }
-
-    public static synchronized void clear() {
-        cache.clear();
-    }
 }

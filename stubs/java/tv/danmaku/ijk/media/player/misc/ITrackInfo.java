@@ -5,7 +5,6 @@ package tv.danmaku.ijk.media.player.misc;
  * opened stream, with ijkplayer's track type values.
  */
 public interface ITrackInfo {
-    int MEDIA_TRACK_TYPE_UNKNOWN = 0;
     int MEDIA_TRACK_TYPE_VIDEO = 1;
     int MEDIA_TRACK_TYPE_AUDIO = 2;
     int MEDIA_TRACK_TYPE_SUBTITLE = 4;

@@ -18,8 +18,6 @@ import android.widget.TextView;
  * and left open the menu.
  */
 public class MyEmptyFragment extends Base24hFragment implements StackItem {
-    protected static final String TAG = "MyEmptyFragment";
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mMainView = inflater.inflate(R.layout.fragment_my_empty, container, false);

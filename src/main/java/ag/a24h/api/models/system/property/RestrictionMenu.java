@@ -2,7 +2,6 @@ package ag.a24h.api.models.system.property;
 
 import ag.a24h.api.models.interfaces.SettingsMenu;
 import ag.a24h.settings2.models.SettingsTypeMenu;
-import ag.common.tools.GlobalVar;
 
 /**
  * A restriction row of the parental-control settings. Its key is the pref it switches (e.g.
@@ -28,12 +27,5 @@ public class RestrictionMenu extends SettingsMenu {
         this.value = menu.value;
         this.isMain = menu.isMain;
         this.enabled = enabled;
-    }
-
-    /**
-     * The restriction is switched on.
-     */
-    public boolean isCheck() {
-        return key != null && GlobalVar.GlobalVars().getPrefBoolean(key, false);
     }
 }

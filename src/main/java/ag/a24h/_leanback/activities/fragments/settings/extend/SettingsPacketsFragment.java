@@ -29,9 +29,6 @@ import androidx.annotation.Nullable;
  * and 210 what can be bought, 205 restoring bought subscriptions.
  */
 public class SettingsPacketsFragment extends Base24hFragment {
-    public static final long ACTIVE = 201;
-    public static final long AVAILABLE = 202;
-    public static final long TARIFFS = 210;
     public static final long RESTORE = 205;
 
     protected String keyPage = "packets";
@@ -44,10 +41,6 @@ public class SettingsPacketsFragment extends Base24hFragment {
 
     public void setKeyPage(String keyPage) {
         if (keyPage != null) this.keyPage = keyPage;
-    }
-
-    public String getKeyPage() {
-        return keyPage;
     }
 
     public void setData(DataObject[] data, long sourceId, boolean notify) {

@@ -32,10 +32,6 @@ public class SettingsTypeMenuPresenter extends Presenter {
             view.setSelected(select);
             if (name != null) name.setTypeface(null, select ? Typeface.BOLD : Typeface.NORMAL);
         }
-
-        public boolean isSelect() {
-            return select;
-        }
     }
 
     @Override
