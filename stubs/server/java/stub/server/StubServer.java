@@ -1015,7 +1015,7 @@ public final class StubServer {
         boolean avail = store.available(c);
         m.addProperty("id", id);
         m.addProperty("is_purchased", avail);
-        m.addProperty("is_available", avail);
+        m.addProperty("is_available", true); // in the catalogue; bought or not is is_purchased
         m.addProperty("min_price", avail ? 0 : store.minPrice(c));
         JsonElement history = historyOf(owner(r), "content", id);
         m.add("history", history);

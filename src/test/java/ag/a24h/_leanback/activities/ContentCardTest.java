@@ -63,12 +63,12 @@ public class ContentCardTest extends HomeBase {
         assertTrue("its card", waitFor(() -> BaseActivity.getStackManager().getCount() == 3 && card().startsWith("Дом у реки")));
     }
 
-    /** A paid film has no play button; its favourite is added and removed on the server. */
+    /** A paid film offers its purchase; its favourite is added and removed on the server. */
     @Test
     public void favouriteAddsAndRemovesOnTheServer() {
         card(1);
-        assertEquals("Трейлер | В избранное | ", buttons());
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        assertEquals("Купить за 299\u00a0₽ | Трейлер | В избранное | ", buttons());
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         assertTrue("added", waitFor(() -> buttons().contains("Из избранного")));
         assertTrue("on the server", favourite("102"));
         press(KEYCODE_DPAD_CENTER);
