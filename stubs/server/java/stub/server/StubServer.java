@@ -875,6 +875,8 @@ public final class StubServer {
             rec.addProperty("_profile", owner(r) == r.user ? null : str(owner(r), "id"));
             rec.addProperty("_type", type);
             rec.addProperty("_target", target);
+            // trailers and previews (preview=true: not full screen) are no "continue watching"
+            rec.addProperty("_history", !"trailer".equals(type) && !"true".equals(r.param("preview", "false")));
             rec.add("content", content == null ? JsonNull.INSTANCE : content);
             rec.add("schedule", schedule == null ? JsonNull.INSTANCE : schedule);
             rec.add("library", library == null ? JsonNull.INSTANCE : library);
@@ -1763,10 +1765,11 @@ public final class StubServer {
             }
             throw new ApiError(404, "Фильтр не найден", "Filter_not_found", null);
         });
-        // watch position of a playback (StreamBase.update): becomes the user's history ("continue watching")
+        // watch position of a playback (StreamBase.update): becomes the user's history ("continue watching") unless a trailer or preview
         on("PATCH", "stats/{id}", r -> {
             JsonObject rec = store.stats.get(path("id"));
             if (rec == null) throw new ApiError(404, "Статистика не найдена", "Stat_not_found", null);
+            if (!rec.get("_history").getAsBoolean()) return ok();
             JsonObject u = store.users.get(str(rec, "_user"));
             if (str(rec, "_profile") != null && store.profile(u, str(rec, "_profile")) != null)
                 u = store.profile(u, str(rec, "_profile"));
@@ -1778,6 +1781,7 @@ public final class StubServer {
                 h = rec.deepCopy();
                 h.remove("_user");
                 h.remove("_profile");
+                h.remove("_history");
                 h.addProperty("id", String.valueOf(store.newId()));
                 JsonObject c = h.get("content").isJsonObject() ? h.getAsJsonObject("content") : null;
                 JsonObject parent = c != null && c.has("parent_id") ? store.contents.get(str(c, "parent_id")) : null;

@@ -9,7 +9,10 @@ import ag.a24h._leanback.activities.fragments.ContentFragment;
 import ag.a24h._leanback.playback.utils.PlaybackObjectType;
 import ag.a24h._leanback.playback.utils.ScreenState;
 import ag.a24h.api.Message;
+import ag.a24h.api.RowSetsDetail;
+import ag.a24h.api.models.History;
 import ag.a24h.api.models.contents.Content;
+import ag.common.data.DataObject;
 import org.junit.Test;
 
 /** The content card (ContentFragment) opened from the home rows, and what its buttons lead to. */
@@ -40,6 +43,8 @@ public class ContentCardTest extends HomeBase {
         assertEquals("Смотреть | Трейлер | Похожие | В избранное | ", buttons());
         press(KEYCODE_DPAD_CENTER);
         assertTrue("playing", waitFor(() -> PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.vod && Content.getCurrentId() == 101));
+        // the film watched is "continue watching"; the previews on the way (the channel, the film's trailer) are not
+        assertEquals("101@1 ", continueWatching());
     }
 
     @Test
@@ -85,6 +90,32 @@ public class ContentCardTest extends HomeBase {
                 && texts(main.findViewById(R.id.subButtonList)).equals("1 сезон | 2 сезон | ")));
         keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         assertTrue("episode 2 plays", waitFor(() -> PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.vod && Content.getCurrentId() == 212));
+    }
+
+    /** The account's "continue watching" row as the home loads it (content@library …), once a library playback is in it. */
+    private static String continueWatching() {
+        String[] got = {""};
+        boolean[] loading = {false};
+        assertTrue("continue watching", waitFor(() -> {
+            if (!loading[0]) {
+                loading[0] = true;
+                RowSetsDetail.Row.load("continue", 0, new RowSetsDetail.Row.Loader() {
+                    @Override
+                    public void onLoad(RowSetsDetail.Row row) {
+                        StringBuilder items = new StringBuilder();
+                        for (DataObject item : row.getItems())
+                            items.append(((History) item).content.getId()).append(((History) item).library == null ? "" : "@" + ((History) item).library.getId()).append(' ');
+                        got[0] = items.toString();
+                        loading[0] = false;
+                    }
+
+                    @Override
+                    public void onError(int code, Message message) {}
+                });
+            }
+            return got[0].contains("@");
+        }));
+        return got[0];
     }
 
     private static boolean favourite(String id) {
