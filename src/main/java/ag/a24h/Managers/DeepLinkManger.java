@@ -149,6 +149,7 @@ public class DeepLinkManger extends Manager {
 
         public void run(EventsActivity activity, long obj_id, List<String> commands, Runnable runnable) {
             if ( run!= null ) run.run(activity, obj_id, commands, runnable);
+            activity.getIntent().setData(null); // a link that has run is not run again by a later screen
         }
     }
 

@@ -11,6 +11,7 @@ import ag.a24h._leanback.dialog.SettingsDialog;
 import ag.a24h._leanback.playback.utils.PlaybackObjectType;
 import ag.a24h._leanback.playback.utils.ScreenState;
 import ag.a24h.api.v3.ChannelList;
+import ag.a24h.dialog.NetworkConnectionErrorDialog;
 import ag.a24h.dialog.TimeZoneDialog;
 import ag.a24h.start.StartBase;
 import android.content.Intent;
@@ -48,4 +49,19 @@ public class DeepLinkTest extends StartBase {
         link("a24h://open/settings/6");
         assertTrue("support page", follow(() -> SettingsDialog.IsShow() && screen().contains("Проверить обновления")));
     }
+
+    /** The update link runs once: "later" on the start screen goes on to home, and no later screen of the start runs it again. */
+    @Test
+    public void updateLinkOffersTheUpdateOnce() {
+        coldStart();
+        open(deepLink("a24h://open/update"));
+        dialog(NetworkConnectionErrorDialog.class);
+        press(KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_CENTER);
+        dialog(TimeZoneDialog.class);
+        press(KEYCODE_DPAD_CENTER);
+        assertNull("home is started without the link", until(MainActivity.class).getIntent().getData());
+    }
+
 }
