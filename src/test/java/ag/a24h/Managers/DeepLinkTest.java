@@ -64,4 +64,17 @@ public class DeepLinkTest extends StartBase {
         assertNull("home is started without the link", until(MainActivity.class).getIntent().getData());
     }
 
+    /** The promo-key link's key is accepted once and refused on a second try. */
+    @Test
+    public void promoKeyLinkIsAcceptedOnceThenRefused() {
+        coldStart();
+        open(deepLink("a24h://open/promo_key/1"));
+        dialog(TimeZoneDialog.class);
+        press(KEYCODE_DPAD_CENTER);
+        until(MainActivity.class);
+        assertTrue("accepted", follow(() -> screen().contains("Промокод активирован")));
+        press(KEYCODE_DPAD_CENTER);
+        link("a24h://open/promo_key/1");
+        assertTrue("refused", follow(() -> screen().contains("Промокод уже активирован")));
+    }
 }

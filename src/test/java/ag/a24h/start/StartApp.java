@@ -42,7 +42,7 @@ import stub.server.StubServer;
  * starts in turn and runs the main looper while the app's requests are answered. -Dkeys takes remote-control
  * keys (KEYCODE_ names without the prefix, e.g. DPAD_DOWN,DPAD_CENTER,BACK) and text for the on-screen
  * keyboard (text:79001234567), code:79001234567 types the code the stand-in server sent to that phone, and relaunch
- * closes the app and starts the launcher again (a known device). After the start and after each key it prints the resumed activity, the focused
+ * closes the app and starts it again as it was started (a known device). After the start and after each key it prints the resumed activity, the focused
  * view and the visible texts, and writes target/start/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,12 +90,12 @@ public class StartApp {
                 KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
                 for (KeyEvent event : map.getEvents(text.toCharArray())) dispatch(event);
             } else if (key.equals("relaunch")) {
-                // the app is closed and opened again from the launcher; the device keeps its preferences
+                // the app is closed and opened again as it was started; the device keeps its preferences
                 for (int i = running.size() - 1; i >= 0; i--) {
                     ActivityController<? extends Activity> c = running.remove(i);
                     if (!c.get().isDestroyed()) c.pause().stop().destroy();
                 }
-                open(launcher(app));
+                open(link.isEmpty() ? launcher(app) : deepLink(app, Uri.parse(link)));
             } else {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
                 if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no such key: " + key);
