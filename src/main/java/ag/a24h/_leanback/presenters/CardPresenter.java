@@ -20,6 +20,7 @@ import ag.common.tools.GlobalVar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -90,9 +91,13 @@ public class CardPresenter extends Presenter {
         lp.height = GlobalVar.scaleVal(kind.height);
         image.setLayoutParams(lp);
         view.findViewById(R.id.title).setVisibility(kind.title ? View.VISIBLE : View.GONE);
+        // purchase cards show in dialogs, out of the activity's focus frame: they frame themselves
+        if (kind == Kind.purchase)
+            ((FrameLayout) view.findViewById(R.id.card)).setForeground(view.getContext().getDrawable(R.drawable.bg_border_focus));
         if (kind == Kind.empty) {
             view.setFocusable(false);
-            view.setVisibility(View.INVISIBLE);
+            // the card inside: leanback makes the row's item views visible when the row attaches
+            view.findViewById(R.id.card).setVisibility(View.INVISIBLE);
         }
         return new ViewHolder(view);
     }

@@ -17,13 +17,16 @@ import ag.a24h.common.events.ActivityResult;
 import ag.common.system.PaymentJSInterface;
 import ag.common.tools.GlobalVar;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings dialog (showSettings → SettingsDialog → Settings3Fragment → SettingsMenuFragment) and the
@@ -63,6 +66,10 @@ public class SettingsTest extends HomeBase {
         home();
         GlobalVar.GlobalVars().action("showPackets", 0);
         assertTrue(waitFor(() -> shown("Восстановить покупки")));
+        // the two packets show, and no more cards; the focused one is framed (the activity's frame is under the dialog)
+        View packets = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(waitFor(() -> cards(packets) == 2 && packets.findFocus() != null
+                && ((FrameLayout) packets.findFocus().findViewById(R.id.card)).getForeground().getCurrent() instanceof GradientDrawable));
         paced(KeyEvent.KEYCODE_DPAD_CENTER); // the first packet (Кино, 199 ₽): its agreement comes first
         assertTrue(waitFor(() -> shown("Принять")));
         paced(KeyEvent.KEYCODE_DPAD_CENTER); // accept: the purchase is asked for
@@ -119,6 +126,12 @@ public class SettingsTest extends HomeBase {
     public static boolean shown(String part) {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) if (root.isShown() && has(root, part)) return true;
         return false;
+    }
+
+    private static int cards(View v) {
+        int count = v.isShown() && v.getId() == R.id.card ? 1 : 0;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) count += cards(((ViewGroup) v).getChildAt(i));
+        return count;
     }
 
     private static boolean has(View v, String part) {
