@@ -43,6 +43,7 @@ public class CardPresenter extends Presenter {
         person(120, 150, true),
         profile(150, 150, true),
         purchase(240, 135, false),
+        episode(200, 112, true),
         empty(0, 0, false);
 
         final int width;

@@ -10,6 +10,7 @@ import ag.a24h._leanback.playback.utils.PlaybackObjectType;
 import ag.a24h._leanback.playback.utils.ScreenState;
 import ag.a24h.api.Message;
 import ag.a24h.api.models.contents.Content;
+import android.view.View;
 import org.junit.Test;
 
 /** The content card (ContentFragment) opened from the home rows, and what its buttons lead to. */
@@ -83,8 +84,20 @@ public class ContentCardTest extends HomeBase {
         keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         assertTrue("episodes", waitFor(() -> texts(main.findViewById(R.id.detail)).contains("Серия 2")
                 && texts(main.findViewById(R.id.subButtonList)).equals("1 сезон | 2 сезон | ")));
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        // the card's frame stands still over the episodes: the list brings the focused one into it
+        keys(KEYCODE_DPAD_DOWN);
+        assertTrue("episode 2 in the frame", waitFor(() -> texts(main.getCurrentFocus()).startsWith("Серия 2")
+                && inside(main.getCurrentFocus(), main.findViewById(R.id.focus))));
+        keys(KEYCODE_DPAD_CENTER);
         assertTrue("episode 2 plays", waitFor(() -> PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.vod && Content.getCurrentId() == 212));
+    }
+
+    private static boolean inside(View view, View frame) {
+        int[] at = new int[2], in = new int[2];
+        view.getLocationOnScreen(at);
+        frame.getLocationOnScreen(in);
+        return frame.isShown() && at[0] >= in[0] && at[1] >= in[1]
+                && at[0] + view.getWidth() <= in[0] + frame.getWidth() && at[1] + view.getHeight() <= in[1] + frame.getHeight();
     }
 
     private static boolean favourite(String id) {

@@ -10,7 +10,7 @@ import androidx.leanback.widget.PresenterSelector;
 
 /**
  * Items of the one-column lists of the content card: buttons, season and role entries, episodes
- * (wide cards), people and similar titles.
+ * (cards that fit the card's 146-unit focus frame), people and similar titles.
  */
 public class CardVerticalPresenter extends PresenterSelector {
     private static CardVerticalPresenter self;
@@ -26,7 +26,7 @@ public class CardVerticalPresenter extends PresenterSelector {
         Object object = CardPresenter.object(item);
         if (object instanceof IconMenu) return iconMenuPresenter;
         if (object instanceof Content && CardPresenter.row(item) == null)
-            return CardPresenterSelector.getPresenter().card(CardPresenter.Kind.horizontal);
+            return CardPresenterSelector.getPresenter().card(CardPresenter.Kind.episode);
         return CardPresenterSelector.getPresenter().getPresenter(item);
     }
 
