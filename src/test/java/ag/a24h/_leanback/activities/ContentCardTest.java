@@ -13,6 +13,7 @@ import ag.a24h.api.RowSetsDetail;
 import ag.a24h.api.models.History;
 import ag.a24h.api.models.contents.Content;
 import ag.common.data.DataObject;
+import android.view.View;
 import org.junit.Test;
 
 /** The content card (ContentFragment) opened from the home rows, and what its buttons lead to. */
@@ -88,7 +89,11 @@ public class ContentCardTest extends HomeBase {
         keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
         assertTrue("episodes", waitFor(() -> texts(main.findViewById(R.id.detail)).contains("Серия 2")
                 && texts(main.findViewById(R.id.subButtonList)).equals("1 сезон | 2 сезон | ")));
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        // the card's frame stands still over the episodes: the list brings the focused one into it
+        keys(KEYCODE_DPAD_DOWN);
+        assertTrue("episode 2 in the frame", waitFor(() -> texts(main.getCurrentFocus()).startsWith("Серия 2")
+                && inside(main.getCurrentFocus(), main.findViewById(R.id.focus))));
+        keys(KEYCODE_DPAD_CENTER);
         assertTrue("episode 2 plays", waitFor(() -> PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.vod && Content.getCurrentId() == 212));
     }
 
@@ -116,6 +121,14 @@ public class ContentCardTest extends HomeBase {
             return got[0].contains("@");
         }));
         return got[0];
+    }
+
+    private static boolean inside(View view, View frame) {
+        int[] at = new int[2], in = new int[2];
+        view.getLocationOnScreen(at);
+        frame.getLocationOnScreen(in);
+        return frame.isShown() && at[0] >= in[0] && at[1] >= in[1]
+                && at[0] + view.getWidth() <= in[0] + frame.getWidth() && at[1] + view.getHeight() <= in[1] + frame.getHeight();
     }
 
     private static boolean favourite(String id) {
