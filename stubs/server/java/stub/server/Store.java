@@ -145,6 +145,14 @@ final class Store {
         return u;
     }
 
+    /** A guest's account that takes a phone: the account is no guest's any more. */
+    JsonObject takePhone(JsonObject guest, String phone) {
+        guest.addProperty("username", phone);
+        guest.addProperty("phone", phone);
+        guest.addProperty("is_guest", false);
+        return guest;
+    }
+
     /** A profile of a type (data "profile_types"), with its own favourites and history. */
     JsonObject newProfile(String name, JsonObject type, String icon) {
         JsonObject p = new JsonObject();

@@ -338,7 +338,9 @@ public final class StubServer {
             if (code == null || !code.equals(r.param("token", "").trim()))
                 throw new ApiError(400, "Неверный код", "Wrong_code", null);
             store.codes.remove(phone);
-            return signIn(r, store.userByPhone(phone) != null ? store.userByPhone(phone) : store.newUser(phone, false));
+            if (store.userByPhone(phone) != null) return signIn(r, store.userByPhone(phone));
+            // a new phone: the asking guest's own account takes it, else a new account is made
+            return signIn(r, r.user != null && r.user.get("is_guest").getAsBoolean() ? store.takePhone(r.user, phone) : store.newUser(phone, false));
         });
         on("POST", "auth/login", r -> {
             String login = r.param("login", "");
@@ -356,9 +358,12 @@ public final class StubServer {
         });
     }
 
-    /** Signs a user in; the device of the (guest) token that asked moves to that user. */
+    /**
+     * Signs a user in; the device of the (guest) token that asked moves to that user. was_anon only
+     * when the asking guest's own account took the phone, not when the phone has an account of its own.
+     */
     private static JsonObject signIn(Req r, JsonObject user) {
-        boolean wasAnon = r.user != null && r.user.get("is_guest").getAsBoolean();
+        boolean wasAnon = r.user == user;
         JsonObject d = r.device;
         if (d != null && !str(user, "id").equals(str(d, "_user"))) {
             d.addProperty("_user", str(user, "id"));

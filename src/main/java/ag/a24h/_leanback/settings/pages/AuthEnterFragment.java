@@ -3,6 +3,7 @@ package ag.a24h._leanback.settings.pages;
 import ag.a24h.R;
 import ag.a24h._leanback.dialog.AuthDialog;
 import ag.a24h.api.Message;
+import ag.a24h.api.Profiles;
 import ag.a24h.api.Users;
 import ag.a24h.common.Base24hFragment;
 import ag.common.tools.GlobalVar;
@@ -53,6 +54,8 @@ public class AuthEnterFragment extends Base24hFragment {
                     @Override
                     public void onLoad(Users user) {
                         if (getActivity() == null) return;
+                        // the guest's profile is no profile of this account
+                        Profiles.current = null;
                         startActivity(new Intent(getActivity(), ActivityManager.profileActivity));
                         getActivity().finish();
                     }
