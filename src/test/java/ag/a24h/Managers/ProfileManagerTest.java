@@ -26,8 +26,8 @@ public class ProfileManagerTest extends StartBase {
         return Arrays.asList(screen().split(" \\| "));
     }
 
-    @Test
-    public void profilesScreenAddsRenamesDeletesAndSelects() {
+    /** A new account's profiles screen. */
+    private void profiles() {
         coldStart();
         ApiTest.signIn(ApiTest.newPhone());
         boolean[] signedIn = {false};
@@ -36,6 +36,11 @@ public class ProfileManagerTest extends StartBase {
         // as the start opens it for an account to choose a profile in (Login2Activity.startProfile)
         open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("FirstStart", true));
         assertTrue("list", follow(() -> texts().contains("Основной") && texts().contains("Добавить профиль")));
+    }
+
+    @Test
+    public void profilesScreenAddsRenamesDeletesAndSelects() {
+        profiles();
 
         // add: name, avatar, age
         press(KEYCODE_DPAD_RIGHT);
@@ -57,6 +62,7 @@ public class ProfileManagerTest extends StartBase {
         moveTo("btnNext", KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
         assertTrue("added", follow(() -> texts().contains(added) && texts().contains("Основной")));
+        keysTaken();
 
         // rename (long click on the new profile, 3rd action): one more letter
         longPress();
@@ -73,6 +79,7 @@ public class ProfileManagerTest extends StartBase {
         moveTo("btnNext", KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
         assertTrue("renamed", follow(() -> texts().contains(renamed) && !texts().contains(added)));
+        keysTaken();
 
         // delete (4th action), confirmed
         longPress();
@@ -87,10 +94,16 @@ public class ProfileManagerTest extends StartBase {
         assertTrue("deleted", follow(() -> !texts().contains(renamed) && texts().contains("Основной")));
 
         // select: the profile's data loads and the home screen opens
-        settle(600); // the list takes no keys for 500 ms after it reloads
+        keysTaken();
         press(KEYCODE_DPAD_LEFT);
         press(KEYCODE_DPAD_CENTER);
         until(MainActivity.class);
         assertEquals("Основной", Profiles.current.name);
+    }
+
+    /** The lists take no keys for 500 ms after they reload or take the focus: waits that long from then. */
+    private static void keysTaken() {
+        long shown = System.currentTimeMillis();
+        assertTrue(waitFor(() -> System.currentTimeMillis() - shown > 500));
     }
 }

@@ -6,13 +6,18 @@ import static org.junit.Assert.*;
 import ag.a24h.Login2Activity;
 import ag.a24h.R;
 import ag.a24h._leanback.activities.BaseActivity;
+import ag.a24h._leanback.activities.HomeBase;
 import ag.a24h._leanback.activities.MainActivity;
+import ag.a24h._leanback.activities.ProfileActivity;
+import ag.a24h._leanback.activities.fragments.PhoneFragment;
 import ag.a24h._leanback.activities.fragments.MainV3Fragment;
 import ag.a24h.api.Auth;
 import ag.a24h.api.Users;
 import ag.a24h.api.ApiTest;
 import ag.a24h.dialog.TimeZoneDialog;
 import ag.common.tools.GlobalVar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import stub.server.StubServer;
 
@@ -51,6 +56,43 @@ public class StartTest extends StartBase {
         home();
         assertEquals(user, Users.user.id);
         assertNull(login.getAuthFragment());
+    }
+
+    /** A guest signs in from the settings to a phone with an account of its own: that account's profiles are offered. */
+    @Test
+    public void guestSigningInToAnExistingAccountChoosesAmongItsProfiles() {
+        coldStart();
+        open(launcher());
+        dialog(TimeZoneDialog.class);
+        press(KEYCODE_DPAD_CENTER);
+        home();
+        HomeBase.readMessages();
+        GlobalVar.GlobalVars().action("showSettings", 7); // a guest's "Войти"
+        assertTrue(follow(() -> screen().contains("Войти | Войти")));
+        moveTo("enter_button", KEYCODE_DPAD_RIGHT);
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("phone form", follow(() -> active(R.id.phone_container)));
+        type("9990000000");
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("code form", follow(() -> active(R.id.code_container)));
+        type(StubServer.lastCode("79990000000"));
+        moveTo("btnNext", KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_CENTER);
+        ProfileActivity picker = until(ProfileActivity.class);
+        assertTrue(follow(() -> screen().contains("Папа") && screen().contains("Дети")));
+        assertFalse(Users.user.is_guest);
+
+        // none of this account's profiles is chosen yet: BACK asks whether to leave
+        press(KEYCODE_BACK);
+        assertTrue(follow(() -> screen().contains("Выйти из приложения?")));
+        assertFalse(picker.isFinishing());
+    }
+
+    /** Whether the sign-in form's phone or code field takes keys. */
+    private boolean active(int container) {
+        Fragment auth = ((FragmentActivity) top()).getSupportFragmentManager().findFragmentById(R.id.authFragment);
+        Fragment field = auth == null ? null : auth.getChildFragmentManager().findFragmentById(container);
+        return field instanceof PhoneFragment && ((PhoneFragment) field).isActive();
     }
 
     /** Guests not allowed by the link (no_guest): the start screen asks for the phone and the SMS code. */

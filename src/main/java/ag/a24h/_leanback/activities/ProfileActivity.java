@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
+import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 
@@ -77,6 +78,17 @@ public class ProfileActivity extends InitAppActivity {
     protected ProfilesFragment profilesFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.profiles);
         return fragment instanceof ProfilesFragment ? (ProfilesFragment) fragment : null;
+    }
+
+    /**
+     * Key-downs go to the picker first (its back, key guards), as in ProfilesDialog.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        ProfilesFragment fragment = profilesFragment();
+        if (event.getAction() == KeyEvent.ACTION_DOWN && fragment != null && fragment.dispatchKeyEvent(event))
+            return true;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
