@@ -7,6 +7,7 @@ import ag.a24h._leanback.activities.MainActivity;
 import ag.a24h._leanback.activities.ProfileActivity;
 import ag.a24h._leanback.dialog.AvatarCategoriesDialog;
 import ag.a24h._leanback.dialog.ConfirmDialog;
+import ag.a24h._leanback.dialog.ProfileManagerDialog;
 import ag.a24h._leanback.dialog.ProfilesActionDialog;
 import ag.a24h.api.ApiTest;
 import ag.a24h.api.Profiles;
@@ -14,6 +15,12 @@ import ag.a24h.dialog.AgeDialog;
 import ag.a24h.dialog.ChangeNameDialog;
 import ag.a24h.start.StartBase;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -101,9 +108,78 @@ public class ProfileManagerTest extends StartBase {
         assertEquals("Основной", Profiles.current.name);
     }
 
+    /** A profile without a name: the server refuses it, and its message shows on the profiles screen. */
+    @Test
+    public void profileWithoutANameShowsTheServersMessage() {
+        profiles();
+        press(KEYCODE_DPAD_RIGHT);
+        press(KEYCODE_DPAD_CENTER);
+        dialog(ChangeNameDialog.class);
+        moveTo("btnNext", KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_CENTER);
+        AvatarCategoriesDialog avatars = dialog(AvatarCategoriesDialog.class);
+        assertTrue(follow(() -> avatars.getCurrentFocus() instanceof ImageView));
+        press(KEYCODE_DPAD_CENTER);
+        dialog(AgeDialog.class);
+        moveTo("btnNext", KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue(follow(() -> texts().contains("Введите имя профиля")));
+    }
+
+    /** The profile settings (the screen's "Настройки"): a profile's row "Сменить аватар" gives it another picture. */
+    @Test
+    public void profileSettingsChangeTheAvatar() {
+        profiles();
+        moveTo("btnSettings", KEYCODE_DPAD_DOWN);
+        press(KEYCODE_DPAD_CENTER);
+        dialog(ProfileManagerDialog.class);
+        pressUntil(KEYCODE_DPAD_RIGHT, "Основной"); // the profiles column
+        pressUntil(KEYCODE_DPAD_RIGHT, "Переименовать"); // its rows
+        keysTaken();
+        pressUntil(KEYCODE_DPAD_DOWN, "Сменить аватар");
+        press(KEYCODE_DPAD_CENTER);
+        AvatarCategoriesDialog avatars = dialog(AvatarCategoriesDialog.class);
+        assertTrue(follow(() -> avatars.getCurrentFocus() instanceof ImageView));
+        press(KEYCODE_DPAD_RIGHT); // the second picture
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue(follow(() -> !avatars.isShowing()));
+        ApiTest.Got<Profiles[]> list = new ApiTest.Got<>();
+        Profiles.list(new Profiles.LoadProfiles() {
+            @Override public void onLoad(Profiles[] p) { list.ok(p); }
+            @Override public void onError(int c, ag.a24h.api.Message m) { list.fail(c, m); }
+        });
+        assertTrue(list.await()[0].icon.endsWith("avatar/2.png"));
+    }
+
     /** The lists take no keys for 500 ms after they reload or take the focus: waits that long from then. */
     private static void keysTaken() {
         long shown = System.currentTimeMillis();
         assertTrue(waitFor(() -> System.currentTimeMillis() - shown > 500));
+    }
+
+    /** Presses key until the focused view shows text (a column takes no keys for a moment after it changes). */
+    private void pressUntil(int key, String text) {
+        for (int i = 0; i < 5; i++) {
+            press(key);
+            if (waitFor(() -> focusedTexts().contains(text))) return;
+        }
+        fail("focus on " + text);
+    }
+
+    /** The texts in the focused view of the top window. */
+    private static String focusedTexts() {
+        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (!views.get(i).isShown()) continue;
+            StringBuilder out = new StringBuilder();
+            collect(views.get(i).findFocus(), out);
+            return out.toString();
+        }
+        return "";
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 }

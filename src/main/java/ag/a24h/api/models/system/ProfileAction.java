@@ -7,8 +7,8 @@ import ag.common.tools.WinTools;
 import java.util.ArrayList;
 
 /**
- * The actions offered on a profile in the settings: rename, switch adult/child, delete (not on
- * the profile in use).
+ * The actions offered on a profile in the settings: rename, change the avatar, switch
+ * adult/child, delete (not on the profile in use).
  */
 public class ProfileAction extends Name {
     public final String key;
@@ -21,6 +21,7 @@ public class ProfileAction extends Name {
     public static ProfileAction[] getProfileAction(Profiles profile) {
         ArrayList<ProfileAction> list = new ArrayList<>();
         list.add(new ProfileAction(1, "rename", WinTools.getString(R.string.data_profile_rename)));
+        list.add(new ProfileAction(4, "avatar", WinTools.getString(R.string.data_profile_avatar)));
         if (profile != null)
             list.add(new ProfileAction(2, "adult", WinTools.getString(profile.isAdult() ? R.string.data_profile_to_child : R.string.data_profile_to_adult)));
         if (profile != null && (Profiles.current == null || profile.id == null || !profile.id.equals(Profiles.current.id)))
