@@ -11,7 +11,8 @@ import com.google.gson.annotations.SerializedName;
 public class Name extends DataObject {
     @SerializedName("id")
     protected long id;
-    @SerializedName("name")
+    // not "name": Stream.StreamType declares its own "name" beside it
+    @SerializedName("label")
     public String name;
 
     public Name() {
