@@ -8,6 +8,7 @@ import ag.a24h._leanback.dialog.presenter.RowSetsPresenter;
 import ag.a24h.api.Profiles;
 import ag.a24h.api.RowSets;
 import ag.a24h.api.models.interfaces.SettingsMenu;
+import ag.a24h.api.models.system.property.ProfileSelect;
 import ag.a24h.api.v3.CategoryList;
 import ag.a24h.settings2.models.SettingsTypeMenu;
 import ag.a24h.widgets.presenter.CommonPresenter;
@@ -21,8 +22,8 @@ import androidx.leanback.widget.PresenterSelector;
  * Presenters of the items in the one-column lists (VerticalGrid, TopVerticalGrid), chosen by the
  * item's model (the wrapped model for a DataView): row-set icons and row sets of the side menu,
  * settings entries (SettingsMenu and its kinds before plain SettingsTypeMenu), profiles, channel
- * categories; everything else, such as values, names, channels and search titles, is a one-line
- * CommonPresenter item. The presenters are shared by every list.
+ * categories; everything else, such as values, names (a default profile among them), channels and
+ * search titles, is a one-line CommonPresenter item. The presenters are shared by every list.
  */
 public class CardPresenterSelector extends PresenterSelector {
     private static final RowSetsIconPresenter rowSetsIconPresenter = new RowSetsIconPresenter();
@@ -46,7 +47,7 @@ public class CardPresenterSelector extends PresenterSelector {
             return settingsMenuPresenter;
         if (object instanceof SettingsTypeMenu)
             return settingsTypeMenuPresenter;
-        if (object instanceof Profiles)
+        if (object instanceof Profiles && !(object instanceof ProfileSelect))
             return profilePresenter;
         if (object instanceof CategoryList)
             return epgCategoriesPresenter;

@@ -2,23 +2,23 @@ package ag.a24h.api.models.system.property;
 
 import ag.a24h.api.Device;
 import ag.a24h.api.Profiles;
-import ag.a24h.api.models.system.Name;
 import ag.common.tools.GlobalVar;
 
 /**
  * The profile the app starts with, as a choice list: "ask every time" (id "-1"), a profile of
  * the account, or "the last one used" (id "-2"). Kept in the prefs "autologin"/"autosave" and as
- * the device's profile.
+ * the device's profile. An entry is the profile itself, as the settings pages take it.
  */
-public class ProfileSelect extends Name {
-    public final Profiles profile;
-
+public class ProfileSelect extends Profiles {
     protected static ProfileSelect[] list = new ProfileSelect[0];
     protected static long current = 0;
 
     public ProfileSelect(Profiles profile) {
-        super(profile == null ? 0 : profile.getId(), profile == null ? "" : profile.name);
-        this.profile = profile;
+        id = profile.id;
+        name = profile.name;
+        icon = profile.icon;
+        background = profile.background;
+        this.profile = profile.profile;
     }
 
     public static void setProfileSelectsList(ProfileSelect[] profiles) {
