@@ -225,7 +225,7 @@ public class PlaybackTest extends AppTest {
         PlayerType.set(true);
         MainActivity main = home();
         // the restriction as the settings turn it on: PIN protection, 18+ channels guarded
-        ParentalSettings.setPassword(null);
+        GlobalVar.GlobalVars().setPrefBoolean(ParentalSettings.PREF_ON, true);
         ParentalSettings.ageAgeAccess(true, null);
         AgeTime.clearAccessTime();
         play(1);

@@ -1,5 +1,7 @@
 package ag.a24h.api.models.settings;
 
+import ag.a24h._leanback.dialog.PasswordDialog;
+import ag.a24h._leanback.dialog.callback.ParentControlCallback;
 import ag.a24h.api.models.system.AgeTime;
 import ag.common.tools.GlobalVar;
 
@@ -95,9 +97,21 @@ public class ParentalSettings {
     }
 
     /**
-     * Turns the PIN protection on (a PIN has just been set) and runs done.
+     * Asks for a new PIN and sets it on the server, then turns the PIN protection on and runs
+     * done; a cancel only runs done.
      */
     public static void setPassword(Runnable done) {
-        set(PREF_ON, true, done);
+        PasswordDialog.changePinCode(new ParentControlCallback() {
+            @Override
+            public void success() {
+                set(PREF_ON, true, done);
+            }
+
+            @Override
+            public void cancel() {
+                if (done != null)
+                    done.run();
+            }
+        });
     }
 }
