@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 /**
  * What the entries of the settings do when they have no pane of their own: check for an update,
- * measure the speed, open the system settings, open a settings page, show an agreement, send the
- * PIN by SMS, rate the app.
+ * measure the speed, open the system settings, send the PIN by SMS (505, restore the PIN), open a
+ * settings page, show an agreement, rate the app.
  */
 public class SettingsTaskManager {
     /**
@@ -53,9 +53,13 @@ public class SettingsTaskManager {
                     e.printStackTrace();
                 }
                 break;
+            case 505:
+                sendPassword();
+                break;
             default:
-                // Entries with a page of the settings pages (e.g. 401 promo code) open it.
-                if (Settings2Activity.getPage(id) != null) {
+                // Entries with a page of the settings pages (e.g. 401 promo code) open it; an
+                // unknown id gets the error page, which has no fragment.
+                if (Settings2Activity.getPage(id).fragment != null) {
                     Intent intent = new Intent(activity, ActivityManager.settingsActivity);
                     intent.putExtra("page", id);
                     activity.startActivity(intent);
