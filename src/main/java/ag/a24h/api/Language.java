@@ -10,7 +10,8 @@ import java.util.Locale;
 
 /**
  * An interface language the server offers (Users.network.languages). The chosen one is kept in
- * the pref "language_interface" and sent as Accept-language. AudioLanguage are the audio and
+ * the pref "language_interface", sent as Accept-language and applied by the activity
+ * (update_locale). AudioLanguage are the audio and
  * subtitle languages in the user's order of preference: place i is kept in "language_audio{i}" /
  * "language_subtitle{i}", and place 0 is what the players pick ("play_audio_lang",
  * "play_subtitle_lang").
@@ -56,6 +57,7 @@ public class Language extends Name {
         HTTPTransport.setAcceptLanguage(language.code);
         DataSource.clearCache();
         Info.clearList();
+        GlobalVar.GlobalVars().action("update_locale", 0);
     }
 
     /**

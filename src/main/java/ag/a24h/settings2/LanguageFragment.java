@@ -140,7 +140,6 @@ public class LanguageFragment extends Base24hFragment {
                 if (getActivity() != null)
                     getActivity().setResult(ActivityResult.update_language.index());
                 action("updating_locale", 0);
-                action("update_locale", 0);
             }
         });
     }
