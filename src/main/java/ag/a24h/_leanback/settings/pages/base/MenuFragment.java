@@ -122,12 +122,13 @@ public abstract class MenuFragment extends Base24hFragment {
     }
 
     /**
-     * Taking the focus tells the main menu column to let it go (select_settings_second), as
-     * ValueFragment tells this page with select_settings_value.
+     * Taking the focus puts it on the grid's selected entry and tells the main menu column to let
+     * it go (select_settings_second), as ValueFragment tells this page with select_settings_value.
      */
     protected void focus(boolean focus) {
         isFocus = focus;
         if (this.focus != null) this.focus.setVisibility(focus ? View.VISIBLE : View.INVISIBLE);
+        if (focus && verticalGrid != null) verticalGrid.getVerticalGridView().requestFocus();
         if (focus) action("select_settings_second", 1);
     }
 
