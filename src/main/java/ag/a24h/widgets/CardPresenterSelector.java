@@ -11,6 +11,7 @@ import ag.a24h.api.models.interfaces.SettingsMenu;
 import ag.a24h.api.models.system.property.ProfileSelect;
 import ag.a24h.api.v3.CategoryList;
 import ag.a24h.settings2.models.SettingsTypeMenu;
+import ag.a24h.settings2.models.SettingsTypeMenuId;
 import ag.a24h.widgets.presenter.CommonPresenter;
 import ag.a24h.widgets.presenter.EpgCategoriesPresenter;
 import ag.common.data.DataObjectAdapter;
@@ -21,9 +22,10 @@ import androidx.leanback.widget.PresenterSelector;
 /**
  * Presenters of the items in the one-column lists (VerticalGrid, TopVerticalGrid), chosen by the
  * item's model (the wrapped model for a DataView): row-set icons and row sets of the side menu,
- * settings entries (SettingsMenu and its kinds before plain SettingsTypeMenu), profiles, channel
- * categories; everything else, such as values, names (a default profile among them), channels and
- * search titles, is a one-line CommonPresenter item. The presenters are shared by every list.
+ * settings entries (SettingsMenu and its kinds and SettingsTypeMenuId, which show a value, before
+ * plain SettingsTypeMenu), profiles, channel categories; everything else, such as values, names (a
+ * default profile among them), channels and search titles, is a one-line CommonPresenter item. The
+ * presenters are shared by every list.
  */
 public class CardPresenterSelector extends PresenterSelector {
     private static final RowSetsIconPresenter rowSetsIconPresenter = new RowSetsIconPresenter();
@@ -43,7 +45,7 @@ public class CardPresenterSelector extends PresenterSelector {
             return rowSetsIconPresenter;
         if (object instanceof RowSets)
             return rowSetsPresenter;
-        if (object instanceof SettingsMenu)
+        if (object instanceof SettingsMenu || object instanceof SettingsTypeMenuId)
             return settingsMenuPresenter;
         if (object instanceof SettingsTypeMenu)
             return settingsTypeMenuPresenter;

@@ -1,6 +1,8 @@
 package ag.a24h._leanback.activities.fragments.settings.presenter;
 
 import ag.a24h.R;
+import ag.a24h._leanback.settings.tools.SettingsManager;
+import ag.a24h.api.models.system.property.RestrictionMenu;
 import ag.a24h.settings2.models.SettingsTypeMenu;
 
 import android.graphics.Color;
@@ -12,8 +14,9 @@ import android.widget.TextView;
 import androidx.leanback.widget.Presenter;
 
 /**
- * An entry of a settings section: its title and, below it, its description or current value.
- * bind() redraws the entry after its value changed.
+ * An entry of a settings section: its title and, below it, its current value
+ * (SettingsManager.settingsMenuValue), its on/off state (a switch of RestrictionMenu) or else its
+ * description. bind() redraws the entry after its value changed.
  */
 public class SettingsMenuPresenter extends Presenter {
 
@@ -40,7 +43,11 @@ public class SettingsMenuPresenter extends Presenter {
                 return;
             }
             String text = item.name == null ? "" : item.name;
-            String value = item.value != null && !item.value.isEmpty() ? item.value : item.description;
+            String value = SettingsManager.settingsMenuValue(item.key == null ? "" : item.key, item.id);
+            if (item instanceof RestrictionMenu && item.type == SettingsTypeMenu.MenuType.CHECKBOX)
+                value = view.getContext().getString(((RestrictionMenu) item).isCheck() ? R.string.data_state_on : R.string.data_state_off);
+            if (value == null || value.isEmpty())
+                value = item.value != null && !item.value.isEmpty() ? item.value : item.description;
             if (value != null && !value.isEmpty()) text = text + "\n" + value;
             name.setText(text);
             name.setTextColor(Color.WHITE);

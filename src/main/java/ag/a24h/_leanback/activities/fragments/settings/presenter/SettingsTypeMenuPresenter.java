@@ -40,7 +40,7 @@ public class SettingsTypeMenuPresenter extends Presenter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_advanced, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_settings_main, parent, false);
         return new CurrentViewHolder(view);
     }
 
