@@ -46,13 +46,17 @@ public class AuthEnterFragment extends Base24hFragment {
         dialog.setOnDismissListener(d -> {
             if (dialog.isCancel()) {
                 if (enterButton != null) enterButton.requestFocus();
-            } else if (dialog.isNew()) {
-                action("restore_exit", 0);
             } else {
+                // The settings menu is rebuilt (restore_exit) from the signed-in user, so only
+                // once it is loaded.
                 Users.self(new Users.UserLoad() {
                     @Override
                     public void onLoad(Users user) {
                         if (getActivity() == null) return;
+                        if (dialog.isNew()) {
+                            action("restore_exit", 0);
+                            return;
+                        }
                         startActivity(new Intent(getActivity(), ActivityManager.profileActivity));
                         getActivity().finish();
                     }
