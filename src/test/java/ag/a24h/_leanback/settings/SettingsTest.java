@@ -10,8 +10,12 @@ import ag.a24h.R;
 import ag.a24h._leanback.activities.HomeBase;
 import ag.a24h._leanback.activities.PaymentActivity;
 import ag.a24h._leanback.dialog.SettingsDialog;
+import ag.a24h.api.Device;
+import ag.a24h.api.Language;
+import ag.a24h.api.Profiles;
 import ag.a24h.api.Users;
 import ag.a24h.api.billing.Billing;
+import ag.a24h.api.models.Stream;
 import ag.a24h.api.models.settings.ParentalSettings;
 import ag.a24h.common.events.ActivityResult;
 import ag.common.system.PaymentJSInterface;
@@ -34,13 +38,13 @@ public class SettingsTest extends HomeBase {
     public void restrictionNeedsPinAndThenGuardsSettings() {
         home();
         assertTrue(waitFor(Users::set)); // the account has a PIN
-        ParentalSettings.setPassword(null); // the PIN protection on, as the PIN page leaves it
+        GlobalVar.GlobalVars().setPrefBoolean(ParentalSettings.PREF_ON, true); // the PIN protection on, as the PIN page leaves it
         GlobalVar.GlobalVars().action("showSettings", 5); // the restrictions page
         assertTrue(waitFor(() -> shown("Родительский контроль")));
         settle(1200);
         focusSecond("Профиль по умолчанию");
         paced(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // parental control → its values
-        assertTrue(shown("Настройки"));
+        assertTrue(shown("Профили\nВыключено"));
         for (int i = 0; i < 5; i++) paced(KeyEvent.KEYCODE_DPAD_DOWN); // down to "settings"
         paced(KeyEvent.KEYCODE_DPAD_CENTER);
         type("1111"); // a wrong PIN changes nothing
@@ -56,6 +60,60 @@ public class SettingsTest extends HomeBase {
         assertFalse(SettingsDialog.IsShow());
         type(Users.user.parental_code);
         assertTrue(waitFor(SettingsDialog::IsShow));
+    }
+
+    @Test
+    public void generalValuesAreChosenShownAndApplied() {
+        Users.Network.load(null); // as the start loads it
+        assertTrue(waitFor(() -> Users.network != null));
+        home();
+        GlobalVar.GlobalVars().action("showSettings", 1); // the general page
+        assertTrue(waitFor(() -> shown("Тип потока")));
+        settle(1200);
+        focusSecond("Язык");
+        assertTrue("a row shows its value", shown("Тип потока\nИнтернет"));
+        paced(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // the stream types, on "Интернет"
+        paced(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("stored", 3, Stream.StreamType.currentType());
+        assertTrue("and shown", shown("Тип потока\nСеть оператора"));
+        paced(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN); // the focus is back on the rows
+        assertTrue(texts(SettingsDialog.getSelf().getCurrentFocus()).contains("Формат экрана"));
+
+        paced(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP); // the languages
+        paced(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // the interface languages the network offers
+        assertTrue(shown("Русский"));
+        paced(KeyEvent.KEYCODE_DPAD_CENTER); // Robolectric starts in English
+        assertTrue("the language applies", waitFor(() -> "ru".equals(SettingsDialog.getSelf().getContext().getResources().getConfiguration().locale.getLanguage())));
+        Language.setLanguage(Language.getList()[1]); // English again, and no network, for the tests after this one
+        assertTrue(waitFor(() -> "en".equals(SettingsDialog.getSelf().getContext().getResources().getConfiguration().locale.getLanguage())));
+        Users.network = null;
+    }
+
+    @Test
+    public void restrictionsReachTheServer() {
+        home();
+        assertTrue(waitFor(Users::set));
+        GlobalVar.GlobalVars().action("showSettings", 5); // the restrictions page
+        assertTrue(waitFor(() -> shown("Восстановить PIN-код")));
+        settle(1200);
+        focusSecond("Профиль по умолчанию");
+        paced(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // "ask every time" → the first profile
+        Profiles chosen = Profiles.getProfiles()[0];
+        assertTrue("the device starts with it", waitFor(() -> Device.getDevice().currentProfile() != null
+                && chosen.id.equals(Device.getDevice().currentProfile().id)));
+        assertTrue(GlobalVar.GlobalVars().getPrefBoolean("autologin", false));
+
+        paced(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        paced(KeyEvent.KEYCODE_DPAD_CENTER); // restore the PIN
+        assertTrue("sent by SMS", waitFor(() -> shown("Код отправлен")));
+        paced(KeyEvent.KEYCODE_BACK);
+
+        paced(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT); // parental control
+        for (int i = 0; i < 7; i++) paced(KeyEvent.KEYCODE_DPAD_DOWN); // down to "change the PIN"
+        paced(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        type("5678");
+        assertTrue("changed on the server", waitFor(() -> "5678".equals(Users.user.parental_code)));
+        assertTrue(ParentalSettings.isOn());
     }
 
     @Test
