@@ -47,13 +47,17 @@ public class AuthEnterFragment extends Base24hFragment {
         dialog.setOnDismissListener(d -> {
             if (dialog.isCancel()) {
                 if (enterButton != null) enterButton.requestFocus();
-            } else if (dialog.isNew()) {
-                action("restore_exit", 0);
             } else {
+                // The settings menu is rebuilt (restore_exit) from the signed-in user, so only
+                // once it is loaded.
                 Users.self(new Users.UserLoad() {
                     @Override
                     public void onLoad(Users user) {
                         if (getActivity() == null) return;
+                        if (dialog.isNew()) {
+                            action("restore_exit", 0);
+                            return;
+                        }
                         // the guest's profile is no profile of this account
                         Profiles.current = null;
                         startActivity(new Intent(getActivity(), ActivityManager.profileActivity));

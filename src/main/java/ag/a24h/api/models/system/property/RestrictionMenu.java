@@ -2,6 +2,7 @@ package ag.a24h.api.models.system.property;
 
 import ag.a24h.api.models.interfaces.SettingsMenu;
 import ag.a24h.settings2.models.SettingsTypeMenu;
+import ag.common.tools.GlobalVar;
 
 /**
  * A restriction row of the parental-control settings. Its key is the pref it switches (e.g.
@@ -27,5 +28,12 @@ public class RestrictionMenu extends SettingsMenu {
         this.value = menu.value;
         this.isMain = menu.isMain;
         this.enabled = enabled;
+    }
+
+    /**
+     * The restriction is switched on.
+     */
+    public boolean isCheck() {
+        return key != null && GlobalVar.GlobalVars().getPrefBoolean(key, false);
     }
 }
