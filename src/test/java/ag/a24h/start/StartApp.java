@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.internal.TextListener;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -42,14 +45,17 @@ import stub.server.StubServer;
  * starts in turn and runs the main looper while the app's requests are answered. -Dkeys takes remote-control
  * keys (KEYCODE_ names without the prefix, e.g. DPAD_DOWN,DPAD_CENTER,BACK) and text for the on-screen
  * keyboard (text:79001234567), code:79001234567 types the code the stand-in server sent to that phone, and relaunch
- * closes the app and starts the launcher again (a known device). After the start and after each key it prints the resumed activity, the focused
- * view and the visible texts, and writes target/start/NN.png.
+ * closes the app and starts the launcher again (a known device); long:DPAD_CENTER holds a key down past the long-press time. An
+ * activity started for a result hands its result to its caller when it finishes. After the start and after each key it prints the
+ * resumed activity, the focused view and the visible texts, and writes target/start/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class StartApp {
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
+    /** Activities started for a result, and the activity that gets it when they finish. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
     private int shot;
 
     public static void main(String[] args) throws Exception {
@@ -88,7 +94,11 @@ public class StartApp {
                 // code:<phone> types the sign-in code the stand-in server sent to that phone by "SMS"
                 String text = key.startsWith("code:") ? StubServer.lastCode(key.substring(5)) : key.substring(5);
                 KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
-                for (KeyEvent event : map.getEvents(text.toCharArray())) dispatch(event);
+                for (char c : text.toCharArray()) {
+                    // at a person's pace: the app's keyboard hands each key on over its bus on other threads
+                    for (KeyEvent event : map.getEvents(new char[] {c})) dispatch(event);
+                    follow(200);
+                }
             } else if (key.equals("relaunch")) {
                 // the app is closed and opened again from the launcher; the device keeps its preferences
                 for (int i = running.size() - 1; i >= 0; i--) {
@@ -97,11 +107,11 @@ public class StartApp {
                 }
                 open(launcher(app));
             } else {
-                int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+                // long:<KEY> holds the key down past the long-press time
+                boolean hold = key.startsWith("long:");
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + (hold ? key.substring(5) : key));
                 if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("no such key: " + key);
-                long now = SystemClock.uptimeMillis();
-                dispatch(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-                dispatch(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+                press(code, hold ? 2 * ViewConfiguration.getLongPressTimeout() : 0);
             }
             follow(settle);
             report(key);
@@ -124,32 +134,52 @@ public class StartApp {
         return probe.setClassName(app, found.get(0).activityInfo.name);
     }
 
+    /** A key down and, holdMs of the clock later, up. */
+    static void press(int code, long holdMs) {
+        long now = SystemClock.uptimeMillis();
+        dispatch(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        dispatch(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+    }
+
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: " + intent);
         running.add(Robolectric.buildActivity(type, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().windowFocusChanged(true));
     }
 
-    /** Runs the main looper for ms of wall time while real threads answer; starts what the app starts, ends what it finishes. */
+    /**
+     * Runs the main looper for ms of wall time, and at least ms of its clock (a busy machine runs it slower), while real
+     * threads answer; starts what the app starts, ends what it finishes.
+     */
     private void follow(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + ms, clock = SystemClock.uptimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                if (!running.isEmpty()) running.get(running.size() - 1).pause().stop();
+                Activity caller = running.get(running.size() - 1).get();
+                // Robolectric keeps each start in a second list too, with startActivityForResult's request code (-1: none)
+                boolean forResult = shadowOf(caller).getNextStartedActivityForResult().requestCode >= 0;
+                running.get(running.size() - 1).pause().stop();
                 open(next);
+                if (forResult) callers.put(running.get(running.size() - 1).get(), caller);
                 end = System.currentTimeMillis() + ms;
+                clock = SystemClock.uptimeMillis() + ms;
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     running.remove(c);
                     c.pause().stop().destroy();
-                    if (!running.isEmpty()) running.get(running.size() - 1).restart().resume().windowFocusChanged(true);
+                    ActivityController<? extends Activity> below = running.isEmpty() ? null : running.get(running.size() - 1).restart();
+                    // as Android does, the caller gets the finished activity's result code and data before it resumes
+                    Activity caller = callers.remove(c.get());
+                    if (caller != null && !caller.isDestroyed()) shadowOf(caller).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    if (below != null) below.resume().windowFocusChanged(true);
                 }
             }
-        } while (System.currentTimeMillis() < end && !running.isEmpty());
+        } while ((System.currentTimeMillis() < end || SystemClock.uptimeMillis() < clock) && !running.isEmpty());
     }
 
     private static View top() {

@@ -126,16 +126,9 @@ public abstract class StartBase extends AppTest {
         }
     }
 
-    /** CENTER held down for a second (a long click). */
+    /** CENTER held down past the long-press time (a long click), as StartApp's long:DPAD_CENTER. */
     protected static void longPress() {
-        View root = null;
-        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = views.size() - 1; i >= 0 && root == null; i--) if (views.get(i).isShown()) root = views.get(i);
-        StartApp.focusTop(root);
-        long now = android.os.SystemClock.uptimeMillis();
-        root.getViewRootImpl().dispatchInputEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
-        root.getViewRootImpl().dispatchInputEvent(new android.view.KeyEvent(now, android.os.SystemClock.uptimeMillis(), android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 0));
+        StartApp.press(android.view.KeyEvent.KEYCODE_DPAD_CENTER, 2 * android.view.ViewConfiguration.getLongPressTimeout());
         settle(50);
     }
 
