@@ -922,6 +922,10 @@ public final class StubServer {
         for (String k : new String[]{"_seasons", "_episodes"})
             for (JsonElement e : arr(c, k)) children.add(e);
         if (children.size() > 0) v.add("contents", children);
+        // a season's or an episode's serial, as "top_parent" (the app's Content.parent)
+        JsonObject top = c;
+        while (top.has("parent_id")) top = store.contents.get(str(top, "parent_id"));
+        if (top != c) v.add("top_parent", top);
         return v;
     }
 
@@ -1054,7 +1058,7 @@ public final class StubServer {
             using.addProperty("id", id);
             JsonArray libs = arr(c, "libraries");
             JsonObject showing = libs.size() == 0 ? nextShowing(c) : null;
-            using.add("content", c);
+            using.add("content", contentView(r, c));
             using.add("content_schedule", showing == null ? JsonNull.INSTANCE : showing);
             using.addProperty("library_id", libs.size() > 0 ? libs.get(0).getAsJsonObject().get("id").getAsLong() : 0);
             m.add("stream_using", using);
