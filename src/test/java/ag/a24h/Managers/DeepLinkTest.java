@@ -8,14 +8,19 @@ import ag.a24h._leanback.activities.MainActivity;
 import ag.a24h._leanback.activities.fragments.ContentFragment;
 import ag.a24h._leanback.activities.fragments.MainV3Fragment;
 import ag.a24h._leanback.dialog.SettingsDialog;
+import ag.a24h._leanback.playback.dialog.EpgPlayDialog;
+import ag.a24h._leanback.playback.players.PlayerSelector;
 import ag.a24h._leanback.playback.utils.PlaybackObjectType;
 import ag.a24h._leanback.playback.utils.ScreenState;
+import ag.a24h.R;
 import ag.a24h.api.v3.ChannelList;
 import ag.a24h.dialog.NetworkConnectionErrorDialog;
 import ag.a24h.dialog.TimeZoneDialog;
 import ag.a24h.start.StartBase;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -42,6 +47,15 @@ public class DeepLinkTest extends StartBase {
                 && ChannelList.getCurrent().getId() == 4 && PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.live));
         settle(1500); // the home preview's timer must not take the channel over
         assertEquals(4, ChannelList.getCurrent().getId());
+
+        link("a24h://open/live/4");
+        MainActivity main = (MainActivity) top();
+        View channels = main.getSupportFragmentManager().findFragmentById(R.id.epg_channels).getView();
+        View programmes = main.getSupportFragmentManager().findFragmentById(R.id.epg_schedules).getView();
+        assertTrue("channel 4 under the guide, focused in its channels", follow(() -> EpgPlayDialog.isShow && ScreenState.isFullScreen()
+                && ChannelList.getCurrent() != null && ChannelList.getCurrent().getId() == 4 && PlayerSelector.getPlayerSelector().getVideoHolder().isPlaying() && channels.hasFocus()
+                && "Детский".equals(((TextView) programmes.findViewById(R.id.channel_title)).getText().toString())));
+        press(KEYCODE_BACK);
 
         link("a24h://open/home");
         assertTrue("home", follow(() -> !ScreenState.isFullScreen() && BaseActivity.getStackManager().getCurrentFragment() instanceof MainV3Fragment));

@@ -181,10 +181,11 @@ public class PlaybackTest extends AppTest {
         MainActivity main = home();
         play(1);
         key(KeyEvent.KEYCODE_DPAD_UP);
-        assertTrue("epg", waitFor(() -> EpgPlayDialog.isShow));
-        settle(300);
-        // the categories column: select "all channels", go right into its channels (1, 2, 4, 5, 3), pick 4
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        android.view.View channels = main.getSupportFragmentManager().findFragmentById(R.id.epg_channels).getView();
+        assertTrue("epg on channel 1", waitFor(() -> EpgPlayDialog.isShow && channels.hasFocus()));
+        // left to the categories (on 1's "news"), up to "all channels", go right into its channels (1, 2, 4, 5, 3), pick 4
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        key(KeyEvent.KEYCODE_DPAD_UP);
         key(KeyEvent.KEYCODE_DPAD_UP);
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -202,19 +203,12 @@ public class PlaybackTest extends AppTest {
     public void epgProgrammeColumnPlaysAPastProgrammeFromTheArchive() {
         PlayerType.set(true);
         MainActivity main = home();
-        play(1);
+        play(4);
+        // UP opens the guide on the playing channel, focused in its category's channels: the programme column lists 4's programmes
         key(KeyEvent.KEYCODE_DPAD_UP);
-        assertTrue("epg", waitFor(() -> EpgPlayDialog.isShow));
-        settle(300);
-        // "all channels", right into its channels (1, 2, 4, 5, 3), down to 4: the programme column lists 4's programmes
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_UP);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
         android.view.View column = main.getSupportFragmentManager().findFragmentById(R.id.epg_schedules).getView();
         androidx.recyclerview.widget.RecyclerView programmes = column.findViewById(androidx.leanback.R.id.browse_grid);
-        assertTrue("programmes of 4", waitFor(() -> "Детский".equals(((android.widget.TextView) column.findViewById(R.id.channel_title)).getText().toString())
+        assertTrue("programmes of 4", waitFor(() -> EpgPlayDialog.isShow && "Детский".equals(((android.widget.TextView) column.findViewById(R.id.channel_title)).getText().toString())
                 && programmes.getAdapter().getItemCount() > 0));
         // right into the column (the programme on air), up to the one before it, CENTER: it plays from the archive
         key(KeyEvent.KEYCODE_DPAD_RIGHT);

@@ -183,6 +183,15 @@ public class EpgChannelsFragment extends Base24hFragment {
 			case "hide_epg":
 				firstShow = true;
 				break;
+			case "show_epg_dlg":
+				// The guide opens on the playing channel: its category's channels, the channel focused
+				// and its programmes loaded.
+				if (ChannelList.getCurrent() != null) {
+					setCurrent(ChannelList.getCurrent());
+					focusList();
+					channel_focus(current, current.getId());
+				}
+				break;
 			case "show_channels":
 				Log.i(TAG, "show_channels:" + id);
 				showChannels(id);
