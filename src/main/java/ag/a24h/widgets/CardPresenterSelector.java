@@ -1,5 +1,6 @@
 package ag.a24h.widgets;
 
+import ag.a24h.R;
 import ag.a24h._leanback.activities.fragments.settings.presenter.ProfilePresenter;
 import ag.a24h._leanback.activities.fragments.settings.presenter.SettingsMenuPresenter;
 import ag.a24h._leanback.activities.fragments.settings.presenter.SettingsTypeMenuPresenter;
@@ -8,6 +9,7 @@ import ag.a24h._leanback.dialog.presenter.RowSetsPresenter;
 import ag.a24h.api.Profiles;
 import ag.a24h.api.RowSets;
 import ag.a24h.api.models.interfaces.SettingsMenu;
+import ag.a24h.api.models.system.ProfileAction;
 import ag.a24h.api.models.system.property.ProfileSelect;
 import ag.a24h.api.v3.CategoryList;
 import ag.a24h.settings2.models.SettingsTypeMenu;
@@ -23,8 +25,9 @@ import androidx.leanback.widget.PresenterSelector;
  * Presenters of the items in the one-column lists (VerticalGrid, TopVerticalGrid), chosen by the
  * item's model (the wrapped model for a DataView): row-set icons and row sets of the side menu,
  * settings entries (SettingsMenu and its kinds and SettingsTypeMenuId, which show a value, before
- * plain SettingsTypeMenu), profiles, channel categories; everything else, such as values, names (a
- * default profile among them), channels and search titles, is a one-line CommonPresenter item. The
+ * plain SettingsTypeMenu), profiles, channel categories; a profile's actions and the default
+ * profile's choices are CommonPresenter items of the tall rows their frames step by; everything
+ * else, such as values, names, channels and search titles, is a one-line CommonPresenter item. The
  * presenters are shared by every list.
  */
 public class CardPresenterSelector extends PresenterSelector {
@@ -35,6 +38,7 @@ public class CardPresenterSelector extends PresenterSelector {
     private static final ProfilePresenter profilePresenter = new ProfilePresenter();
     private static final EpgCategoriesPresenter epgCategoriesPresenter = new EpgCategoriesPresenter();
     private static final CommonPresenter commonPresenter = new CommonPresenter();
+    private static final CommonPresenter tallPresenter = new CommonPresenter(R.layout.holder_advanced_tall);
 
     @Override
     public Presenter getPresenter(Object item) {
@@ -49,7 +53,9 @@ public class CardPresenterSelector extends PresenterSelector {
             return settingsMenuPresenter;
         if (object instanceof SettingsTypeMenu)
             return settingsTypeMenuPresenter;
-        if (object instanceof Profiles && !(object instanceof ProfileSelect))
+        if (object instanceof ProfileAction || object instanceof ProfileSelect)
+            return tallPresenter;
+        if (object instanceof Profiles)
             return profilePresenter;
         if (object instanceof CategoryList)
             return epgCategoriesPresenter;
@@ -59,6 +65,6 @@ public class CardPresenterSelector extends PresenterSelector {
     @Override
     public Presenter[] getPresenters() {
         return new Presenter[]{rowSetsIconPresenter, rowSetsPresenter, settingsMenuPresenter,
-                settingsTypeMenuPresenter, profilePresenter, epgCategoriesPresenter, commonPresenter};
+                settingsTypeMenuPresenter, profilePresenter, epgCategoriesPresenter, commonPresenter, tallPresenter};
     }
 }

@@ -15,11 +15,21 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * One-line item of the app's lists (layout holder_advanced, which shows the focus): the item's
- * name. It serves every model that has no presenter of its own: the label is the model's
- * getName()/getTitle() or its name, title or text field; a channel shows its number and name.
+ * One-line item of the app's lists (layout holder_advanced, which shows the focus, or the layout it
+ * is given): the item's name. It serves every model that has no presenter of its own: the label is
+ * the model's getName()/getTitle() or its name, title or text field; a channel shows its number
+ * and name.
  */
 public class CommonPresenter extends Presenter {
+    private final int layout;
+
+    public CommonPresenter() {
+        this(R.layout.holder_advanced);
+    }
+
+    public CommonPresenter(int layout) {
+        this.layout = layout;
+    }
 
     public static class CommonViewHolder extends Presenter.ViewHolder {
         protected final TextView name;
@@ -46,7 +56,7 @@ public class CommonPresenter extends Presenter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_advanced, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         return new CommonViewHolder(view);
