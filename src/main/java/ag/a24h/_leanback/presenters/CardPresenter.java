@@ -42,7 +42,8 @@ public class CardPresenter extends Presenter {
         promo(400, 225, false),
         person(120, 150, true),
         profile(150, 150, true),
-        purchase(240, 135, false),
+        // two fit a settings page (640 wide): the first centred at PayFragment's 294, the next 8 on
+        purchase(224, 126, false),
         episode(200, 112, true),
         empty(0, 0, false);
 
