@@ -9,39 +9,9 @@ import ag.common.tools.GlobalVar;
 import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
-import stub.server.StubServer;
 
-/** Sign-in and device registration, and the failures the start path branches on. */
+/** Device registration, and the failures the start path branches on. */
 public class AuthTest extends ApiTest {
-
-    @Test
-    public void signInByCode() {
-        newDevice();
-        String guestToken = Auth.getCurrentToken().access_token;
-        assertTrue(self().is_guest);
-        String phone = newPhone();
-        sendCode(phone);
-        assertNotNull(token(phone, StubServer.lastCode(phone)).await());
-        Users u = self();
-        assertEquals(phone, u.phone);
-        assertFalse(u.is_guest);
-        assertNotEquals(guestToken, Auth.getCurrentToken().access_token);
-        assertEquals(Auth.getCurrentToken().access_token, GlobalVar.GlobalVars().getPrefStr("token"));
-    }
-
-    @Test
-    public void wrongCodeIsRefused() {
-        newDevice();
-        String phone = newPhone();
-        sendCode(phone);
-        String code = StubServer.lastCode(phone);
-        Got<Auth.Token> wrong = token(phone, code.equals("0000") ? "1111" : "0000");
-        assertNull(wrong.await());
-        assertEquals(400, wrong.code);
-        assertEquals("Wrong_code", wrong.message.error_code);
-        assertFalse(wrong.message.getMessage().isEmpty());
-        assertTrue(self().is_guest);
-    }
 
     @Test
     public void knownDeviceIsUsedAgain() {

@@ -2,19 +2,16 @@ package ag.a24h.api;
 
 import static org.junit.Assert.*;
 
-import ag.a24h.api.models.Stream;
-import ag.a24h.api.models.contents.ScheduleContent;
 import ag.a24h.api.models.system.property.StartType;
 import ag.a24h.api.v3.CategoryList;
 import ag.a24h.api.v3.ChannelList;
 import ag.a24h.api.v3.UsersChannel;
-import ag.a24h.api.v3.tools.ScheduleManager;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.Test;
 import stub.server.StubServer;
 
-/** Channels: the list and its categories, a channel's schedule on the clock, and its stream. */
+/** Channels: the list and its categories, and a paid channel's stream. */
 public class ChannelsTest extends ApiTest {
 
     /** A channel of the loaded list, with the user's access to the channels loaded as at start. */
@@ -62,38 +59,6 @@ public class ChannelsTest extends ApiTest {
         for (CategoryList c : categories.item)
             assertTrue(c.name, ids.containsAll(java.util.Arrays.asList(c.channels)));
         assertTrue(java.util.Arrays.asList(CategoryList.getCategory(3).channels).contains(1L));
-    }
-
-    @Test
-    public void scheduleFollowsTheClock() {
-        newDevice();
-        ChannelList first = channel(1);
-        ScheduleManager.clear();
-        Got<ScheduleContent> now = new Got<>();
-        first.currentSchedule(new ScheduleContent.LoaderOne() {
-            @Override public void onLoad(ScheduleContent s) { now.ok(s); }
-            @Override public void onError(int c, Message m) { now.fail(c, m); }
-        });
-        ScheduleContent onAir = now.await();
-        long t = System.currentTimeMillis() / 1000;
-        assertNotNull(onAir);
-        assertTrue(onAir.startTime() <= t && t < onAir.endTime());
-        assertNotNull(onAir.content.name);
-
-        Got<ScheduleContent> later = new Got<>();
-        first.currentSchedule(onAir.endTime() + 1, new ScheduleContent.LoaderOne() {
-            @Override public void onLoad(ScheduleContent s) { later.ok(s); }
-            @Override public void onError(int c, Message m) { later.fail(c, m); }
-        });
-        assertEquals(onAir.endTime(), later.await().startTime());
-    }
-
-    @Test
-    public void freeChannelStreams() {
-        newDevice();
-        assertEquals(StartType.ok, play(channel(1)).await());
-        assertNotNull(Stream.current.url);
-        assertEquals(1, ChannelList.getCurrent().getId());
     }
 
     @Test

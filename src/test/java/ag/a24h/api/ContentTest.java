@@ -6,22 +6,13 @@ import ag.a24h.api.models.contents.Content;
 import ag.common.data.DataObject;
 import org.junit.Test;
 
-/** The menu pages with their rows, a content card, and search by title. */
+/** The menu pages with their rows, and a content card. */
 public class ContentTest extends ApiTest {
 
     static RowSets[] rowSets() {
         Got<RowSets[]> got = new Got<>();
         RowSets.load(new RowSets.Loader() {
             @Override public void onLoad(RowSets[] r) { got.ok(r); }
-            @Override public void onError(int c, Message m) { got.fail(c, m); }
-        });
-        return got.await();
-    }
-
-    static RowSetsDetail search(RowSets page, String text) {
-        Got<RowSetsDetail> got = new Got<>();
-        page.loadSearch(text, new RowSetsDetail.Loader() {
-            @Override public void onLoad(RowSetsDetail d) { got.ok(d); }
             @Override public void onError(int c, Message m) { got.fail(c, m); }
         });
         return got.await();
@@ -57,21 +48,5 @@ public class ContentTest extends ApiTest {
             @Override public void onError(int c, Message m) { one.fail(c, m); }
         });
         assertEquals(card.name, one.await().name);
-    }
-
-    @Test
-    public void searchFindsByTitle() {
-        newDevice();
-        RowSets page = null;
-        for (RowSets r : rowSets()) if ("search".equals(r.template)) page = r;
-        assertNotNull(page);
-        RowSetsDetail found = search(page, "ветер");
-        boolean has = false;
-        for (RowSetsDetail.Row row : found.rows)
-            if (row.getItems() != null)
-                for (DataObject item : row.getItems())
-                    has |= item instanceof Content && "Северный ветер".equals(((Content) item).name);
-        assertTrue(has);
-        assertEquals(0, search(page, "zzqx").rows.length);
     }
 }

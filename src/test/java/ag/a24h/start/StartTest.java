@@ -83,5 +83,6 @@ public class StartTest extends StartBase {
         until(MainActivity.class);
         assertEquals(phone, Users.user.phone);
         assertFalse(Users.user.is_guest);
+        assertEquals("the sign-in is kept for the next start", Auth.getCurrentToken().access_token, GlobalVar.GlobalVars().getPrefStr("token"));
     }
 }
