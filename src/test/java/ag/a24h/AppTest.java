@@ -1,5 +1,6 @@
 package ag.a24h;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,16 +73,19 @@ public abstract class AppTest {
         });
     }
 
-    /** Runs the main looper (20 ms of clock a turn) while real threads answer, until done or 10 s of wall time. */
+    /**
+     * Runs the main looper (20 ms of its clock a turn) while real threads answer, until done, or for 500 turns: the
+     * app's own delays run on that clock, so a slow machine gives them no less than 10 s. It runs the clock no
+     * faster than the wall clock: the stand-in's live playlists follow the wall clock, and a player whose clock
+     * runs ahead sees them stuck.
+     */
     public static boolean waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
+        long wall = System.currentTimeMillis();
+        for (int turn = 1; turn <= 500; turn++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return true;
             try {
-                // no faster than the wall clock: the stand-in's live playlists follow it, and a player
-                // whose clock runs ahead sees them stuck
-                Thread.sleep(20);
+                Thread.sleep(Math.max(turn * 20L - (System.currentTimeMillis() - wall), 1));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -91,6 +95,18 @@ public abstract class AppTest {
 
     /** Runs the main looper for ms of wall time while real threads answer. */
     public static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
+    /** Runs the main looper until ms of its clock have passed: an app's own delay (a timer the test waits out). */
+    public static void pass(long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        waitFor(() -> SystemClock.uptimeMillis() >= end);
+    }
+
+    /** Runs the main looper for ms of wall time from now: a screen the test has seen drops the keys of its first ms (a guard on the wall clock). */
+    public static void waitOut(long ms) {
         long end = System.currentTimeMillis() + ms;
         waitFor(() -> System.currentTimeMillis() >= end);
     }
@@ -110,7 +126,7 @@ public abstract class AppTest {
             ActivityController<?> controller = running.remove(i);
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
-        settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the app started, or null. */
@@ -128,5 +144,19 @@ public abstract class AppTest {
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The focused view of the top window (a dialog over the activity, or the activity's), or null. */
+    public static View focus() {
+        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) if (views.get(i).isShown()) return views.get(i).findFocus();
+        return null;
+    }
+
+    /** A key that moves the focus; the looper runs until the focus has left the view it was on (the app may move it through its bus). */
+    public static void move(int code) {
+        View from = focus();
+        press(code);
+        assertTrue("focus moved by " + KeyEvent.keyCodeToString(code), waitFor(() -> focus() != from));
     }
 }

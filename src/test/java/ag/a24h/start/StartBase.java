@@ -80,11 +80,9 @@ public abstract class StartBase extends AppTest {
         }
     }
 
-    /** Follows the app (activities it starts or finishes) until done holds; false after 15 s. */
+    /** Follows the app (activities it starts or finishes) while the looper runs as waitFor runs it, until done holds. */
     protected boolean follow(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            settle(20);
+        return waitFor(() -> {
             Intent next = started();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 if (!running.isEmpty()) running.get(running.size() - 1).pause().stop();
@@ -99,9 +97,8 @@ public abstract class StartBase extends AppTest {
                     if (!running.isEmpty()) running.get(running.size() - 1).restart().resume().windowFocusChanged(true);
                 }
             }
-            if (done.getAsBoolean()) return true;
-        }
-        return false;
+            return done.getAsBoolean();
+        });
     }
 
     /** Follows the app until an activity of this type is in front. */
@@ -120,10 +117,7 @@ public abstract class StartBase extends AppTest {
 
     /** Types text on the remote's keys. */
     protected static void type(String text) {
-        for (char c : text.toCharArray()) {
-            press(android.view.KeyEvent.KEYCODE_0 + (c - '0'));
-            settle(30);
-        }
+        for (char c : text.toCharArray()) press(android.view.KeyEvent.KEYCODE_0 + (c - '0'));
     }
 
     /** CENTER held down for a second (a long click). */
@@ -136,25 +130,21 @@ public abstract class StartBase extends AppTest {
         root.getViewRootImpl().dispatchInputEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 0));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
         root.getViewRootImpl().dispatchInputEvent(new android.view.KeyEvent(now, android.os.SystemClock.uptimeMillis(), android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 0));
-        settle(50);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The id name of the focused view of the top window, or "". */
     protected static String focused() {
-        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (!views.get(i).isShown()) continue;
-            View f = views.get(i).findFocus();
-            return f == null || f.getId() == View.NO_ID ? "" : f.getResources().getResourceEntryName(f.getId());
-        }
-        return "";
+        View f = focus();
+        return f == null || f.getId() == View.NO_ID ? "" : f.getResources().getResourceEntryName(f.getId());
     }
 
-    /** Presses key until the view with this id has the focus (at most 8 times). */
+    /** Presses key until the view with this id has the focus (at most 8 times), each time until the focus has moved. */
     protected static void moveTo(String id, int key) {
         for (int i = 0; i < 8 && !id.equals(focused()); i++) {
+            View from = focus();
             press(key);
-            settle(50);
+            waitFor(() -> focus() != from);
         }
         assertTrue("focus on " + id, id.equals(focused()));
     }
