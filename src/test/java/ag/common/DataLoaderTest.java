@@ -52,7 +52,6 @@ public class DataLoaderTest extends AppTest {
         } finally {
             DataSource.getTransport().setApi(null);
         }
-        settle(100);
-        assertFalse(result.loaded);
+        assertFalse("the failure ended the pass", result.loaded);
     }
 }

@@ -40,8 +40,7 @@ public class WinToolsTest extends AppTest {
     public void exitConfirmedLeavesTheApp() {
         AgreementActivity activity = agreement().get();
         askExit(activity).findViewById(R.id.button_ok).performClick();
-        settle(50);
-        assertTrue(activity.isFinishing());
+        assertTrue(waitFor(activity::isFinishing));
         assertEquals(ActivityResult.exit_app.index(), shadowOf(activity).getResultCode());
     }
 
@@ -51,8 +50,7 @@ public class WinToolsTest extends AppTest {
         Dialog dialog = askExit(activity);
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        settle(50);
-        assertFalse(dialog.isShowing());
+        assertTrue(waitFor(() -> !dialog.isShowing())); // its dismiss listeners have run with it
         assertFalse(activity.isFinishing());
     }
 
@@ -65,8 +63,7 @@ public class WinToolsTest extends AppTest {
         assertSame(alert, WinTools.getAlertDialog());
         assertEquals("Нет сигнала", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) alert).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(50);
-        assertEquals(DialogInterface.BUTTON_POSITIVE, pressed[0]);
+        assertTrue(waitFor(() -> pressed[0] == DialogInterface.BUTTON_POSITIVE));
         assertFalse(alert.isShowing());
     }
 }

@@ -17,6 +17,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -29,12 +30,12 @@ public class AutoStartReceiverTest extends StartBase {
         Application app = RuntimeEnvironment.getApplication();
         AutoStart.set(false);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        settle(100);
+        shadowOf(Looper.getMainLooper()).idle(); // the receiver has had the broadcast
         assertNull(started());
 
         AutoStart.set(true);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        settle(100);
+        shadowOf(Looper.getMainLooper()).idle(); // the receiver has had the broadcast
         Intent start = started();
         assertNotNull(start);
         assertEquals(Login2Activity.class.getName(), start.getComponent().getClassName());
@@ -70,7 +71,7 @@ public class AutoStartReceiverTest extends StartBase {
         // with the app closed the reminder starts it (its start checks the debt)
         close();
         alarm.operation.send();
-        settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent start = started();
         assertNotNull(start);
         assertEquals(Login2Activity.class.getName(), start.getComponent().getClassName());

@@ -3,6 +3,7 @@ package ag.a24h.Managers;
 import static android.view.KeyEvent.*;
 import static org.junit.Assert.*;
 
+import ag.a24h._leanback.TimingManager;
 import ag.a24h._leanback.activities.BaseActivity;
 import ag.a24h._leanback.activities.MainActivity;
 import ag.a24h._leanback.activities.fragments.ContentFragment;
@@ -39,7 +40,7 @@ public class DeepLinkTest extends StartBase {
         link("a24h://open/channels/4");
         assertTrue("channel 4 full screen", follow(() -> ScreenState.isFullScreen() && ChannelList.getCurrent() != null
                 && ChannelList.getCurrent().getId() == 4 && PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.live));
-        settle(1500); // the home preview's timer must not take the channel over
+        pass(TimingManager.getTimerPlayback()); // the home preview's timer has run: it must not take the channel over
         assertEquals(4, ChannelList.getCurrent().getId());
 
         link("a24h://open/home");

@@ -14,6 +14,7 @@ import ag.a24h.dialog.AgeDialog;
 import ag.a24h.dialog.ChangeNameDialog;
 import ag.a24h.start.StartBase;
 import android.content.Intent;
+import android.widget.ImageView;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -36,27 +37,27 @@ public class ProfileManagerTest extends StartBase {
         // as the start opens it for an account to choose a profile in (Login2Activity.startProfile)
         open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("FirstStart", true));
         assertTrue("list", follow(() -> texts().contains("Основной") && texts().contains("Добавить профиль")));
+        waitOut(500); // the list takes no keys for 500 ms after it loads (and after each reload below)
 
         // add: name, avatar, age
         press(KEYCODE_DPAD_RIGHT);
         press(KEYCODE_DPAD_CENTER);
         ChangeNameDialog name = dialog(ChangeNameDialog.class);
-        settle(500);
-        press(KEYCODE_DPAD_DOWN);
-        settle(200);
+        waitOut(500); // the dialog drops the keys of its first 500 ms
+        move(KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
-        settle(200);
+        assertTrue("a letter", waitFor(() -> !name.getValue().isEmpty())); // the keyboard types through the bus
         String added = name.getValue();
-        assertFalse(added.isEmpty());
         moveTo("btnNext", KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
         dialog(AvatarCategoriesDialog.class);
-        settle(300);
+        assertTrue("an avatar", waitFor(() -> focus() instanceof ImageView));
         press(KEYCODE_DPAD_CENTER);
         dialog(AgeDialog.class);
         moveTo("btnNext", KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
         assertTrue("added", follow(() -> texts().contains(added) && texts().contains("Основной")));
+        waitOut(500);
 
         // rename (long click on the new profile, 3rd action): one more letter
         longPress();
@@ -65,14 +66,15 @@ public class ProfileManagerTest extends StartBase {
         press(KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
         ChangeNameDialog rename = dialog(ChangeNameDialog.class);
-        settle(500);
+        waitOut(500);
         press(KEYCODE_DPAD_CENTER);
-        settle(200);
+        assertTrue("one more letter", waitFor(() -> rename.getValue().length() > added.length()));
         String renamed = rename.getValue();
-        assertTrue(renamed.startsWith(added) && renamed.length() > added.length());
+        assertTrue(renamed.startsWith(added));
         moveTo("btnNext", KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
         assertTrue("renamed", follow(() -> texts().contains(renamed) && !texts().contains(added)));
+        waitOut(500);
 
         // delete (4th action), confirmed
         longPress();
@@ -87,7 +89,7 @@ public class ProfileManagerTest extends StartBase {
         assertTrue("deleted", follow(() -> !texts().contains(renamed) && texts().contains("Основной")));
 
         // select: the profile's data loads and the home screen opens
-        settle(600); // the list takes no keys for 500 ms after it reloads
+        waitOut(500); // the list takes no keys for 500 ms after it reloads
         press(KEYCODE_DPAD_LEFT);
         press(KEYCODE_DPAD_CENTER);
         until(MainActivity.class);

@@ -65,7 +65,6 @@ public class UpdateTest extends StartBase {
         StubServer.setAppVersion(2, "2.0");
         SelfUpdateActivity newer = (SelfUpdateActivity) open(new Intent(RuntimeEnvironment.getApplication(), SelfUpdateActivity.class));
         assertTrue("offered", follow(() -> newer.findViewById(R.id.btnNext).isEnabled()));
-        settle(500);
         moveTo("btnNext", KEYCODE_DPAD_RIGHT);
         press(KEYCODE_DPAD_CENTER);
         assertTrue("installer", follow(() -> !outside.isEmpty()));

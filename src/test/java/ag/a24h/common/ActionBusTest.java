@@ -1,6 +1,7 @@
 package ag.a24h.common;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import ag.a24h.AppTest;
 import ag.a24h.R;
@@ -10,6 +11,7 @@ import ag.a24h.widgets.keyboard.KeyType;
 import ag.a24h.widgets.keyboard.KeyView;
 import ag.common.tools.GlobalVar;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
@@ -49,8 +51,11 @@ public class ActionBusTest extends AppTest {
         TextView value = c.get().findViewById(R.id.value);
         androidx.fragment.app.FragmentManager fm = c.get().getSupportFragmentManager();
         fm.beginTransaction().remove(fm.findFragmentById(R.id.main_view)).commitNow();
-        GlobalVar.GlobalVars().action("inputKey", KeyEvent.KEYCODE_W, new KeyView("w", KeyEvent.KEYCODE_W, KeyType.CHAR));
-        settle(300);
+        // sent from a thread of its own group, so that the bus's delivery thread is known to have ended
+        ThreadGroup bus = new ThreadGroup("bus");
+        new Thread(bus, () -> GlobalVar.GlobalVars().action("inputKey", KeyEvent.KEYCODE_W, new KeyView("w", KeyEvent.KEYCODE_W, KeyType.CHAR))).start();
+        assertTrue("delivered", waitFor(() -> bus.activeCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the calls the delivery posted
         assertEquals("", value.getText().toString());
     }
 }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ag.a24h.AppTest;
+import ag.a24h.R;
 import ag.a24h.api.ApiTest;
 import ag.a24h.common.events.ActivityResult;
 import ag.a24h.home.HomeActivity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,8 +43,7 @@ public class Settings2Test extends AppTest {
         assertEquals(304, pay.getIntExtra("page", 0));
         Settings2Activity payment = start(Settings2Activity.class, pay).get();
         assertTrue(waitFor(() -> shown("199")));
-        settle(4000); // the pay system declines a few seconds later
-        assertTrue(waitFor(() -> shown("Платёж не прошёл")));
+        assertTrue("declined", waitFor(() -> shown("Платёж не прошёл"))); // the pay system declines a few seconds later
         assertNotEquals(ActivityResult.payment_success.index(), shadowOf(payment).getResultCode());
     }
 
@@ -54,10 +55,12 @@ public class Settings2Test extends AppTest {
 
     /** Page 4: the code typed on the remote, Next, then accept on the confirmation page; the page that answers. */
     private String promo(String code) {
-        start(Settings2Activity.class, page(4));
+        TextView value = start(Settings2Activity.class, page(4)).get().findViewById(R.id.value);
         for (char c : code.toCharArray()) press(KeyEvent.keyCodeFromString("KEYCODE_" + c));
+        assertTrue("typed", waitFor(() -> code.equals(value.getText().toString()))); // the keys reach the field through the bus
         press(KeyEvent.KEYCODE_DPAD_RIGHT); // Next
         press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent confirm = started();
         assertEquals(401, confirm.getIntExtra("page", 0));
         start(Settings2Activity.class, confirm);
@@ -65,7 +68,6 @@ public class Settings2Test extends AppTest {
         assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent answer = started();
         start(Settings2Activity.class, answer);
-        settle(300);
         return answer.getIntExtra("page", 0) + " " + answer.getStringExtra("message");
     }
 

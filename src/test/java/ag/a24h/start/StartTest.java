@@ -59,14 +59,14 @@ public class StartTest extends StartBase {
         coldStart();
         String phone = ApiTest.newPhone();
         Login2Activity login = (Login2Activity) open(deepLink("a24h://open/settings/3?no_guest=1"));
-        assertTrue("phone form", follow(() -> login.getAuthFragment() != null && screen().contains("+7 (000) 000-00-00")));
-        settle(300);
+        assertTrue("phone form", follow(() -> login.getAuthFragment() != null && screen().contains("+7 (000) 000-00-00")
+                && login.findViewById(R.id.phone_container).hasFocus()));
         type(phone.substring(1));
-        assertEquals("btnNext", focused());
+        assertTrue("on to next", follow(() -> "btnNext".equals(focused())));
         press(KEYCODE_DPAD_CENTER);
-        assertTrue("code sent", follow(() -> StubServer.lastCode(phone) != null && screen().contains("000 000")));
+        assertTrue("code sent", follow(() -> StubServer.lastCode(phone) != null && screen().contains("000 000")
+                && login.findViewById(R.id.code_container).hasFocus()));
         String code = StubServer.lastCode(phone);
-        settle(300);
 
         type(code.equals("0000") ? "1111" : "0000");
         moveTo("btnNext", KEYCODE_DPAD_DOWN);

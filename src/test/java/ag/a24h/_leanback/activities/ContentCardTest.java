@@ -22,8 +22,14 @@ public class ContentCardTest extends HomeBase {
         toRow("Популярное");
         for (int i = 0; i < item; i++) press(KEYCODE_DPAD_RIGHT);
         press(KEYCODE_DPAD_CENTER);
-        assertTrue("card", waitFor(() -> top() instanceof ContentFragment && buttons().contains("В избранное")));
-        settle(300);
+        assertTrue("card", waitFor(() -> top() instanceof ContentFragment && buttons().contains("В избранное")
+                && !texts(focus()).isEmpty() && buttons().startsWith(texts(focus()))));
+    }
+
+    /** Moves down the buttons to the one with this text and clicks it. */
+    private void click(String button) {
+        while (!texts(focus()).equals(button + " | ")) step(KEYCODE_DPAD_DOWN);
+        keys(KEYCODE_DPAD_CENTER);
     }
 
     private String buttons() {
@@ -45,10 +51,9 @@ public class ContentCardTest extends HomeBase {
     @Test
     public void trailerPlaysAndBackReturnsToTheCard() {
         card(0);
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        click("Трейлер");
         // the home preview may have set the trailer type already: BACK needs the trailer full screen
         assertTrue("trailer", waitFor(() -> PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.trailer && ScreenState.isFullScreen()));
-        settle(500);
         press(KEYCODE_BACK);
         assertTrue("card again: " + top() + " " + ScreenState.isFullScreen(), waitFor(() -> main.findViewById(R.id.home).isShown() && top() instanceof ContentFragment));
     }
@@ -56,9 +61,8 @@ public class ContentCardTest extends HomeBase {
     @Test
     public void similarShowsThePanelWhoseItemOpensItsCard() {
         card(0);
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
-        assertTrue("similar", waitFor(() -> texts(main.findViewById(R.id.similar)).contains("Дом у реки")));
-        settle(500);
+        click("Похожие");
+        assertTrue("similar", waitFor(() -> texts(main.findViewById(R.id.similar)).contains("Дом у реки") && main.findViewById(R.id.similar).hasFocus()));
         press(KEYCODE_DPAD_CENTER);
         assertTrue("its card", waitFor(() -> BaseActivity.getStackManager().getCount() == 3 && card().startsWith("Дом у реки")));
     }
@@ -68,7 +72,7 @@ public class ContentCardTest extends HomeBase {
     public void favouriteAddsAndRemovesOnTheServer() {
         card(1);
         assertEquals("Трейлер | В избранное | ", buttons());
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        click("В избранное");
         assertTrue("added", waitFor(() -> buttons().contains("Из избранного")));
         assertTrue("on the server", favourite("102"));
         press(KEYCODE_DPAD_CENTER);
@@ -80,10 +84,12 @@ public class ContentCardTest extends HomeBase {
     public void seasonsListTheEpisodesAndOnePlays() {
         card(2);
         assertEquals("Смотреть 1 сезон 1 серию | Сезоны | Трейлер | Похожие | В избранное | ", buttons());
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        click("Сезоны");
         assertTrue("episodes", waitFor(() -> texts(main.findViewById(R.id.detail)).contains("Серия 2")
                 && texts(main.findViewById(R.id.subButtonList)).equals("1 сезон | 2 сезон | ")));
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        step(KEYCODE_DPAD_DOWN);
+        assertTrue(texts(focus()).startsWith("Серия 2"));
+        keys(KEYCODE_DPAD_CENTER);
         assertTrue("episode 2 plays", waitFor(() -> PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.vod && Content.getCurrentId() == 212));
     }
 

@@ -3,12 +3,14 @@ package ag.a24h._leanback.activities;
 import static org.junit.Assert.assertTrue;
 
 import ag.a24h.AppTest;
+import ag.a24h.R;
 import ag.a24h.Managers.AuthManager;
 import ag.a24h.Managers.DeepLinkManger;
 import ag.a24h._leanback.dialog.BaseMainDialog;
 import ag.a24h._leanback.playback.utils.PlaybackObjectType;
 import ag.a24h._leanback.playback.utils.ScreenState;
 import ag.a24h._leanback.rows.BaseRow;
+import ag.a24h._leanback.tools.TimingManager;
 import ag.a24h.api.ApiTest;
 import ag.a24h.api.Message;
 import ag.a24h.api.Profiles;
@@ -113,7 +115,7 @@ public abstract class HomeBase extends AppTest {
     }
 
     /** The visible texts under a view, joined by " | ". */
-    protected static String texts(View v) {
+    public static String texts(View v) {
         StringBuilder out = new StringBuilder();
         collect(v, out);
         return out.toString();
@@ -130,12 +132,20 @@ public abstract class HomeBase extends AppTest {
         return BaseActivity.getStackManager().getCurrentFragment();
     }
 
-    /** Keys as a hand presses them: the lists drop a repeat within 300 ms (TimingManager). */
+    /** Keys as a hand presses them: the lists drop a repeat of a key sooner than TimingManager's scroll time (wall clock) after it. */
     protected static void keys(int... codes) {
         for (int code : codes) {
             press(code);
-            settle(350);
+            long pressed = System.currentTimeMillis();
+            waitFor(() -> System.currentTimeMillis() - pressed >= TimingManager.getScrollTimeVertical());
         }
+    }
+
+    /** A key at a hand's pace that moves the focus; the looper runs until the focus has left the view it was on. */
+    protected static void step(int code) {
+        View from = focus();
+        keys(code);
+        assertTrue("focus moved by " + android.view.KeyEvent.keyCodeToString(code), waitFor(() -> focus() != from));
     }
 
     /** Moves down the home rows to the row with this title. */
@@ -152,8 +162,10 @@ public abstract class HomeBase extends AppTest {
     /** Opens the side menu and clicks its item with this text (a page, "Настройки" …). */
     protected static Dialog menu(String item) {
         keys(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        // the menu takes keys once it has focused its current page and shown the profile
+        assertTrue("menu", waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseMainDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.profile).isShown()));
         Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue("menu", menu instanceof BaseMainDialog && menu.isShowing());
         for (int i = 0; i < 8 && !texts(menu.getWindow().getDecorView().findFocus()).equals(item + " | "); i++)
             keys(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
         keys(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
@@ -165,7 +177,6 @@ public abstract class HomeBase extends AppTest {
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
         assertTrue("rows", waitFor(() -> top() instanceof RowsSupportFragment && ((RowsSupportFragment) top()).getAdapter() != null
                 && ((RowsSupportFragment) top()).getAdapter().size() > 3 && ((RowsSupportFragment) top()).getSelectedPosition() >= 0));
-        settle(500);
         return main;
     }
 }

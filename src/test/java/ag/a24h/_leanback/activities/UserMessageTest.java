@@ -27,8 +27,8 @@ public class UserMessageTest extends HomeBase {
         assertTrue("alert", waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing()));
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(texts(alert.getWindow().getDecorView()), texts(alert.getWindow().getDecorView()).startsWith("Добро пожаловать | Спасибо, что вы с нами."));
-        keys(KEYCODE_DPAD_CENTER);
-        assertTrue("closed", !alert.isShowing());
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("closed", waitFor(() -> !alert.isShowing()));
         assertTrue("deleted", waitFor(() -> messages() == 0));
     }
 

@@ -11,6 +11,7 @@ import ag.a24h.R;
 import ag.a24h._leanback.dialog.PayDialog;
 import ag.a24h._leanback.dialog.PlaybackErrorDialog;
 import ag.a24h._leanback.playback.controls.PlayerButtonsFragment;
+import ag.a24h._leanback.playback.controls.SeekBarFragment;
 import ag.a24h._leanback.playback.dialog.EpgPlayDialog;
 import ag.a24h._leanback.playback.dialog.FavoriteDialog;
 import ag.a24h._leanback.playback.players.PlayerBase;
@@ -86,9 +87,7 @@ public class PlaybackTest extends AppTest {
         ag.a24h.dialog.DialogTools.setAlertDialog(null);
         ag.a24h.Managers.DeepLinkManger.setIsUse(false); // as Login2Activity's start does
         AdManager.setLastTimeAdvertising(System.currentTimeMillis());
-        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
-        settle(500);
-        return main;
+        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
     }
 
     /** Starts a channel full screen as a channel card does, and waits until a player plays the stream the server gave. */
@@ -114,12 +113,6 @@ public class PlaybackTest extends AppTest {
         return player == null || player.getCurrentMediaItem() == null ? null : player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
-    /** A key, then the looper runs while the app's actions (sent through a thread) arrive. */
-    public static void key(int code) {
-        press(code);
-        settle(250);
-    }
-
     @Test
     public void liveChannelSwitches() {
         MainActivity main = home();
@@ -134,13 +127,13 @@ public class PlaybackTest extends AppTest {
         assertTrue("exo", waitFor(() -> PlayerSelector.getPlayerSelector().getVideoHolder() instanceof PlayerExo && playing(4)));
         assertEquals("http://127.0.0.1:18024/media/live/4/index.m3u8", exoUri(main));
         // channel up in the channel's category (Детские: only 4) wraps to itself; number entry goes to 1
-        key(KeyEvent.KEYCODE_1);
+        press(KeyEvent.KEYCODE_1);
         assertTrue("number", waitFor(() -> playing(1)));
         assertEquals("http://127.0.0.1:18024/media/live/1/index.m3u8", exoUri(main));
-        key(KeyEvent.KEYCODE_CHANNEL_UP);
+        press(KeyEvent.KEYCODE_CHANNEL_UP);
         assertTrue("up", waitFor(() -> playing(2)));
         assertTrue(PlayerSelector.getPlayerSelector().getVideoHolder() instanceof PlayerValvoro);
-        key(KeyEvent.KEYCODE_CHANNEL_DOWN);
+        press(KeyEvent.KEYCODE_CHANNEL_DOWN);
         assertTrue("down", waitFor(() -> playing(1)));
     }
 
@@ -154,7 +147,7 @@ public class PlaybackTest extends AppTest {
         assertTrue(valvoro instanceof PlayerValvoro);
         assertTrue("pre-roll", waitFor(() -> AdOverlay.adShow));
         assertTrue("pre-roll over", waitFor(() -> !AdOverlay.adShow));
-        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue("sdk paused", waitFor(() -> !valvoro.isPlaying()));
         // the UDP stream type on an old Android (below max_ijk_sdk) is played by ijkplayer
         Stream.setStreamType(3);
@@ -168,7 +161,7 @@ public class PlaybackTest extends AppTest {
         PlayerBase ijk = PlayerSelector.getPlayerSelector().getVideoHolder();
         assertTrue(ijk instanceof PlayerIJK);
         assertFalse("sdk player stopped", valvoro.isAdded());
-        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue("ijk paused", waitFor(() -> !ijk.isPlaying()));
         play(4);
         assertTrue(PlayerSelector.getPlayerSelector().getVideoHolder() instanceof PlayerExo);
@@ -180,20 +173,21 @@ public class PlaybackTest extends AppTest {
         PlayerType.set(true);
         MainActivity main = home();
         play(1);
-        key(KeyEvent.KEYCODE_DPAD_UP);
-        assertTrue("epg", waitFor(() -> EpgPlayDialog.isShow));
-        settle(300);
-        // the categories column: select "all channels", go right into its channels (1, 2, 4, 5, 3), pick 4
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_UP);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue("epg", waitFor(() -> EpgPlayDialog.isShow && focus() != null));
+        // the categories column: "all channels" chosen again shows its channels (1, 2, 4, 5, 3)
+        move(KeyEvent.KEYCODE_DPAD_DOWN);
+        move(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue("all channels", waitFor(() -> HomeBase.texts(ShadowDialog.getLatestDialog().findViewById(R.id.channelsList)).contains("Ночной клуб")));
+        // right into them: the column selects the playing channel 200 ms after it takes the focus, then focuses its row
+        move(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pass(210);
+        while (!HomeBase.texts(focus()).startsWith("Детский")) move(KeyEvent.KEYCODE_DPAD_DOWN); // pick 4
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("epg channel", waitFor(() -> playing(4) && !EpgPlayDialog.isShow));
         assertEquals("http://127.0.0.1:18024/media/live/4/index.m3u8", exoUri(main));
         // the previous programme comes from the archive
-        key(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        press(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         assertTrue("archive", waitFor(() -> String.valueOf(exoUri(main)).contains("/media/vod/")));
         assertFalse(ChannelList.playbackLive);
     }
@@ -203,21 +197,23 @@ public class PlaybackTest extends AppTest {
         PlayerType.set(true);
         MainActivity main = home();
         play(1);
-        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue("paused", waitFor(() -> !exo(main).getPlayWhenReady()));
         assertFalse(PlaybackManagerFragment.isPlay());
-        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertTrue("resumed", waitFor(() -> playing(1)));
-        key(KeyEvent.KEYCODE_BACK); // hides the controls the pause button showed
-        // left opens the seek bar; each further left goes 10 s back; the target plays from the archive
-        key(KeyEvent.KEYCODE_DPAD_LEFT);
-        settle(300);
-        for (int i = 0; i < 8; i++) key(KeyEvent.KEYCODE_DPAD_LEFT);
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertTrue("resumed", waitFor(() -> playing(1) && main.findViewById(R.id.player_controls).isShown()));
+        press(KeyEvent.KEYCODE_BACK); // hides the controls the pause button showed
+        // left opens the seek bar once the controls are gone and the seek bar has not just closed
+        assertTrue("controls hidden", waitFor(() -> !main.findViewById(R.id.player_controls).isShown() && SeekBarFragment.isHideTime()));
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue("seek bar", waitFor(() -> focus() != null && focus().getId() == R.id.time_line_focus));
+        // each further left goes 10 s back; the target plays from the archive
+        for (int i = 0; i < 8; i++) press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue("seek", waitFor(() -> String.valueOf(exoUri(main)).contains("/media/vod/")));
     }
 
     static void typePin(String pin) {
-        for (char c : pin.toCharArray()) key(KeyEvent.KEYCODE_0 + (c - '0'));
+        for (char c : pin.toCharArray()) press(KeyEvent.KEYCODE_0 + (c - '0'));
     }
 
     @Test
@@ -233,8 +229,8 @@ public class PlaybackTest extends AppTest {
         GlobalVar.GlobalVars().action("start_object", adult.getId(), adult);
         assertTrue("pin asked", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing()));
         typePin("0000");
+        // the dialog closes as it checks the PIN (PasswordDialog.parentControl)
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
-        settle(500);
         assertEquals("a wrong PIN does not start it", 1, ChannelList.getCurrent().getId());
         GlobalVar.GlobalVars().action("start_object", adult.getId(), adult);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
@@ -246,26 +242,25 @@ public class PlaybackTest extends AppTest {
         // a paid channel offers its packets; buying one is answered unpaid and the channel does not start
         ChannelList paid = ChannelList.get(3);
         GlobalVar.GlobalVars().action("start_object", paid.getId(), paid);
-        assertTrue("pay", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing()));
-        settle(300);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT); // the purchase "Кино"
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue("agreement", waitFor(() -> ShadowDialog.getLatestDialog() instanceof AgreementDialog));
-        key(KeyEvent.KEYCODE_DPAD_CENTER); // accept
+        assertTrue("pay", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing() && focus() != null));
+        move(KeyEvent.KEYCODE_DPAD_RIGHT); // the purchase "Кино"
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("agreement", waitFor(() -> ShadowDialog.getLatestDialog() instanceof AgreementDialog && focus() != null));
+        press(KeyEvent.KEYCODE_DPAD_CENTER); // accept
         assertTrue("refused", waitFor(() -> shows(main, "Оплата не прошла")));
         assertEquals(5, ChannelList.getCurrent().getId());
     }
 
     /** Opens the controls' buttons (unless shown) and clicks the one with the id. */
     static void button(MainActivity main, int id) {
-        if (!main.findViewById(R.id.pause_button).isShown()) key(KeyEvent.KEYCODE_DPAD_CENTER);
+        if (!main.findViewById(R.id.pause_button).isShown()) press(KeyEvent.KEYCODE_DPAD_CENTER);
         // the row takes the focus a moment after it shows (the app's actions go through a thread)
         assertTrue("buttons", waitFor(() -> main.getCurrentFocus() != null
                 && main.getCurrentFocus().getParent() == main.findViewById(R.id.pause_button).getParent()));
-        for (int i = 0; i < 4 && main.getCurrentFocus().getId() != R.id.pause_button; i++) key(KeyEvent.KEYCODE_DPAD_LEFT);
-        for (int i = 0; i < 5 && main.getCurrentFocus().getId() != id; i++) key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 4 && main.getCurrentFocus().getId() != R.id.pause_button; i++) move(KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 5 && main.getCurrentFocus().getId() != id; i++) move(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(id, main.getCurrentFocus().getId());
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     /** Whether the player's track selection overrides a track of the type in the language. */
@@ -295,30 +290,30 @@ public class PlaybackTest extends AppTest {
         PlayerType.set(true);
         MainActivity main = home();
         play(1);
-        settle(500);
         // the subtitles and the sound the stream offers (Russian both) are chosen on the player
         tracks(main);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        move(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("subtitles", waitFor(() -> selected(exo(main), C.TRACK_TYPE_TEXT, "ru")));
         tracks(main);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("audio", waitFor(() -> selected(exo(main), C.TRACK_TYPE_AUDIO, "ru")));
         // favourites: the channel is added, then removed
         button(main, R.id.add);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof FavoriteDialog));
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue("added", waitFor(() -> ChannelList.get(1).isFav()));
-        settle(300);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT); // the dialog stays: its second panel removes
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof FavoriteDialog && focus() != null));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        // the dialog stays: the channel moves to its second panel, which removes
+        String channel = main.getString(R.string.player_fav_channel);
+        assertTrue("added", waitFor(() -> ChannelList.get(1).isFav() && HomeBase.texts(ShadowDialog.getLatestDialog().findViewById(R.id.valueList2)).contains(channel)));
+        move(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("removed", waitFor(() -> !ChannelList.get(1).isFav()));
     }
 
     static void tracks(MainActivity main) {
         button(main, R.id.settings);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof PlayerButtonsFragment.TracksDialog && ShadowDialog.getLatestDialog().isShowing()));
-        settle(200);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof PlayerButtonsFragment.TracksDialog && ShadowDialog.getLatestDialog().isShowing()
+                && focus() != null));
     }
 
     @Test
@@ -329,21 +324,22 @@ public class PlaybackTest extends AppTest {
         play(1);
         // an hour and a minute without a key: the player pauses and asks whether to go on
         TimeoutControl.idleStart -= 61 * 60_000L; // the last key was pressed 61 minutes ago (wall clock)
-        assertTrue("timeout", waitFor(() -> !exo(main).getPlayWhenReady() && shows(ShadowDialog.getLatestDialog(), main.getString(R.string.settings_video_timeout_message))));
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("timeout", waitFor(() -> !exo(main).getPlayWhenReady() && shows(ShadowDialog.getLatestDialog(), main.getString(R.string.settings_video_timeout_message))
+                && focus() != null));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("continued", waitFor(() -> playing(1)));
         // a broken stream: the error dialog; "restart" plays the channel again
         try {
             StubServer.setStreamFailing(4, true);
             playAndWaitForError(4);
             StubServer.setStreamFailing(4, false);
-            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            press(KeyEvent.KEYCODE_DPAD_CENTER);
             assertTrue("restarted", waitFor(() -> playing(4) && !ShadowDialog.getLatestDialog().isShowing()));
             // another broken one: "to the main screen" leaves the full screen
             StubServer.setStreamFailing(1, true);
             playAndWaitForError(1);
-            key(KeyEvent.KEYCODE_DPAD_DOWN);
-            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            move(KeyEvent.KEYCODE_DPAD_DOWN);
+            press(KeyEvent.KEYCODE_DPAD_CENTER);
             assertTrue("left", waitFor(() -> !ScreenState.isFullScreen()));
         } finally {
             StubServer.setStreamFailing(4, false);
@@ -354,7 +350,8 @@ public class PlaybackTest extends AppTest {
     static void playAndWaitForError(long id) {
         ChannelList channel = ChannelList.get(id);
         GlobalVar.GlobalVars().action("start_object", channel.getId(), channel);
-        assertTrue("error dialog", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PlaybackErrorDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue("error dialog", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PlaybackErrorDialog && ShadowDialog.getLatestDialog().isShowing()
+                && focus() != null));
     }
 
     static boolean shows(android.app.Dialog dialog, String text) {

@@ -14,6 +14,7 @@ import ag.a24h.api.Users;
 import ag.a24h.api.billing.Billing;
 import ag.a24h.api.models.settings.ParentalSettings;
 import ag.a24h.common.events.ActivityResult;
+import ag.a24h.dialog.PasswordDialog;
 import ag.common.system.PaymentJSInterface;
 import ag.common.tools.GlobalVar;
 import android.content.Intent;
@@ -24,6 +25,9 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings dialog (showSettings → SettingsDialog → Settings3Fragment → SettingsMenuFragment) and the
@@ -37,22 +41,24 @@ public class SettingsTest extends HomeBase {
         ParentalSettings.setPassword(null); // the PIN protection on, as the PIN page leaves it
         GlobalVar.GlobalVars().action("showSettings", 5); // the restrictions page
         assertTrue(waitFor(() -> shown("Родительский контроль")));
-        settle(1200);
+        waitOut(1000); // the menu column takes no keys for a second after it is made
         focusSecond("Профиль по умолчанию");
-        paced(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // parental control → its values
+        step(KeyEvent.KEYCODE_DPAD_DOWN); // parental control
+        step(KeyEvent.KEYCODE_DPAD_RIGHT); // its values
         assertTrue(shown("Настройки"));
-        for (int i = 0; i < 5; i++) paced(KeyEvent.KEYCODE_DPAD_DOWN); // down to "settings"
-        paced(KeyEvent.KEYCODE_DPAD_CENTER);
+        for (int i = 0; i < 5; i++) step(KeyEvent.KEYCODE_DPAD_DOWN); // down to "settings"
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("PIN asked", waitFor(SettingsTest::pinAsked));
         type("1111"); // a wrong PIN changes nothing
+        assertTrue("refused", waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.settings_password_error).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(ParentalSettings.settingsAccess());
         type(Users.user.parental_code);
         assertTrue("the right PIN switches the restriction", waitFor(ParentalSettings::settingsAccess));
 
         GlobalVar.GlobalVars().action("exit_settings", 0);
         assertTrue(waitFor(() -> !SettingsDialog.IsShow()));
-        settle(500);
         GlobalVar.GlobalVars().action("showSettings", 0); // now the PIN comes first
-        settle(500);
+        assertTrue("PIN first", waitFor(SettingsTest::pinAsked));
         assertFalse(SettingsDialog.IsShow());
         type(Users.user.parental_code);
         assertTrue(waitFor(SettingsDialog::IsShow));
@@ -62,10 +68,10 @@ public class SettingsTest extends HomeBase {
     public void packetPurchaseEndsUnpaid() {
         home();
         GlobalVar.GlobalVars().action("showPackets", 0);
-        assertTrue(waitFor(() -> shown("Восстановить покупки")));
-        paced(KeyEvent.KEYCODE_DPAD_CENTER); // the first packet (Кино, 199 ₽): its agreement comes first
-        assertTrue(waitFor(() -> shown("Принять")));
-        paced(KeyEvent.KEYCODE_DPAD_CENTER); // accept: the purchase is asked for
+        assertTrue(waitFor(() -> shown("Восстановить покупки") && texts(focus()).contains("Кино")));
+        press(KeyEvent.KEYCODE_DPAD_CENTER); // the first packet (Кино, 199 ₽): its agreement comes first
+        assertTrue(waitFor(() -> shown("Принять") && texts(focus()).contains("Принять")));
+        press(KeyEvent.KEYCODE_DPAD_CENTER); // accept: the purchase is asked for
         assertTrue(waitFor(() -> shown("Оплата не прошла")));
         assertNull(Billing.getInstance().getActivePurchase(11));
     }
@@ -75,9 +81,10 @@ public class SettingsTest extends HomeBase {
         home();
         GlobalVar.GlobalVars().action("showSettings", 3); // payment
         assertTrue(waitFor(() -> shown("Банковская карта")));
-        settle(1200);
+        waitOut(1000); // the menu column takes no keys for a second after it is made
         focusSecond("Банковская карта");
-        paced(KeyEvent.KEYCODE_DPAD_CENTER); // the bank card form
+        press(KeyEvent.KEYCODE_DPAD_CENTER); // the bank card form
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent next = started();
         assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
         PaymentActivity pay = start(PaymentActivity.class, next).get();
@@ -102,17 +109,12 @@ public class SettingsTest extends HomeBase {
         assertTrue("focus on " + firstRow, waitFor(() -> texts(SettingsDialog.getSelf().getCurrentFocus()).contains(firstRow)));
     }
 
-    /** Keys at a person's pace (the settings columns ignore keys for a second after a page change). */
-    static void paced(int... codes) {
-        for (int code : codes) {
-            press(code);
-            settle(1100);
-        }
+    static boolean pinAsked() {
+        return ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing();
     }
 
     static void type(String digits) {
         for (char c : digits.toCharArray()) press(KeyEvent.KEYCODE_0 + (c - '0'));
-        settle(300);
     }
 
     /** Whether a shown window holds a text containing part. */

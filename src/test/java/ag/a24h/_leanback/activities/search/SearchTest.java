@@ -19,7 +19,7 @@ public class SearchTest extends HomeBase {
         MainActivity main = home();
         menu("Поиск");
         assertTrue("search page", waitFor(() -> top() instanceof SearchFragment));
-        settle(300);
+        assertTrue("keyboard", waitFor(() -> main.findViewById(R.id.keyboard).hasFocus()));
         return main;
     }
 
@@ -27,9 +27,10 @@ public class SearchTest extends HomeBase {
     public void findsByTitleAndOpensTheResult() {
         MainActivity main = open();
         keys(KEYCODE_C, KEYCODE_T, KEYCODE_D, KEYCODE_T, KEYCODE_H);
-        assertTrue("typed", texts(main.findViewById(R.id.value)).startsWith("Север"));
+        assertTrue("typed", waitFor(() -> texts(main.findViewById(R.id.value)).startsWith("Север")));
         assertTrue("found", waitFor(() -> texts(main.findViewById(R.id.searchResult)).contains("Северный ветер")));
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        while (!texts(focus()).startsWith("Северный ветер")) step(KEYCODE_DPAD_DOWN); // down the keyboard to the result
+        keys(KEYCODE_DPAD_CENTER);
         assertTrue("its card", waitFor(() -> top() instanceof ContentFragment && texts(top().getView()).startsWith("Северный ветер")));
     }
 
