@@ -3,6 +3,7 @@ package ag.a24h;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ag.a24h._leanback.playback.players.PlayerSelector;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -74,23 +75,32 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the main looper (20 ms of its clock a turn) while real threads answer, until done, or for 500 turns: the
-     * app's own delays run on that clock, so a slow machine gives them no less than 10 s. It runs the clock no
-     * faster than the wall clock: the stand-in's live playlists follow the wall clock, and a player whose clock
-     * runs ahead sees them stuck.
+     * Runs the main looper, 20 ms of its clock a turn, while real threads answer, until done or for 500 turns: the
+     * app's own delays run on that clock, so they get 10 s of it however slow the machine (turns are counted, as the
+     * frames of running animations and the HTTP client's retry pauses move the clock on too). The turns run the
+     * clock no faster than the wall clock, and while a player has a stream the clock waits for the wall clock
+     * whatever moved it (at most a second a turn): the stand-in's live playlists follow the wall clock, and a
+     * player whose clock runs ahead sees them stuck.
      */
     public static boolean waitFor(BooleanSupplier done) {
-        long wall = System.currentTimeMillis();
+        long wall = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
         for (int turn = 1; turn <= 500; turn++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return true;
+            long ran = streaming() ? SystemClock.uptimeMillis() - clock : turn * 20L;
             try {
-                Thread.sleep(Math.max(turn * 20L - (System.currentTimeMillis() - wall), 1));
+                Thread.sleep(Math.min(Math.max(ran - (System.currentTimeMillis() - wall), 1), 1000));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
         return false;
+    }
+
+    /** Whether a player has a stream. */
+    private static boolean streaming() {
+        PlayerSelector selector = PlayerSelector.getPlayerSelector();
+        return selector != null && selector.getVideoHolder() != null && selector.getVideoHolder().isAdded();
     }
 
     /** Runs the main looper for ms of wall time while real threads answer. */

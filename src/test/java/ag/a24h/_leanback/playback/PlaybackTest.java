@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ag.a24h.AppTest;
 import ag.a24h.Managers.AuthManager;
+import ag.a24h._leanback.activities.BaseActivity;
 import ag.a24h._leanback.activities.HomeBase;
 import ag.a24h._leanback.activities.MainActivity;
 import ag.a24h.R;
@@ -33,6 +34,7 @@ import ag.a24h.api.models.system.TimeOut;
 import ag.a24h.api.models.system.property.PlayerType;
 import ag.a24h.api.v3.ChannelList;
 import ag.advertising.AdManager;
+import ag.service.PlaybackOptions;
 import ag.a24h.dialog.AgreementDialog;
 import ag.a24h.dialog.PasswordDialog;
 import ag.common.tools.DataLoader;
@@ -45,6 +47,7 @@ import android.os.Build;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.VideoView;
+import androidx.leanback.app.RowsSupportFragment;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
@@ -87,7 +90,11 @@ public class PlaybackTest extends AppTest {
         ag.a24h.dialog.DialogTools.setAlertDialog(null);
         ag.a24h.Managers.DeepLinkManger.setIsUse(false); // as Login2Activity's start does
         AdManager.setLastTimeAdvertising(System.currentTimeMillis());
-        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+        // channels start from the home screen once it shows its rows
+        assertTrue("rows", waitFor(() -> BaseActivity.getStackManager().getCurrentFragment() instanceof RowsSupportFragment
+                && ((RowsSupportFragment) BaseActivity.getStackManager().getCurrentFragment()).getSelectedPosition() >= 0));
+        return main;
     }
 
     /** Starts a channel full screen as a channel card does, and waits until a player plays the stream the server gave. */
@@ -201,7 +208,8 @@ public class PlaybackTest extends AppTest {
         assertTrue("paused", waitFor(() -> !exo(main).getPlayWhenReady()));
         assertFalse(PlaybackManagerFragment.isPlay());
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertTrue("resumed", waitFor(() -> playing(1) && main.findViewById(R.id.player_controls).isShown()));
+        // the player's one-second timer has sent its position, which the seek bar starts from
+        assertTrue("resumed", waitFor(() -> playing(1) && main.findViewById(R.id.player_controls).isShown() && PlaybackManagerFragment.getSelf().progress > 0));
         press(KeyEvent.KEYCODE_BACK); // hides the controls the pause button showed
         // left opens the seek bar once the controls are gone and the seek bar has not just closed
         assertTrue("controls hidden", waitFor(() -> !main.findViewById(R.id.player_controls).isShown() && SeekBarFragment.isHideTime()));
@@ -290,7 +298,8 @@ public class PlaybackTest extends AppTest {
         PlayerType.set(true);
         MainActivity main = home();
         play(1);
-        // the subtitles and the sound the stream offers (Russian both) are chosen on the player
+        // the subtitles and the sound the stream offers (Russian both) are chosen on the player, once it has found them
+        assertTrue("tracks", waitFor(() -> !PlaybackOptions.getSubtitleTracks().isEmpty()));
         tracks(main);
         move(KeyEvent.KEYCODE_DPAD_RIGHT);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
