@@ -56,8 +56,12 @@ public class Settings2Test extends AppTest {
     /** Page 4: the code typed on the remote, Next, then accept on the confirmation page; the page that answers. */
     private String promo(String code) {
         TextView value = start(Settings2Activity.class, page(4)).get().findViewById(R.id.value);
-        for (char c : code.toCharArray()) press(KeyEvent.keyCodeFromString("KEYCODE_" + c));
-        assertTrue("typed", waitFor(() -> code.equals(value.getText().toString()))); // the keys reach the field through the bus
+        for (int i = 1; i <= code.length(); i++) {
+            String typed = code.substring(0, i);
+            press(KeyEvent.keyCodeFromString("KEYCODE_" + code.charAt(i - 1)));
+            // each key reaches the field through the bus before the next is pressed (deliveries can overtake one another)
+            assertTrue("typed " + typed, waitFor(() -> typed.equals(value.getText().toString())));
+        }
         press(KeyEvent.KEYCODE_DPAD_RIGHT); // Next
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));

@@ -3,6 +3,8 @@ package ag.a24h.start;
 import static org.junit.Assert.assertTrue;
 
 import ag.a24h.AppTest;
+import ag.a24h.Login2Activity;
+import ag.a24h._leanback.activities.fragments.PhoneFragment;
 import ag.a24h._leanback.system.InitAppActivity;
 import ag.a24h.api.Auth;
 import ag.a24h.api.Device;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -115,9 +118,19 @@ public abstract class StartBase extends AppTest {
         return (T) ShadowDialog.getLatestDialog();
     }
 
-    /** Types text on the remote's keys. */
-    protected static void type(String text) {
-        for (char c : text.toCharArray()) press(android.view.KeyEvent.KEYCODE_0 + (c - '0'));
+    /**
+     * Types digits on the remote's keys into the start screen's sign-in form that takes them, each once the one
+     * before has reached it (its keyboard types through the bus, whose deliveries can overtake one another).
+     */
+    protected void type(String digits) {
+        PhoneFragment[] form = {null};
+        for (Fragment f : ((Login2Activity) top()).getAuthFragment().getChildFragmentManager().getFragments())
+            if (f instanceof PhoneFragment && ((PhoneFragment) f).isActive()) form[0] = (PhoneFragment) f;
+        for (char c : digits.toCharArray()) {
+            String typed = form[0].getValue() + c;
+            press(android.view.KeyEvent.KEYCODE_0 + (c - '0'));
+            assertTrue("typed " + typed, waitFor(() -> typed.equals(form[0].getValue())));
+        }
     }
 
     /** CENTER held down for a second (a long click). */

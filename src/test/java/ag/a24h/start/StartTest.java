@@ -60,12 +60,12 @@ public class StartTest extends StartBase {
         String phone = ApiTest.newPhone();
         Login2Activity login = (Login2Activity) open(deepLink("a24h://open/settings/3?no_guest=1"));
         assertTrue("phone form", follow(() -> login.getAuthFragment() != null && screen().contains("+7 (000) 000-00-00")
-                && login.findViewById(R.id.phone_container).hasFocus()));
+                && login.findViewById(R.id.phone_container).findViewById(R.id.keyboardConteiner).hasFocus())); // its keyboard takes the digits
         type(phone.substring(1));
         assertTrue("on to next", follow(() -> "btnNext".equals(focused())));
         press(KEYCODE_DPAD_CENTER);
         assertTrue("code sent", follow(() -> StubServer.lastCode(phone) != null && screen().contains("000 000")
-                && login.findViewById(R.id.code_container).hasFocus()));
+                && login.findViewById(R.id.code_container).findViewById(R.id.keyboardConteiner).hasFocus()));
         String code = StubServer.lastCode(phone);
 
         type(code.equals("0000") ? "1111" : "0000");

@@ -140,6 +140,9 @@ public class PlaybackTest extends AppTest {
         press(KeyEvent.KEYCODE_CHANNEL_UP);
         assertTrue("up", waitFor(() -> playing(2)));
         assertTrue(PlayerSelector.getPlayerSelector().getVideoHolder() instanceof PlayerValvoro);
+        // the live SDK plays its pre-roll first, and the keys wait meanwhile
+        assertTrue("pre-roll", waitFor(() -> AdOverlay.adShow));
+        assertTrue("pre-roll over", waitFor(() -> !AdOverlay.adShow));
         press(KeyEvent.KEYCODE_CHANNEL_DOWN);
         assertTrue("down", waitFor(() -> playing(1)));
     }

@@ -23,11 +23,20 @@ public class SearchTest extends HomeBase {
         return main;
     }
 
+    /** Types on the keys, each once the one before has reached the field (the keyboard types through the bus, whose deliveries can overtake one another). */
+    private static void type(MainActivity main, int... codes) {
+        for (int code : codes) {
+            String before = texts(main.findViewById(R.id.value));
+            keys(code);
+            assertTrue("typed", waitFor(() -> !texts(main.findViewById(R.id.value)).equals(before)));
+        }
+    }
+
     @Test
     public void findsByTitleAndOpensTheResult() {
         MainActivity main = open();
-        keys(KEYCODE_C, KEYCODE_T, KEYCODE_D, KEYCODE_T, KEYCODE_H);
-        assertTrue("typed", waitFor(() -> texts(main.findViewById(R.id.value)).startsWith("Север")));
+        type(main, KEYCODE_C, KEYCODE_T, KEYCODE_D, KEYCODE_T, KEYCODE_H);
+        assertTrue("typed", texts(main.findViewById(R.id.value)).startsWith("Север"));
         assertTrue("found", waitFor(() -> texts(main.findViewById(R.id.searchResult)).contains("Северный ветер")));
         while (!texts(focus()).startsWith("Северный ветер")) step(KEYCODE_DPAD_DOWN); // down the keyboard to the result
         keys(KEYCODE_DPAD_CENTER);
@@ -37,7 +46,7 @@ public class SearchTest extends HomeBase {
     @Test
     public void noMatchShowsTheEmptyNotice() {
         MainActivity main = open();
-        keys(KEYCODE_Q, KEYCODE_Q, KEYCODE_Q);
+        type(main, KEYCODE_Q, KEYCODE_Q, KEYCODE_Q);
         assertTrue("empty", waitFor(() -> main.findViewById(R.id.searchResultEmpty).isShown()));
     }
 }
