@@ -1,7 +1,9 @@
 package ag.a24h;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ag.a24h._leanback.playback.players.PlayerSelector;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -72,16 +74,22 @@ public abstract class AppTest {
         });
     }
 
-    /** Runs the main looper (20 ms of clock a turn) while real threads answer, until done or 10 s of wall time. */
+    /**
+     * Runs the main looper, 20 ms of its clock a turn, while real threads answer, until done or for 500 turns: the
+     * app's own delays run on that clock, so they get 10 s of it however slow the machine (turns are counted, as the
+     * frames of running animations and the HTTP client's retry pauses move the clock on too). The turns run the
+     * clock no faster than the wall clock, and while a player has a stream the clock waits for the wall clock
+     * whatever moved it (at most a second a turn): the stand-in's live playlists follow the wall clock, and a
+     * player whose clock runs ahead sees them stuck.
+     */
     public static boolean waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
+        long wall = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
+        for (int turn = 1; turn <= 500; turn++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return true;
+            long ran = streaming() ? SystemClock.uptimeMillis() - clock : turn * 20L;
             try {
-                // no faster than the wall clock: the stand-in's live playlists follow it, and a player
-                // whose clock runs ahead sees them stuck
-                Thread.sleep(20);
+                Thread.sleep(Math.min(Math.max(ran - (System.currentTimeMillis() - wall), 1), 1000));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -89,8 +97,20 @@ public abstract class AppTest {
         return false;
     }
 
-    /** Runs the main looper for ms of wall time while real threads answer. */
-    public static void settle(long ms) {
+    /** Whether a player has a stream. */
+    private static boolean streaming() {
+        PlayerSelector selector = PlayerSelector.getPlayerSelector();
+        return selector != null && selector.getVideoHolder() != null && selector.getVideoHolder().isAdded();
+    }
+
+    /** Runs the main looper until ms of its clock have passed: an app's own delay (a timer the test waits out). */
+    public static void pass(long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        waitFor(() -> SystemClock.uptimeMillis() >= end);
+    }
+
+    /** Runs the main looper for ms of wall time from now: a screen the test has seen drops the keys of its first ms (a guard on the wall clock). */
+    public static void waitOut(long ms) {
         long end = System.currentTimeMillis() + ms;
         waitFor(() -> System.currentTimeMillis() >= end);
     }
@@ -110,7 +130,7 @@ public abstract class AppTest {
             ActivityController<?> controller = running.remove(i);
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
-        settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the app started, or null. */
@@ -128,5 +148,19 @@ public abstract class AppTest {
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The focused view of the top window (a dialog over the activity, or the activity's), or null. */
+    public static View focus() {
+        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) if (views.get(i).isShown()) return views.get(i).findFocus();
+        return null;
+    }
+
+    /** A key that moves the focus; the looper runs until the focus has left the view it was on (the app may move it through its bus). */
+    public static void move(int code) {
+        View from = focus();
+        press(code);
+        assertTrue("focus moved by " + KeyEvent.keyCodeToString(code), waitFor(() -> focus() != from));
     }
 }

@@ -43,6 +43,7 @@ public class ProfileManagerTest extends StartBase {
         // as the start opens it for an account to choose a profile in (Login2Activity.startProfile)
         open(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("FirstStart", true));
         assertTrue("list", follow(() -> texts().contains("Основной") && texts().contains("Добавить профиль")));
+        waitOut(500); // the list takes no keys for 500 ms after it loads (and after each reload)
     }
 
     @Test
@@ -53,23 +54,21 @@ public class ProfileManagerTest extends StartBase {
         press(KEYCODE_DPAD_RIGHT);
         press(KEYCODE_DPAD_CENTER);
         ChangeNameDialog name = dialog(ChangeNameDialog.class);
-        settle(500);
-        press(KEYCODE_DPAD_DOWN);
-        settle(200);
+        waitOut(500); // the dialog drops the keys of its first 500 ms
+        move(KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
-        settle(200);
+        assertTrue("a letter", waitFor(() -> !name.getValue().isEmpty())); // the keyboard types through the bus
         String added = name.getValue();
-        assertFalse(added.isEmpty());
         moveTo("btnNext", KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
         dialog(AvatarCategoriesDialog.class);
-        settle(300);
+        assertTrue("an avatar", waitFor(() -> focus() instanceof ImageView));
         press(KEYCODE_DPAD_CENTER);
         dialog(AgeDialog.class);
         moveTo("btnNext", KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
         assertTrue("added", follow(() -> texts().contains(added) && texts().contains("Основной")));
-        keysTaken();
+        waitOut(500);
 
         // rename (long click on the new profile, 3rd action): one more letter
         longPress();
@@ -78,15 +77,15 @@ public class ProfileManagerTest extends StartBase {
         press(KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
         ChangeNameDialog rename = dialog(ChangeNameDialog.class);
-        settle(500);
+        waitOut(500);
         press(KEYCODE_DPAD_CENTER);
-        settle(200);
+        assertTrue("one more letter", waitFor(() -> rename.getValue().length() > added.length()));
         String renamed = rename.getValue();
-        assertTrue(renamed.startsWith(added) && renamed.length() > added.length());
+        assertTrue(renamed.startsWith(added));
         moveTo("btnNext", KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
         assertTrue("renamed", follow(() -> texts().contains(renamed) && !texts().contains(added)));
-        keysTaken();
+        waitOut(500);
 
         // delete (4th action), confirmed
         longPress();
@@ -101,7 +100,7 @@ public class ProfileManagerTest extends StartBase {
         assertTrue("deleted", follow(() -> !texts().contains(renamed) && texts().contains("Основной")));
 
         // select: the profile's data loads and the home screen opens
-        keysTaken();
+        waitOut(500);
         press(KEYCODE_DPAD_LEFT);
         press(KEYCODE_DPAD_CENTER);
         until(MainActivity.class);
@@ -135,7 +134,7 @@ public class ProfileManagerTest extends StartBase {
         dialog(ProfileManagerDialog.class);
         pressUntil(KEYCODE_DPAD_RIGHT, "Основной"); // the profiles column
         pressUntil(KEYCODE_DPAD_RIGHT, "Переименовать"); // its rows
-        keysTaken();
+        waitOut(500);
         pressUntil(KEYCODE_DPAD_DOWN, "Сменить аватар");
         press(KEYCODE_DPAD_CENTER);
         AvatarCategoriesDialog avatars = dialog(AvatarCategoriesDialog.class);
@@ -151,11 +150,6 @@ public class ProfileManagerTest extends StartBase {
         assertTrue(list.await()[0].icon.endsWith("avatar/2.png"));
     }
 
-    /** The lists take no keys for 500 ms after they reload or take the focus: waits that long from then. */
-    private static void keysTaken() {
-        long shown = System.currentTimeMillis();
-        assertTrue(waitFor(() -> System.currentTimeMillis() - shown > 500));
-    }
 
     /** Presses key until the focused view shows text (a column takes no keys for a moment after it changes). */
     private void pressUntil(int key, String text) {

@@ -3,6 +3,8 @@ package ag.a24h.start;
 import static org.junit.Assert.assertTrue;
 
 import ag.a24h.AppTest;
+import ag.a24h.Login2Activity;
+import ag.a24h._leanback.activities.fragments.PhoneFragment;
 import ag.a24h._leanback.system.InitAppActivity;
 import ag.a24h.api.Auth;
 import ag.a24h.api.Device;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -80,11 +83,9 @@ public abstract class StartBase extends AppTest {
         }
     }
 
-    /** Follows the app (activities it starts or finishes) until done holds; false after 15 s. */
+    /** Follows the app (activities it starts or finishes) while the looper runs as waitFor runs it, until done holds. */
     protected boolean follow(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            settle(20);
+        return waitFor(() -> {
             Intent next = started();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 if (!running.isEmpty()) running.get(running.size() - 1).pause().stop();
@@ -99,9 +100,8 @@ public abstract class StartBase extends AppTest {
                     if (!running.isEmpty()) running.get(running.size() - 1).restart().resume().windowFocusChanged(true);
                 }
             }
-            if (done.getAsBoolean()) return true;
-        }
-        return false;
+            return done.getAsBoolean();
+        });
     }
 
     /** Follows the app until an activity of this type is in front. */
@@ -118,36 +118,39 @@ public abstract class StartBase extends AppTest {
         return (T) ShadowDialog.getLatestDialog();
     }
 
-    /** Types text on the remote's keys. */
-    protected static void type(String text) {
-        for (char c : text.toCharArray()) {
+    /**
+     * Types digits on the remote's keys into the start screen's sign-in form that takes them, each once the one
+     * before has reached it (its keyboard types through the bus, whose deliveries can overtake one another).
+     */
+    protected void type(String digits) {
+        PhoneFragment[] form = {null};
+        for (Fragment f : ((Login2Activity) top()).getAuthFragment().getChildFragmentManager().getFragments())
+            if (f instanceof PhoneFragment && ((PhoneFragment) f).isActive()) form[0] = (PhoneFragment) f;
+        for (char c : digits.toCharArray()) {
+            String typed = form[0].getValue() + c;
             press(android.view.KeyEvent.KEYCODE_0 + (c - '0'));
-            settle(30);
+            assertTrue("typed " + typed, waitFor(() -> typed.equals(form[0].getValue())));
         }
     }
 
     /** CENTER held down past the long-press time (a long click), as StartApp's long:DPAD_CENTER. */
     protected static void longPress() {
         StartApp.press(android.view.KeyEvent.KEYCODE_DPAD_CENTER, 2 * android.view.ViewConfiguration.getLongPressTimeout());
-        settle(50);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The id name of the focused view of the top window, or "". */
     protected static String focused() {
-        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (!views.get(i).isShown()) continue;
-            View f = views.get(i).findFocus();
-            return f == null || f.getId() == View.NO_ID ? "" : f.getResources().getResourceEntryName(f.getId());
-        }
-        return "";
+        View f = focus();
+        return f == null || f.getId() == View.NO_ID ? "" : f.getResources().getResourceEntryName(f.getId());
     }
 
-    /** Presses key until the view with this id has the focus (at most 8 times). */
+    /** Presses key until the view with this id has the focus (at most 8 times), each time until the focus has moved. */
     protected static void moveTo(String id, int key) {
         for (int i = 0; i < 8 && !id.equals(focused()); i++) {
+            View from = focus();
             press(key);
-            settle(50);
+            waitFor(() -> focus() != from);
         }
         assertTrue("focus on " + id, id.equals(focused()));
     }

@@ -101,14 +101,14 @@ public class StartTest extends StartBase {
         coldStart();
         String phone = ApiTest.newPhone();
         Login2Activity login = (Login2Activity) open(deepLink("a24h://open/settings/3?no_guest=1"));
-        assertTrue("phone form", follow(() -> login.getAuthFragment() != null && screen().contains("+7 (000) 000-00-00")));
-        settle(300);
+        assertTrue("phone form", follow(() -> login.getAuthFragment() != null && screen().contains("+7 (000) 000-00-00")
+                && login.findViewById(R.id.phone_container).findViewById(R.id.keyboardConteiner).hasFocus())); // its keyboard takes the digits
         type(phone.substring(1));
-        assertEquals("btnNext", focused());
+        assertTrue("on to next", follow(() -> "btnNext".equals(focused())));
         press(KEYCODE_DPAD_CENTER);
-        assertTrue("code sent", follow(() -> StubServer.lastCode(phone) != null && screen().contains("000 000")));
+        assertTrue("code sent", follow(() -> StubServer.lastCode(phone) != null && screen().contains("000 000")
+                && login.findViewById(R.id.code_container).findViewById(R.id.keyboardConteiner).hasFocus()));
         String code = StubServer.lastCode(phone);
-        settle(300);
 
         type(code.equals("0000") ? "1111" : "0000");
         moveTo("btnNext", KEYCODE_DPAD_DOWN);
@@ -125,5 +125,6 @@ public class StartTest extends StartBase {
         until(MainActivity.class);
         assertEquals(phone, Users.user.phone);
         assertFalse(Users.user.is_guest);
+        assertEquals("the sign-in is kept for the next start", Auth.getCurrentToken().access_token, GlobalVar.GlobalVars().getPrefStr("token"));
     }
 }

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ag.a24h.AppTest;
 import ag.a24h.Managers.AuthManager;
+import ag.a24h._leanback.activities.BaseActivity;
 import ag.a24h._leanback.activities.HomeBase;
 import ag.a24h._leanback.activities.MainActivity;
 import ag.a24h.R;
 import ag.a24h._leanback.dialog.PayDialog;
 import ag.a24h._leanback.dialog.PlaybackErrorDialog;
 import ag.a24h._leanback.playback.controls.PlayerButtonsFragment;
+import ag.a24h._leanback.playback.controls.SeekBarFragment;
 import ag.a24h._leanback.playback.dialog.EpgPlayDialog;
 import ag.a24h._leanback.playback.dialog.FavoriteDialog;
 import ag.a24h._leanback.playback.players.PlayerBase;
@@ -32,6 +34,7 @@ import ag.a24h.api.models.system.TimeOut;
 import ag.a24h.api.models.system.property.PlayerType;
 import ag.a24h.api.v3.ChannelList;
 import ag.advertising.AdManager;
+import ag.service.PlaybackOptions;
 import ag.a24h.dialog.AgreementDialog;
 import ag.a24h.dialog.PasswordDialog;
 import ag.common.tools.DataLoader;
@@ -44,6 +47,7 @@ import android.os.Build;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.VideoView;
+import androidx.leanback.app.RowsSupportFragment;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
@@ -87,7 +91,9 @@ public class PlaybackTest extends AppTest {
         ag.a24h.Managers.DeepLinkManger.setIsUse(false); // as Login2Activity's start does
         AdManager.setLastTimeAdvertising(System.currentTimeMillis());
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
-        settle(500);
+        // channels start from the home screen once it shows its rows
+        assertTrue("rows", waitFor(() -> BaseActivity.getStackManager().getCurrentFragment() instanceof RowsSupportFragment
+                && ((RowsSupportFragment) BaseActivity.getStackManager().getCurrentFragment()).getSelectedPosition() >= 0));
         return main;
     }
 
@@ -114,12 +120,6 @@ public class PlaybackTest extends AppTest {
         return player == null || player.getCurrentMediaItem() == null ? null : player.getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
-    /** A key, then the looper runs while the app's actions (sent through a thread) arrive. */
-    public static void key(int code) {
-        press(code);
-        settle(250);
-    }
-
     @Test
     public void liveChannelSwitches() {
         MainActivity main = home();
@@ -134,13 +134,16 @@ public class PlaybackTest extends AppTest {
         assertTrue("exo", waitFor(() -> PlayerSelector.getPlayerSelector().getVideoHolder() instanceof PlayerExo && playing(4)));
         assertEquals("http://127.0.0.1:18024/media/live/4/index.m3u8", exoUri(main));
         // channel up in the channel's category (Детские: only 4) wraps to itself; number entry goes to 1
-        key(KeyEvent.KEYCODE_1);
+        press(KeyEvent.KEYCODE_1);
         assertTrue("number", waitFor(() -> playing(1)));
         assertEquals("http://127.0.0.1:18024/media/live/1/index.m3u8", exoUri(main));
-        key(KeyEvent.KEYCODE_CHANNEL_UP);
+        press(KeyEvent.KEYCODE_CHANNEL_UP);
         assertTrue("up", waitFor(() -> playing(2)));
         assertTrue(PlayerSelector.getPlayerSelector().getVideoHolder() instanceof PlayerValvoro);
-        key(KeyEvent.KEYCODE_CHANNEL_DOWN);
+        // the live SDK plays its pre-roll first, and the keys wait meanwhile
+        assertTrue("pre-roll", waitFor(() -> AdOverlay.adShow));
+        assertTrue("pre-roll over", waitFor(() -> !AdOverlay.adShow));
+        press(KeyEvent.KEYCODE_CHANNEL_DOWN);
         assertTrue("down", waitFor(() -> playing(1)));
     }
 
@@ -154,7 +157,7 @@ public class PlaybackTest extends AppTest {
         assertTrue(valvoro instanceof PlayerValvoro);
         assertTrue("pre-roll", waitFor(() -> AdOverlay.adShow));
         assertTrue("pre-roll over", waitFor(() -> !AdOverlay.adShow));
-        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue("sdk paused", waitFor(() -> !valvoro.isPlaying()));
         // the UDP stream type on an old Android (below max_ijk_sdk) is played by ijkplayer
         Stream.setStreamType(3);
@@ -168,7 +171,7 @@ public class PlaybackTest extends AppTest {
         PlayerBase ijk = PlayerSelector.getPlayerSelector().getVideoHolder();
         assertTrue(ijk instanceof PlayerIJK);
         assertFalse("sdk player stopped", valvoro.isAdded());
-        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue("ijk paused", waitFor(() -> !ijk.isPlaying()));
         play(4);
         assertTrue(PlayerSelector.getPlayerSelector().getVideoHolder() instanceof PlayerExo);
@@ -180,21 +183,23 @@ public class PlaybackTest extends AppTest {
         PlayerType.set(true);
         MainActivity main = home();
         play(1);
-        key(KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_DPAD_UP);
         android.view.View channels = main.getSupportFragmentManager().findFragmentById(R.id.epg_channels).getView();
         assertTrue("epg on channel 1", waitFor(() -> EpgPlayDialog.isShow && channels.hasFocus()));
         // left to the categories (on 1's "news"), up to "all channels", go right into its channels (1, 2, 4, 5, 3), pick 4
-        key(KeyEvent.KEYCODE_DPAD_LEFT);
-        key(KeyEvent.KEYCODE_DPAD_UP);
-        key(KeyEvent.KEYCODE_DPAD_UP);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_DOWN);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        move(KeyEvent.KEYCODE_DPAD_LEFT);
+        move(KeyEvent.KEYCODE_DPAD_UP);
+        move(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue("all channels", waitFor(() -> HomeBase.texts(channels).contains("Ночной клуб")));
+        // the column selects the playing channel 200 ms after it takes the focus, then focuses its row
+        move(KeyEvent.KEYCODE_DPAD_RIGHT);
+        pass(210);
+        while (!HomeBase.texts(focus()).startsWith("Детский")) move(KeyEvent.KEYCODE_DPAD_DOWN);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("epg channel", waitFor(() -> playing(4) && !EpgPlayDialog.isShow));
         assertEquals("http://127.0.0.1:18024/media/live/4/index.m3u8", exoUri(main));
         // the previous programme comes from the archive
-        key(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        press(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         assertTrue("archive", waitFor(() -> String.valueOf(exoUri(main)).contains("/media/vod/")));
         assertFalse(ChannelList.playbackLive);
     }
@@ -205,16 +210,16 @@ public class PlaybackTest extends AppTest {
         MainActivity main = home();
         play(4);
         // UP opens the guide on the playing channel, focused in its category's channels: the programme column lists 4's programmes
-        key(KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_DPAD_UP);
         android.view.View column = main.getSupportFragmentManager().findFragmentById(R.id.epg_schedules).getView();
         androidx.recyclerview.widget.RecyclerView programmes = column.findViewById(androidx.leanback.R.id.browse_grid);
         assertTrue("programmes of 4", waitFor(() -> EpgPlayDialog.isShow && "Детский".equals(((android.widget.TextView) column.findViewById(R.id.channel_title)).getText().toString())
                 && programmes.getAdapter().getItemCount() > 0));
         // right into the column (the programme on air), up to the one before it, CENTER: it plays from the archive
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue("column", waitFor(column::hasFocus));
-        key(KeyEvent.KEYCODE_DPAD_UP);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        move(KeyEvent.KEYCODE_DPAD_UP);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("archive", waitFor(() -> playing(4) && !EpgPlayDialog.isShow && String.valueOf(exoUri(main)).contains("/media/vod/")));
         assertFalse(ChannelList.playbackLive);
     }
@@ -224,21 +229,24 @@ public class PlaybackTest extends AppTest {
         PlayerType.set(true);
         MainActivity main = home();
         play(1);
-        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertTrue("paused", waitFor(() -> !exo(main).getPlayWhenReady()));
         assertFalse(PlaybackManagerFragment.isPlay());
-        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertTrue("resumed", waitFor(() -> playing(1)));
-        key(KeyEvent.KEYCODE_BACK); // hides the controls the pause button showed
-        // left opens the seek bar; each further left goes 10 s back; the target plays from the archive
-        key(KeyEvent.KEYCODE_DPAD_LEFT);
-        settle(300);
-        for (int i = 0; i < 8; i++) key(KeyEvent.KEYCODE_DPAD_LEFT);
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        // the player's one-second timer has sent its position, which the seek bar starts from
+        assertTrue("resumed", waitFor(() -> playing(1) && main.findViewById(R.id.player_controls).isShown() && PlaybackManagerFragment.getSelf().progress > 0));
+        press(KeyEvent.KEYCODE_BACK); // hides the controls the pause button showed
+        // left opens the seek bar once the controls are gone and the seek bar has not just closed
+        assertTrue("controls hidden", waitFor(() -> !main.findViewById(R.id.player_controls).isShown() && SeekBarFragment.isHideTime()));
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue("seek bar", waitFor(() -> focus() != null && focus().getId() == R.id.time_line_focus));
+        // each further left goes 10 s back; the target plays from the archive
+        for (int i = 0; i < 8; i++) press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue("seek", waitFor(() -> String.valueOf(exoUri(main)).contains("/media/vod/")));
     }
 
     static void typePin(String pin) {
-        for (char c : pin.toCharArray()) key(KeyEvent.KEYCODE_0 + (c - '0'));
+        for (char c : pin.toCharArray()) press(KeyEvent.KEYCODE_0 + (c - '0'));
     }
 
     @Test
@@ -254,8 +262,8 @@ public class PlaybackTest extends AppTest {
         GlobalVar.GlobalVars().action("start_object", adult.getId(), adult);
         assertTrue("pin asked", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing()));
         typePin("0000");
+        // the dialog closes as it checks the PIN (PasswordDialog.parentControl)
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
-        settle(500);
         assertEquals("a wrong PIN does not start it", 1, ChannelList.getCurrent().getId());
         GlobalVar.GlobalVars().action("start_object", adult.getId(), adult);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
@@ -267,26 +275,25 @@ public class PlaybackTest extends AppTest {
         // a paid channel offers its packets; buying one is answered unpaid and the channel does not start
         ChannelList paid = ChannelList.get(3);
         GlobalVar.GlobalVars().action("start_object", paid.getId(), paid);
-        assertTrue("pay", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing()));
-        settle(300);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT); // the purchase "Кино"
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue("agreement", waitFor(() -> ShadowDialog.getLatestDialog() instanceof AgreementDialog));
-        key(KeyEvent.KEYCODE_DPAD_CENTER); // accept
+        assertTrue("pay", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing() && focus() != null));
+        move(KeyEvent.KEYCODE_DPAD_RIGHT); // the purchase "Кино"
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("agreement", waitFor(() -> ShadowDialog.getLatestDialog() instanceof AgreementDialog && focus() != null));
+        press(KeyEvent.KEYCODE_DPAD_CENTER); // accept
         assertTrue("refused", waitFor(() -> shows(main, "Оплата не прошла")));
         assertEquals(5, ChannelList.getCurrent().getId());
     }
 
     /** Opens the controls' buttons (unless shown) and clicks the one with the id. */
     static void button(MainActivity main, int id) {
-        if (!main.findViewById(R.id.pause_button).isShown()) key(KeyEvent.KEYCODE_DPAD_CENTER);
+        if (!main.findViewById(R.id.pause_button).isShown()) press(KeyEvent.KEYCODE_DPAD_CENTER);
         // the row takes the focus a moment after it shows (the app's actions go through a thread)
         assertTrue("buttons", waitFor(() -> main.getCurrentFocus() != null
                 && main.getCurrentFocus().getParent() == main.findViewById(R.id.pause_button).getParent()));
-        for (int i = 0; i < 4 && main.getCurrentFocus().getId() != R.id.pause_button; i++) key(KeyEvent.KEYCODE_DPAD_LEFT);
-        for (int i = 0; i < 5 && main.getCurrentFocus().getId() != id; i++) key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 4 && main.getCurrentFocus().getId() != R.id.pause_button; i++) move(KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 5 && main.getCurrentFocus().getId() != id; i++) move(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(id, main.getCurrentFocus().getId());
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     /** Whether the player's track selection overrides a track of the type in the language. */
@@ -316,30 +323,31 @@ public class PlaybackTest extends AppTest {
         PlayerType.set(true);
         MainActivity main = home();
         play(1);
-        settle(500);
-        // the subtitles and the sound the stream offers (Russian both) are chosen on the player
+        // the subtitles and the sound the stream offers (Russian both) are chosen on the player, once it has found them
+        assertTrue("tracks", waitFor(() -> !PlaybackOptions.getSubtitleTracks().isEmpty()));
         tracks(main);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        move(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("subtitles", waitFor(() -> selected(exo(main), C.TRACK_TYPE_TEXT, "ru")));
         tracks(main);
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("audio", waitFor(() -> selected(exo(main), C.TRACK_TYPE_AUDIO, "ru")));
         // favourites: the channel is added, then removed
         button(main, R.id.add);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof FavoriteDialog));
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue("added", waitFor(() -> ChannelList.get(1).isFav()));
-        settle(300);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT); // the dialog stays: its second panel removes
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof FavoriteDialog && focus() != null));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        // the dialog stays: the channel moves to its second panel, which removes
+        String channel = main.getString(R.string.player_fav_channel);
+        assertTrue("added", waitFor(() -> ChannelList.get(1).isFav() && HomeBase.texts(ShadowDialog.getLatestDialog().findViewById(R.id.valueList2)).contains(channel)));
+        move(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("removed", waitFor(() -> !ChannelList.get(1).isFav()));
     }
 
     static void tracks(MainActivity main) {
         button(main, R.id.settings);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof PlayerButtonsFragment.TracksDialog && ShadowDialog.getLatestDialog().isShowing()));
-        settle(200);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof PlayerButtonsFragment.TracksDialog && ShadowDialog.getLatestDialog().isShowing()
+                && focus() != null));
     }
 
     @Test
@@ -350,21 +358,22 @@ public class PlaybackTest extends AppTest {
         play(1);
         // an hour and a minute without a key: the player pauses and asks whether to go on
         TimeoutControl.idleStart -= 61 * 60_000L; // the last key was pressed 61 minutes ago (wall clock)
-        assertTrue("timeout", waitFor(() -> !exo(main).getPlayWhenReady() && shows(ShadowDialog.getLatestDialog(), main.getString(R.string.settings_video_timeout_message))));
-        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("timeout", waitFor(() -> !exo(main).getPlayWhenReady() && shows(ShadowDialog.getLatestDialog(), main.getString(R.string.settings_video_timeout_message))
+                && focus() != null));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("continued", waitFor(() -> playing(1)));
         // a broken stream: the error dialog; "restart" plays the channel again
         try {
             StubServer.setStreamFailing(4, true);
             playAndWaitForError(4);
             StubServer.setStreamFailing(4, false);
-            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            press(KeyEvent.KEYCODE_DPAD_CENTER);
             assertTrue("restarted", waitFor(() -> playing(4) && !ShadowDialog.getLatestDialog().isShowing()));
             // another broken one: "to the main screen" leaves the full screen
             StubServer.setStreamFailing(1, true);
             playAndWaitForError(1);
-            key(KeyEvent.KEYCODE_DPAD_DOWN);
-            key(KeyEvent.KEYCODE_DPAD_CENTER);
+            move(KeyEvent.KEYCODE_DPAD_DOWN);
+            press(KeyEvent.KEYCODE_DPAD_CENTER);
             assertTrue("left", waitFor(() -> !ScreenState.isFullScreen()));
         } finally {
             StubServer.setStreamFailing(4, false);
@@ -375,7 +384,8 @@ public class PlaybackTest extends AppTest {
     static void playAndWaitForError(long id) {
         ChannelList channel = ChannelList.get(id);
         GlobalVar.GlobalVars().action("start_object", channel.getId(), channel);
-        assertTrue("error dialog", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PlaybackErrorDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue("error dialog", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PlaybackErrorDialog && ShadowDialog.getLatestDialog().isShowing()
+                && focus() != null));
     }
 
     static boolean shows(android.app.Dialog dialog, String text) {

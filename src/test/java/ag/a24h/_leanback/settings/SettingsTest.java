@@ -18,6 +18,7 @@ import ag.a24h.api.billing.Billing;
 import ag.a24h.api.models.Stream;
 import ag.a24h.api.models.settings.ParentalSettings;
 import ag.a24h.common.events.ActivityResult;
+import ag.a24h.dialog.PasswordDialog;
 import ag.common.system.PaymentJSInterface;
 import ag.common.tools.GlobalVar;
 import android.content.Intent;
@@ -30,7 +31,9 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings dialog (showSettings → SettingsDialog → Settings3Fragment → SettingsMenuFragment) and the
@@ -44,22 +47,24 @@ public class SettingsTest extends HomeBase {
         GlobalVar.GlobalVars().setPrefBoolean(ParentalSettings.PREF_ON, true); // the PIN protection on, as the PIN page leaves it
         GlobalVar.GlobalVars().action("showSettings", 5); // the restrictions page
         assertTrue(waitFor(() -> shown("Родительский контроль")));
-        settle(1200);
+        waitOut(1000); // the menu column takes no keys for a second after it is made
         focusSecond("Профиль по умолчанию");
-        paced(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // parental control → its values
-        assertTrue(shown("Профили\nВыключено"));
-        for (int i = 0; i < 5; i++) paced(KeyEvent.KEYCODE_DPAD_DOWN); // down to "settings"
-        paced(KeyEvent.KEYCODE_DPAD_CENTER);
+        step(KeyEvent.KEYCODE_DPAD_DOWN); // parental control
+        step(KeyEvent.KEYCODE_DPAD_RIGHT); // its values
+        assertTrue(waitFor(() -> shown("Профили\nВыключено")));
+        for (int i = 0; i < 5; i++) step(KeyEvent.KEYCODE_DPAD_DOWN); // down to "settings"
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("PIN asked", waitFor(SettingsTest::pinAsked));
         type("1111"); // a wrong PIN changes nothing
+        assertTrue("refused", waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.settings_password_error).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(ParentalSettings.settingsAccess());
         type(Users.user.parental_code);
         assertTrue("the right PIN switches the restriction", waitFor(ParentalSettings::settingsAccess));
 
         GlobalVar.GlobalVars().action("exit_settings", 0);
         assertTrue(waitFor(() -> !SettingsDialog.IsShow()));
-        settle(500);
         GlobalVar.GlobalVars().action("showSettings", 0); // now the PIN comes first
-        settle(500);
+        assertTrue("PIN first", waitFor(SettingsTest::pinAsked));
         assertFalse(SettingsDialog.IsShow());
         type(Users.user.parental_code);
         assertTrue(waitFor(SettingsDialog::IsShow));
@@ -72,20 +77,26 @@ public class SettingsTest extends HomeBase {
         home();
         GlobalVar.GlobalVars().action("showSettings", 1); // the general page
         assertTrue(waitFor(() -> shown("Тип потока")));
-        settle(1200);
+        waitOut(1000); // the menu column takes no keys for a second after it is made
         focusSecond("Язык");
         assertTrue("a row shows its value", shown("Тип потока\nИнтернет"));
-        paced(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT); // the stream types, on "Интернет"
-        paced(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals("stored", 3, Stream.StreamType.currentType());
-        assertTrue("and shown", shown("Тип потока\nСеть оператора"));
-        paced(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN); // the focus is back on the rows
+        step(KeyEvent.KEYCODE_DPAD_DOWN);
+        step(KeyEvent.KEYCODE_DPAD_DOWN);
+        step(KeyEvent.KEYCODE_DPAD_RIGHT); // the stream types, on "Интернет"
+        step(KeyEvent.KEYCODE_DPAD_UP);
+        step(KeyEvent.KEYCODE_DPAD_UP);
+        keys(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("stored", waitFor(() -> Stream.StreamType.currentType() == 3));
+        assertTrue("and shown", waitFor(() -> shown("Тип потока\nСеть оператора")));
+        step(KeyEvent.KEYCODE_DPAD_LEFT);
+        step(KeyEvent.KEYCODE_DPAD_DOWN); // the focus is back on the rows
         assertTrue(texts(SettingsDialog.getSelf().getCurrentFocus()).contains("Формат экрана"));
 
-        paced(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP); // the languages
-        paced(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT); // the interface languages the network offers
-        assertTrue(shown("Русский"));
-        paced(KeyEvent.KEYCODE_DPAD_CENTER); // Robolectric starts in English
+        for (int i = 0; i < 3; i++) step(KeyEvent.KEYCODE_DPAD_UP); // the languages
+        step(KeyEvent.KEYCODE_DPAD_RIGHT);
+        step(KeyEvent.KEYCODE_DPAD_RIGHT); // the interface languages the network offers
+        assertTrue(waitFor(() -> shown("Русский")));
+        keys(KeyEvent.KEYCODE_DPAD_CENTER); // Robolectric starts in English
         assertTrue("the language applies", waitFor(() -> "ru".equals(SettingsDialog.getSelf().getContext().getResources().getConfiguration().locale.getLanguage())));
         Language.setLanguage(Language.getList()[1]); // English again, and no network, for the tests after this one
         assertTrue(waitFor(() -> "en".equals(SettingsDialog.getSelf().getContext().getResources().getConfiguration().locale.getLanguage())));
@@ -98,22 +109,30 @@ public class SettingsTest extends HomeBase {
         assertTrue(waitFor(Users::set));
         GlobalVar.GlobalVars().action("showSettings", 5); // the restrictions page
         assertTrue(waitFor(() -> shown("Восстановить PIN-код")));
-        settle(1200);
+        waitOut(1000); // the menu column takes no keys for a second after it is made
         focusSecond("Профиль по умолчанию");
-        paced(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER); // "ask every time" → the first profile
+        step(KeyEvent.KEYCODE_DPAD_RIGHT);
+        step(KeyEvent.KEYCODE_DPAD_DOWN);
+        keys(KeyEvent.KEYCODE_DPAD_CENTER); // "ask every time" → the first profile
         Profiles chosen = Profiles.getCurrent(); // the guest account's one profile
         assertTrue("the device starts with it", waitFor(() -> Device.getDevice().currentProfile() != null
                 && chosen.id.equals(Device.getDevice().currentProfile().id)));
         assertTrue(GlobalVar.GlobalVars().getPrefBoolean("autologin", false));
 
-        paced(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-        paced(KeyEvent.KEYCODE_DPAD_CENTER); // restore the PIN
+        step(KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 3; i++) step(KeyEvent.KEYCODE_DPAD_DOWN);
+        keys(KeyEvent.KEYCODE_DPAD_CENTER); // restore the PIN
         assertTrue("sent by SMS", waitFor(() -> shown("Код отправлен")));
-        paced(KeyEvent.KEYCODE_BACK);
+        keys(KeyEvent.KEYCODE_BACK);
+        assertTrue(waitFor(() -> !shown("Код отправлен")));
 
-        paced(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT); // parental control
-        for (int i = 0; i < 7; i++) paced(KeyEvent.KEYCODE_DPAD_DOWN); // down to "change the PIN"
-        paced(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        step(KeyEvent.KEYCODE_DPAD_UP);
+        step(KeyEvent.KEYCODE_DPAD_UP);
+        step(KeyEvent.KEYCODE_DPAD_RIGHT); // parental control
+        for (int i = 0; i < 7; i++) step(KeyEvent.KEYCODE_DPAD_DOWN); // down to "change the PIN"
+        step(KeyEvent.KEYCODE_DPAD_RIGHT);
+        keys(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("PIN asked", waitFor(SettingsTest::pinAsked));
         type("5678");
         assertTrue("changed on the server", waitFor(() -> "5678".equals(Users.user.parental_code)));
         assertTrue(ParentalSettings.isOn());
@@ -123,14 +142,14 @@ public class SettingsTest extends HomeBase {
     public void packetPurchaseEndsUnpaid() {
         home();
         GlobalVar.GlobalVars().action("showPackets", 0);
-        assertTrue(waitFor(() -> shown("Восстановить покупки")));
+        assertTrue(waitFor(() -> shown("Восстановить покупки") && texts(focus()).contains("Кино")));
         // the two packets show, and no more cards; the focused one is framed (the activity's frame is under the dialog)
         View packets = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(waitFor(() -> cards(packets) == 2 && packets.findFocus() != null
                 && ((FrameLayout) packets.findFocus().findViewById(R.id.card)).getForeground().getCurrent() instanceof GradientDrawable));
-        paced(KeyEvent.KEYCODE_DPAD_CENTER); // the first packet (Кино, 199 ₽): its agreement comes first
-        assertTrue(waitFor(() -> shown("Принять")));
-        paced(KeyEvent.KEYCODE_DPAD_CENTER); // accept: the purchase is asked for
+        press(KeyEvent.KEYCODE_DPAD_CENTER); // the first packet (Кино, 199 ₽): its agreement comes first
+        assertTrue(waitFor(() -> shown("Принять") && texts(focus()).contains("Принять")));
+        press(KeyEvent.KEYCODE_DPAD_CENTER); // accept: the purchase is asked for
         assertTrue(waitFor(() -> shown("Оплата не прошла")));
         assertNull(Billing.getInstance().getActivePurchase(11));
     }
@@ -140,9 +159,10 @@ public class SettingsTest extends HomeBase {
         home();
         GlobalVar.GlobalVars().action("showSettings", 3); // payment
         assertTrue(waitFor(() -> shown("Банковская карта")));
-        settle(1200);
+        waitOut(1000); // the menu column takes no keys for a second after it is made
         focusSecond("Банковская карта");
-        paced(KeyEvent.KEYCODE_DPAD_CENTER); // the bank card form
+        press(KeyEvent.KEYCODE_DPAD_CENTER); // the bank card form
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent next = started();
         assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
         PaymentActivity pay = start(PaymentActivity.class, next).get();
@@ -167,17 +187,12 @@ public class SettingsTest extends HomeBase {
         assertTrue("focus on " + firstRow, waitFor(() -> texts(SettingsDialog.getSelf().getCurrentFocus()).contains(firstRow)));
     }
 
-    /** Keys at a person's pace (the settings columns ignore keys for a second after a page change). */
-    static void paced(int... codes) {
-        for (int code : codes) {
-            press(code);
-            settle(1100);
-        }
+    static boolean pinAsked() {
+        return ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing();
     }
 
     static void type(String digits) {
         for (char c : digits.toCharArray()) press(KeyEvent.KEYCODE_0 + (c - '0'));
-        settle(300);
     }
 
     /** Whether a shown window holds a text containing part. */

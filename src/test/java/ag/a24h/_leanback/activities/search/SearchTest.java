@@ -19,24 +19,34 @@ public class SearchTest extends HomeBase {
         MainActivity main = home();
         menu("Поиск");
         assertTrue("search page", waitFor(() -> top() instanceof SearchFragment));
-        settle(300);
+        assertTrue("keyboard", waitFor(() -> main.findViewById(R.id.keyboard).hasFocus()));
         return main;
+    }
+
+    /** Types on the keys, each once the one before has reached the field (the keyboard types through the bus, whose deliveries can overtake one another). */
+    private static void type(MainActivity main, int... codes) {
+        for (int code : codes) {
+            String before = texts(main.findViewById(R.id.value));
+            keys(code);
+            assertTrue("typed", waitFor(() -> !texts(main.findViewById(R.id.value)).equals(before)));
+        }
     }
 
     @Test
     public void findsByTitleAndOpensTheResult() {
         MainActivity main = open();
-        keys(KEYCODE_C, KEYCODE_T, KEYCODE_D, KEYCODE_T, KEYCODE_H);
+        type(main, KEYCODE_C, KEYCODE_T, KEYCODE_D, KEYCODE_T, KEYCODE_H);
         assertTrue("typed", texts(main.findViewById(R.id.value)).startsWith("Север"));
         assertTrue("found", waitFor(() -> texts(main.findViewById(R.id.searchResult)).contains("Северный ветер")));
-        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        while (!texts(focus()).startsWith("Северный ветер")) step(KEYCODE_DPAD_DOWN); // down the keyboard to the result
+        keys(KEYCODE_DPAD_CENTER);
         assertTrue("its card", waitFor(() -> top() instanceof ContentFragment && texts(top().getView()).startsWith("Северный ветер")));
     }
 
     @Test
     public void noMatchShowsTheEmptyNotice() {
         MainActivity main = open();
-        keys(KEYCODE_Q, KEYCODE_Q, KEYCODE_Q);
+        type(main, KEYCODE_Q, KEYCODE_Q, KEYCODE_Q);
         assertTrue("empty", waitFor(() -> main.findViewById(R.id.searchResultEmpty).isShown()));
     }
 }
