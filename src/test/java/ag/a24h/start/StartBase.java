@@ -119,12 +119,14 @@ public abstract class StartBase extends AppTest {
     }
 
     /**
-     * Types digits on the remote's keys into the start screen's sign-in form that takes them, each once the one
+     * Types digits on the remote's keys into the sign-in form that takes them (the start screen's or the settings'), each once the one
      * before has reached it (its keyboard types through the bus, whose deliveries can overtake one another).
      */
     protected void type(String digits) {
         PhoneFragment[] form = {null};
-        for (Fragment f : ((Login2Activity) top()).getAuthFragment().getChildFragmentManager().getFragments())
+        Fragment auth = top() instanceof Login2Activity ? ((Login2Activity) top()).getAuthFragment()
+                : ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager().findFragmentById(ag.a24h.R.id.authFragment); // the settings' sign-in dialog
+        for (Fragment f : auth.getChildFragmentManager().getFragments())
             if (f instanceof PhoneFragment && ((PhoneFragment) f).isActive()) form[0] = (PhoneFragment) f;
         for (char c : digits.toCharArray()) {
             String typed = form[0].getValue() + c;
