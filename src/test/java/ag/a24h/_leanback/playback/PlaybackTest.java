@@ -275,7 +275,9 @@ public class PlaybackTest extends AppTest {
         // a paid channel offers its packets; buying one is answered unpaid and the channel does not start
         ChannelList paid = ChannelList.get(3);
         GlobalVar.GlobalVars().action("start_object", paid.getId(), paid);
-        assertTrue("pay", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing() && focus() != null));
+        assertTrue("pay", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing()
+                && inGrid(focus())));
+        pass(60); // the list takes the focus back to its first item 50 ms after the items arrive (PayDialog.show)
         move(KeyEvent.KEYCODE_DPAD_RIGHT); // the purchase "Кино"
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("agreement", waitFor(() -> ShadowDialog.getLatestDialog() instanceof AgreementDialog && focus() != null));
@@ -327,6 +329,7 @@ public class PlaybackTest extends AppTest {
         assertTrue("tracks", waitFor(() -> !PlaybackOptions.getSubtitleTracks().isEmpty()));
         tracks(main);
         move(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(waitFor(() -> focusIn(main, R.id.valueList2)));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("subtitles", waitFor(() -> selected(exo(main), C.TRACK_TYPE_TEXT, "ru")));
         tracks(main);
@@ -334,12 +337,13 @@ public class PlaybackTest extends AppTest {
         assertTrue("audio", waitFor(() -> selected(exo(main), C.TRACK_TYPE_AUDIO, "ru")));
         // favourites: the channel is added, then removed
         button(main, R.id.add);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof FavoriteDialog && focus() != null));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof FavoriteDialog && focusIn(main, R.id.valueList1)));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         // the dialog stays: the channel moves to its second panel, which removes
         String channel = main.getString(R.string.player_fav_channel);
         assertTrue("added", waitFor(() -> ChannelList.get(1).isFav() && HomeBase.texts(ShadowDialog.getLatestDialog().findViewById(R.id.valueList2)).contains(channel)));
         move(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(waitFor(() -> focusIn(main, R.id.valueList2)));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("removed", waitFor(() -> !ChannelList.get(1).isFav()));
     }
@@ -347,7 +351,22 @@ public class PlaybackTest extends AppTest {
     static void tracks(MainActivity main) {
         button(main, R.id.settings);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof PlayerButtonsFragment.TracksDialog && ShadowDialog.getLatestDialog().isShowing()
-                && focus() != null));
+                && focusIn(main, R.id.valueList1)));
+    }
+
+    /** Whether the view is an entry of a row of cards, or inside one. */
+    static boolean inGrid(android.view.View v) {
+        for (; v != null && v.getParent() instanceof android.view.View; v = (android.view.View) v.getParent())
+            if (v.getParent() instanceof androidx.leanback.widget.HorizontalGridView) return true;
+        return false;
+    }
+
+    /** Whether the focus is on an entry of the dialog's list (the list itself takes it before its entries are laid out). */
+    static boolean focusIn(MainActivity main, int list) {
+        android.view.View grid = ((ag.a24h.widgets.VerticalGrid) main.getSupportFragmentManager().findFragmentById(list)).getVerticalGridView();
+        for (android.view.View v = focus(); v != null && v != grid; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null)
+            if (v.getParent() == grid) return true;
+        return false;
     }
 
     @Test
