@@ -32,12 +32,13 @@ public class MediaSessionTest extends AppTest {
         assertTrue(PlayerEventManager.getInstance().getMediaSession().isActive());
         assertEquals("root", browser.get().onGetRoot("remote", 1, null).getRootId());
         // a remote's pause and play reach the player (Robolectric has no session service: its call is made here)
+        // (the session's state follows the player: each step waits for it too, as the app's bus may deliver one
+        // step's state report after the next step's)
         remote("onPause");
-        assertTrue("paused", waitFor(() -> !PlaybackTest.exo(main).getPlayWhenReady()));
+        assertTrue("paused", waitFor(() -> !PlaybackTest.exo(main).getPlayWhenReady() && state() == PlaybackState.STATE_PAUSED));
         remote("onPlay");
-        assertTrue("played", waitFor(() -> PlaybackTest.playing(1)));
-        // the session's state follows the player, so its play/pause button pauses and then resumes
-        assertTrue(waitFor(() -> state() == PlaybackState.STATE_PLAYING));
+        assertTrue("played", waitFor(() -> PlaybackTest.playing(1) && state() == PlaybackState.STATE_PLAYING));
+        // so its play/pause button pauses and then resumes
         playPause();
         assertTrue("paused by play/pause", waitFor(() -> state() == PlaybackState.STATE_PAUSED));
         playPause();
