@@ -1,6 +1,7 @@
 package ag.a24h._leanback.activities;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import ag.a24h.AppTest;
 import ag.a24h.R;
@@ -141,11 +142,17 @@ public abstract class HomeBase extends AppTest {
         }
     }
 
-    /** A key at a hand's pace that moves the focus; the looper runs until the focus has left the view it was on. */
+    /**
+     * A key at a hand's pace that moves the focus; the looper runs until the focus has left the view it was on. A key
+     * that moved nothing is pressed once more, as a person does (a column drops keys while its entries are on the way).
+     */
     protected static void step(int code) {
         View from = focus();
-        keys(code);
-        assertTrue("focus moved by " + android.view.KeyEvent.keyCodeToString(code), waitFor(() -> focus() != from));
+        for (int i = 0; i < 2; i++) {
+            keys(code);
+            if (waitFor(() -> focus() != from)) return;
+        }
+        fail("focus moved by " + android.view.KeyEvent.keyCodeToString(code));
     }
 
     /** Moves down the home rows to the row with this title. */
