@@ -128,6 +128,8 @@ public abstract class StartBase extends AppTest {
                 : ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager().findFragmentById(ag.a24h.R.id.authFragment); // the settings' sign-in dialog
         for (Fragment f : auth.getChildFragmentManager().getFragments())
             if (f instanceof PhoneFragment && ((PhoneFragment) f).isActive()) form[0] = (PhoneFragment) f;
+        // the form's keyboard takes keys once it holds the focus (PhoneFragment hands it over 100 ms after it is made)
+        assertTrue("keyboard", waitFor(() -> form[0].getView() != null && form[0].getView().hasFocus()));
         for (char c : digits.toCharArray()) {
             String typed = form[0].getValue() + c;
             press(android.view.KeyEvent.KEYCODE_0 + (c - '0'));
