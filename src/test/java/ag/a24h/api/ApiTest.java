@@ -57,7 +57,7 @@ public abstract class ApiTest extends AppTest {
             @Override public void onLoad(String r) { sent.ok(r); }
             @Override public void onError(int c, Message m) { sent.fail(c, m); }
         });
-        assertTrue("code sent", sent.await() != null);
+        assertTrue("code sent: " + sent.code + " " + (sent.message == null || sent.message.error == null ? "" : sent.message.error.message), sent.await() != null);
     }
 
     /** Sign-in with the phone and a code, as the login screen does. */
