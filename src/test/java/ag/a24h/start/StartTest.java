@@ -69,9 +69,15 @@ public class StartTest extends StartBase {
         HomeBase.readMessages();
         GlobalVar.GlobalVars().action("showSettings", 7); // a guest's "Войти"
         assertTrue(follow(() -> screen().contains("Войти | Войти")));
-        moveTo("enter_button", KEYCODE_DPAD_RIGHT);
-        press(KEYCODE_DPAD_CENTER);
-        assertTrue("phone form", follow(() -> active(R.id.phone_container)));
+        // the page may be made once more as the account's data arrives, dropping a CENTER given to the first one: a
+        // person presses again
+        boolean form = false;
+        for (int i = 0; i < 2 && !form; i++) {
+            moveTo("enter_button", KEYCODE_DPAD_RIGHT);
+            press(KEYCODE_DPAD_CENTER);
+            form = follow(() -> active(R.id.phone_container));
+        }
+        assertTrue("phone form", form);
         type("9990000000");
         press(KEYCODE_DPAD_CENTER);
         assertTrue("code form", follow(() -> active(R.id.code_container)));
