@@ -13,14 +13,10 @@ import ag.a24h.api.ApiTest;
 import ag.a24h.api.Profiles;
 import ag.a24h.dialog.AgeDialog;
 import ag.a24h.dialog.ChangeNameDialog;
+import ag.a24h._leanback.activities.HomeBase;
 import ag.a24h.start.StartBase;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
-import android.widget.TextView;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -155,25 +151,8 @@ public class ProfileManagerTest extends StartBase {
     private void pressUntil(int key, String text) {
         for (int i = 0; i < 5; i++) {
             press(key);
-            if (waitFor(() -> focusedTexts().contains(text))) return;
+            if (waitFor(() -> HomeBase.texts(focus()).contains(text))) return;
         }
         fail("focus on " + text);
-    }
-
-    /** The texts in the focused view of the top window. */
-    private static String focusedTexts() {
-        ArrayList<View> views = WindowManagerGlobal.getInstance().getWindowViews();
-        for (int i = views.size() - 1; i >= 0; i--) {
-            if (!views.get(i).isShown()) continue;
-            StringBuilder out = new StringBuilder();
-            collect(views.get(i).findFocus(), out);
-            return out.toString();
-        }
-        return "";
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v instanceof TextView) out.append(((TextView) v).getText()).append(" | ");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 }

@@ -137,8 +137,7 @@ public abstract class HomeBase extends AppTest {
     protected static void keys(int... codes) {
         for (int code : codes) {
             press(code);
-            long pressed = System.currentTimeMillis();
-            waitFor(() -> System.currentTimeMillis() - pressed >= TimingManager.getScrollTimeVertical());
+            waitOut(TimingManager.getScrollTimeVertical());
         }
     }
 
