@@ -111,6 +111,8 @@ public class SettingsTest extends HomeBase {
         assertTrue(waitFor(() -> shown("Восстановить PIN-код")));
         waitOut(1000); // the menu column takes no keys for a second after it is made
         focusSecond("Профиль по умолчанию");
+        // its pane takes the focus once the profiles have come (a RIGHT before leaves the pane empty)
+        assertTrue("profiles listed", waitFor(() -> shown("Последний профиль")));
         step(KeyEvent.KEYCODE_DPAD_RIGHT);
         step(KeyEvent.KEYCODE_DPAD_DOWN);
         keys(KeyEvent.KEYCODE_DPAD_CENTER); // "ask every time" → the first profile

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import ag.a24h.AppTest;
 import ag.a24h._leanback.activities.MainActivity;
 import ag.a24h._leanback.playback.PlaybackTest;
+import ag.a24h._leanback.playback.players.PlayerSelector;
 import ag.a24h._leanback.system.media.MediaBrowserService;
 import ag.a24h._leanback.system.media.MediaSessionService;
 import ag.a24h._leanback.system.media.PlayerEventManager;
@@ -34,21 +35,31 @@ public class MediaSessionTest extends AppTest {
         // a remote's pause and play reach the player (Robolectric has no session service: its call is made here)
         // (the session's state follows the player: each step waits for it too, as the app's bus may deliver one
         // step's state report after the next step's)
+        assertTrue("playing", waitFor(() -> reported(PlaybackState.STATE_PLAYING)));
         remote("onPause");
-        assertTrue("paused", waitFor(() -> !PlaybackTest.exo(main).getPlayWhenReady() && state() == PlaybackState.STATE_PAUSED));
+        assertTrue("paused", waitFor(() -> !PlaybackTest.exo(main).getPlayWhenReady() && reported(PlaybackState.STATE_PAUSED)));
         remote("onPlay");
-        assertTrue("played", waitFor(() -> PlaybackTest.playing(1) && state() == PlaybackState.STATE_PLAYING));
+        assertTrue("played", waitFor(() -> PlaybackTest.playing(1) && reported(PlaybackState.STATE_PLAYING)));
         // so its play/pause button pauses and then resumes
         playPause();
-        assertTrue("paused by play/pause", waitFor(() -> state() == PlaybackState.STATE_PAUSED));
+        assertTrue("paused by play/pause", waitFor(() -> reported(PlaybackState.STATE_PAUSED)));
         playPause();
-        assertTrue("resumed by play/pause", waitFor(() -> PlaybackTest.playing(1) && state() == PlaybackState.STATE_PLAYING));
+        assertTrue("resumed by play/pause", waitFor(() -> PlaybackTest.playing(1) && reported(PlaybackState.STATE_PLAYING)));
         // the session service keeps a media notification with previous, pause and next; it ends the session
         ServiceController<MediaSessionService> service = Robolectric.buildService(MediaSessionService.class).create();
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(3, notification.actions.length);
         service.destroy();
         assertNull(PlayerEventManager.getInstance().getMediaSession());
+    }
+
+    /**
+     * The session shows this state, and the player's one-second timer has seen it too: the timer reports a pause or a
+     * play only as a change from what it saw last, so a step taken before its tick saw the one before goes unreported.
+     */
+    static boolean reported(int state) {
+        boolean seen = ReflectionHelpers.getField(PlayerSelector.getPlayerSelector().getVideoHolder(), "isPlaying");
+        return state() == state && seen == (state == PlaybackState.STATE_PLAYING);
     }
 
     static int state() {
