@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import ag.a24h.AppTest;
 import ag.a24h.Login2Activity;
+import ag.a24h._leanback.activities.HomeBase;
 import ag.a24h._leanback.activities.fragments.PhoneFragment;
 import ag.a24h._leanback.system.InitAppActivity;
 import ag.a24h.api.Auth;
@@ -15,9 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
@@ -162,13 +161,7 @@ public abstract class StartBase extends AppTest {
     /** The texts shown in every window, joined by " | ". */
     protected static String screen() {
         StringBuilder out = new StringBuilder();
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) collect(root, out);
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) out.append(HomeBase.texts(root));
         return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append(" | ");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 }
