@@ -29,8 +29,8 @@ import stub.server.StubServer;
 
 /**
  * Base of the tests: the app runs under Robolectric on a TV configuration against the stand-in API server
- * (started once, on the port that R.string.apiUrl names). Every test class shares this configuration, so
- * they share one sandbox.
+ * (started once per process, on the port that R.string.apiUrl names). Each test class runs in a process of its
+ * own (reuseForks false in pom.xml), so only the tests of one class share a sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** DeepLinkManger: a24h://open/... as the launch intent of a new device, then as new intents of the running app. */
 public class DeepLinkTest extends StartBase {
@@ -65,7 +66,7 @@ public class DeepLinkTest extends StartBase {
         assertTrue("support page", follow(() -> SettingsDialog.IsShow() && screen().contains("Проверить обновления")));
     }
 
-    /** The update link runs once: "later" on the start screen goes on to home, and no later screen of the start runs it again. */
+    /** The update link runs once: "later" on the start screen goes on to home, and no later screen of the start offers it again. */
     @Test
     public void updateLinkOffersTheUpdateOnce() {
         coldStart();
@@ -76,7 +77,9 @@ public class DeepLinkTest extends StartBase {
         press(KEYCODE_DPAD_CENTER);
         dialog(TimeZoneDialog.class);
         press(KEYCODE_DPAD_CENTER);
-        assertNull("home is started without the link", until(MainActivity.class).getIntent().getData());
+        until(MainActivity.class);
+        pass(500); // home runs its intent's link 500 ms after it is made
+        assertEquals("offered once", 1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NetworkConnectionErrorDialog).count());
     }
 
     /** The promo-key link's key is accepted once and refused on a second try. */

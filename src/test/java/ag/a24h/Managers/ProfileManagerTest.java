@@ -118,7 +118,8 @@ public class ProfileManagerTest extends StartBase {
         dialog(AgeDialog.class);
         moveTo("btnNext", KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
-        assertTrue(follow(() -> texts().contains("Введите имя профиля")));
+        // the message line (not the name dialog, whose title is the same text)
+        assertTrue(follow(() -> HomeBase.texts(top().findViewById(ag.a24h.R.id.messageFragment)).contains("Введите имя профиля")));
     }
 
     /** The profile settings (the screen's "Настройки"): a profile's row "Сменить аватар" gives it another picture. */

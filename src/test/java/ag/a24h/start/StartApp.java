@@ -15,7 +15,6 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -210,9 +209,7 @@ public class StartApp {
         View focus = top == null ? null : top.findFocus();
         System.out.println("== " + step + ": " + (activity == null ? "no activity" : activity.getClass().getName()));
         System.out.println("   focused: " + describe(focus));
-        StringBuilder texts = new StringBuilder();
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) if (root.isShown()) texts(root, texts);
-        System.out.println("   texts: " + texts);
+        System.out.println("   texts: " + StartBase.screen());
         if (activity == null) return;
         View decor = activity.getWindow().getDecorView();
         int w = Math.max(1, decor.getWidth()), h = Math.max(1, decor.getHeight());
@@ -245,13 +242,5 @@ public class StartApp {
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         return v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text;
-    }
-
-    private static void texts(View v, StringBuilder out) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(out.length() == 0 ? "" : " | ").append(((TextView) v).getText().toString().replace('\n', ' '));
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Test;
 import stub.server.StubServer;
 
-/** The start job (issue 12) through the manifest's launcher, and the sign-in by phone on its start screen. */
+/** The start job through the manifest's launcher, and the sign-in by phone on its start screen. */
 public class StartTest extends StartBase {
 
     /** The home screen as the start leaves it: the side menu, and the rows with the server's channels. */
@@ -116,7 +116,7 @@ public class StartTest extends StartBase {
                 && login.findViewById(R.id.code_container).findViewById(R.id.keyboardConteiner).hasFocus()));
         String code = StubServer.lastCode(phone);
 
-        type(code.equals("0000") ? "1111" : "0000");
+        type(code.equals("000000") ? "111111" : "000000");
         moveTo("btnNext", KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);
         assertTrue("refused", follow(() -> screen().contains("Неверный код")));

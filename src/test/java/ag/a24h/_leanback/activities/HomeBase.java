@@ -36,7 +36,7 @@ import stub.server.StubServer;
  * The home screen's tests start MainActivity as the start path leaves it: a new account signed in by
  * phone and code (Auth), this device registered in it (AuthManager), its first profile chosen (Profiles)
  * and the global data loaded (GlobalDataLoader). Each test has an account of its own (the server keeps
- * its state for the whole run); its welcome message is read away unless the test keeps it.
+ * its state for the whole class); its welcome message is read away unless the test keeps it.
  */
 public abstract class HomeBase extends AppTest {
     /** True for a test that wants the account's welcome message. */
@@ -47,7 +47,7 @@ public abstract class HomeBase extends AppTest {
     @Before
     public void signIn() {
         String phone = ApiTest.newPhone();
-        // the tests share one sandbox: start as a fresh process would (no playback, no page chosen yet)
+        // the tests of a class share one sandbox: start as a fresh process would (no playback, no page chosen yet)
         ScreenState.setFullScreen(false);
         PlaybackObjectType.setPlaybackObjectType(PlaybackObjectType.live);
         RowSets.setCurrentRowSet(null);
@@ -126,6 +126,11 @@ public abstract class HomeBase extends AppTest {
         if (v == null || !v.isShown()) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append(" | ");
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Digits on the remote's keys (a PIN). */
+    public static void type(String digits) {
+        for (char c : digits.toCharArray()) press(android.view.KeyEvent.KEYCODE_0 + (c - '0'));
     }
 
     /** The top page of the home stack. */

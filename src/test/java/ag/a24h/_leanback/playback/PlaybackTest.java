@@ -245,10 +245,6 @@ public class PlaybackTest extends AppTest {
         assertTrue("seek", waitFor(() -> String.valueOf(exoUri(main)).contains("/media/vod/")));
     }
 
-    static void typePin(String pin) {
-        for (char c : pin.toCharArray()) press(KeyEvent.KEYCODE_0 + (c - '0'));
-    }
-
     @Test
     public void restrictedAndPaidChannels() {
         PlayerType.set(true);
@@ -261,13 +257,13 @@ public class PlaybackTest extends AppTest {
         ChannelList adult = ChannelList.get(5);
         GlobalVar.GlobalVars().action("start_object", adult.getId(), adult);
         assertTrue("pin asked", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing()));
-        typePin("0000");
+        HomeBase.type("0000");
         // the dialog closes as it checks the PIN (PasswordDialog.parentControl)
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
         assertEquals("a wrong PIN does not start it", 1, ChannelList.getCurrent().getId());
         GlobalVar.GlobalVars().action("start_object", adult.getId(), adult);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
-        typePin("1234");
+        HomeBase.type("1234");
         assertTrue("adult", waitFor(() -> playing(5)));
         ImageView age = main.findViewById(R.id.age_image);
         assertTrue("18+ badge", waitFor(() -> age.getDrawable() != null

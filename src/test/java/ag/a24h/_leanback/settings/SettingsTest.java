@@ -29,7 +29,6 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -193,13 +192,9 @@ public class SettingsTest extends HomeBase {
         return ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing();
     }
 
-    static void type(String digits) {
-        for (char c : digits.toCharArray()) press(KeyEvent.KEYCODE_0 + (c - '0'));
-    }
-
     /** Whether a shown window holds a text containing part. */
     public static boolean shown(String part) {
-        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) if (root.isShown() && has(root, part)) return true;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) if (texts(root).contains(part)) return true;
         return false;
     }
 
@@ -207,12 +202,5 @@ public class SettingsTest extends HomeBase {
         int count = v.isShown() && v.getId() == R.id.card ? 1 : 0;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) count += cards(((ViewGroup) v).getChildAt(i));
         return count;
-    }
-
-    private static boolean has(View v, String part) {
-        if (!v.isShown()) return false;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) return true;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), part)) return true;
-        return false;
     }
 }

@@ -25,7 +25,6 @@ import android.view.ViewGroup;
  */
 public class EpgSchedulesFragment extends Base24hFragment {
 
-    protected static final String TAG = EpgSchedulesFragment.class.getSimpleName();
     private FragmentEpgSchedulesBinding binding;
     private EpgVerticalGrid verticalGridSupportFragment;
     private ChannelList channel;
