@@ -2,8 +2,12 @@ package ag.a24h.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import ag.a24h._leanback.system.media.PlayerEventManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -34,8 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import stub.server.StubServer;
 
 /**
@@ -45,9 +53,10 @@ import stub.server.StubServer;
  * starts in turn and runs the main looper while the app's requests are answered. -Dkeys takes remote-control
  * keys (KEYCODE_ names without the prefix, e.g. DPAD_DOWN,DPAD_CENTER,BACK) and text for the on-screen
  * keyboard (text:79001234567), code:79001234567 types the code the stand-in server sent to that phone, and relaunch
- * closes the app and starts the launcher again (a known device), relaunch:<link> from a deep link; long:DPAD_CENTER holds a key down past the long-press time. An
- * activity started for a result hands its result to its caller when it finishes. After the start and after each key it prints the
- * resumed activity, the focused view and the visible texts, and writes target/start/NN.png.
+ * closes the app and starts the launcher again (a known device), relaunch:<link> from a deep link; long:DPAD_CENTER holds a key down past the long-press time;
+ * session:pause (play, next, previous, stop) sends that transport command to the app's media session, as the system does. An
+ * activity started for a result hands its result to its caller when it finishes; the services the app starts run until it stops them. After
+ * the start and after each key it prints the resumed activity, the focused view, the visible texts and the posted notifications, and writes target/start/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +65,9 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     /** Activities started for a result, and the activity that gets it when they finish. */
     private final Map<Activity, Activity> callers = new HashMap<>();
-    private int shot;
+    /** The services the app started and has not stopped, by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int shot, startId;
 
     public static void main(String[] args) throws Exception {
         JUnitCore core = new JUnitCore();
@@ -106,6 +117,13 @@ public class StartApp {
                     if (!c.get().isDestroyed()) c.pause().stop().destroy();
                 }
                 open(key.length() > 9 ? deepLink(app, Uri.parse(key.substring(9))) : launcher(app));
+            } else if (key.startsWith("session:")) {
+                // as the system's media session service calls the session for a remote's or a voice "pause": onPause, onPlay, onNext...
+                PlayerEventManager events = PlayerEventManager.getInstance();
+                if (events == null || events.getMediaSession() == null) System.out.println("   no media session");
+                else ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(events.getMediaSession().getMediaSession(), "mCbStub"),
+                        "on" + Character.toUpperCase(key.charAt(8)) + key.substring(9),
+                        ClassParameter.from(String.class, "android"), ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 1000));
             } else {
                 // long:<KEY> holds the key down past the long-press time
                 boolean hold = key.startsWith("long:");
@@ -168,6 +186,10 @@ public class StartApp {
                 end = System.currentTimeMillis() + ms;
                 clock = SystemClock.uptimeMillis() + ms;
             }
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            for (Intent service; (service = app.getNextStartedService()) != null; ) startService(service);
+            for (Intent service; (service = app.getNextStoppedService()) != null; ) stopService(service.getComponent().getClassName());
+            for (String name : new ArrayList<>(services.keySet())) if (shadowOf(services.get(name).get()).isStoppedBySelf()) stopService(name);
             for (ActivityController<? extends Activity> c : new ArrayList<>(running)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     running.remove(c);
@@ -180,6 +202,23 @@ public class StartApp {
                 }
             }
         } while ((System.currentTimeMillis() < end || SystemClock.uptimeMillis() < clock) && !running.isEmpty());
+    }
+
+    /** As Android does: the first start creates the service, each start hands it the intent. */
+    private void startService(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            System.out.println("service: " + name + " started");
+            services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+        }
+        services.get(name).withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private void stopService(String name) {
+        ServiceController<? extends Service> service = services.remove(name);
+        if (service == null) return;
+        service.destroy();
+        System.out.println("service: " + name + " stopped");
     }
 
     private static View top() {
@@ -213,6 +252,12 @@ public class StartApp {
         StringBuilder texts = new StringBuilder();
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) if (root.isShown()) texts(root, texts);
         System.out.println("   texts: " + texts);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            StringBuilder line = new StringBuilder("   notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            if (n.actions != null) for (Notification.Action action : n.actions) line.append(" | ").append(action.title);
+            System.out.println(line);
+        }
         if (activity == null) return;
         View decor = activity.getWindow().getDecorView();
         int w = Math.max(1, decor.getWidth()), h = Math.max(1, decor.getHeight());
