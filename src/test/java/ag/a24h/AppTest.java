@@ -28,13 +28,13 @@ import org.robolectric.annotation.GraphicsMode;
 import stub.server.StubServer;
 
 /**
- * Base of the tests: the app runs under Robolectric on a TV configuration against the stand-in API server
- * (started once, on the port that R.string.apiUrl names). Every test class shares this configuration, so
+ * Base of the tests: the app runs under Robolectric on a TV configuration, a Russian one (ru), against the
+ * stand-in API server (started once, on the port that R.string.apiUrl names). Every test class shares this configuration, so
  * they share one sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "ru-w960dp-h540dp-land-television-xhdpi")
 public abstract class AppTest {
     @BeforeClass
     public static void server() throws Exception {

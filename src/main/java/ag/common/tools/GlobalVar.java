@@ -33,7 +33,7 @@ public class GlobalVar {
     private static String applicationType = "";
 	private SharedPreferences prefs;
 	private static GlobalVar self = null;
-    private static Map<String, String[]> declineMap;
+    public static Map<String, String[]> declineMap;
     private static float defScale = 1;
     private a24hApplication app;
 	protected int width;

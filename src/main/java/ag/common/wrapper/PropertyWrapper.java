@@ -6,6 +6,7 @@ import ag.a24h.api.Auth;
 import ag.a24h.api.Device;
 import ag.a24h.api.Message;
 import ag.a24h.api.models.DeviceList;
+import ag.a24h.api.models.Stream;
 import ag.a24h.api.models.system.Info;
 import ag.a24h.tools.Constants;
 import ag.common.data.HTTPTransport;
@@ -55,7 +56,7 @@ public class PropertyWrapper extends Wrapper {
     /**
      * Called after an activity switched the interface language: the application's own resources
      * (used by WinTools when no activity is in front) get the same locale, and the cached values
-     * that depend on the language are rebuilt.
+     * that depend on the language (info list, stream types, decline's word forms) are rebuilt.
      */
     public static void updateLocale() {
         Context activity = WinTools.getActivity();
@@ -71,6 +72,8 @@ public class PropertyWrapper extends Wrapper {
             }
         }
         Info.clearList();
+        Stream.StreamType.bInitList = false;
+        GlobalVar.declineMap = null;
         Log.i(TAG, "language: " + getCurrentLanguage());
     }
 

@@ -51,7 +51,7 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@Config(qualifiers = "ru-w960dp-h540dp-land-television-xhdpi")
 public class StartApp {
     private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     /** Activities started for a result, and the activity that gets it when they finish. */

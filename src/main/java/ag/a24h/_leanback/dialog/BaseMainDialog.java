@@ -134,6 +134,9 @@ public class BaseMainDialog extends EventDialog  {
             super.show();
             // Hides the profile name; focusCurrent() shows it again 100 ms after focusing.
             initProfile();
+            // The dialog is kept: its texts are read again in the interface language in use.
+            settings.setText(R.string.lt_settings);
+            exit.setText(R.string.lt_exit);
 
             action("focus_show", 0L);
 

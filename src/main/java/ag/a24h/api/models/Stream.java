@@ -85,7 +85,7 @@ public class Stream extends StreamBase {
         /**
          * Static, so one list and one flag serve all StreamType instances.
          */
-        static boolean bInitList = false;
+        public static boolean bInitList = false;
         static StreamType[] list;
 
         @SerializedName("name")

@@ -95,11 +95,12 @@ public class SettingsTest extends HomeBase {
         for (int i = 0; i < 3; i++) step(KeyEvent.KEYCODE_DPAD_UP); // the languages
         step(KeyEvent.KEYCODE_DPAD_RIGHT);
         step(KeyEvent.KEYCODE_DPAD_RIGHT); // the interface languages the network offers
-        assertTrue(waitFor(() -> shown("Русский")));
-        keys(KeyEvent.KEYCODE_DPAD_CENTER); // Robolectric starts in English
-        assertTrue("the language applies", waitFor(() -> "ru".equals(SettingsDialog.getSelf().getContext().getResources().getConfiguration().locale.getLanguage())));
-        Language.setLanguage(Language.getList()[1]); // English again, and no network, for the tests after this one
-        assertTrue(waitFor(() -> "en".equals(SettingsDialog.getSelf().getContext().getResources().getConfiguration().locale.getLanguage())));
+        assertTrue(waitFor(() -> shown("English")));
+        step(KeyEvent.KEYCODE_DPAD_DOWN);
+        keys(KeyEvent.KEYCODE_DPAD_CENTER); // English on a Russian TV: the texts turn English at once
+        assertTrue("the language applies", waitFor(() -> shown("Stream type\nOperator network") && shown("Interface language\nEnglish")));
+        Language.setLanguage(Language.getList()[0]); // Russian again, and no network, for the tests after this one
+        assertTrue(waitFor(() -> shown("Тип потока\nСеть оператора")));
         Users.network = null;
     }
 

@@ -12,6 +12,7 @@ import ag.a24h.api.models.system.property.ProfileSelect;
 import ag.a24h.api.models.system.property.RestrictionMenu;
 import ag.a24h.common.Base24hFragment;
 import ag.a24h.common.EventsActivity;
+import ag.a24h.settings2.LanguageFragment;
 import ag.a24h.settings2.models.SettingsTypeMenu;
 import ag.a24h.settings2.models.SettingsTypeMenuId;
 import ag.a24h.widgets.VerticalGrid;
@@ -581,6 +582,9 @@ public class ValueFragment extends Base24hFragment {
             }
 
             case "updating_locale":
+                // The language rows hold their names: they are made again in the new language.
+                if (currentValue == 109L)
+                    ((DataObjectAdapter) verticalGrid.getAdapter()).setData(LanguageFragment.getSettingsMainMenu());
                 verticalGrid.getAdapter().notifyItemRangeChanged(0,verticalGrid.getAdapter().size());
                 break;
 
