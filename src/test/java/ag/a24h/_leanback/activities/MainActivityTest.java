@@ -7,6 +7,7 @@ import ag.a24h._leanback.activities.fragments.MainV3Fragment;
 import ag.a24h._leanback.dialog.SettingsDialog;
 import ag.a24h._leanback.rows.BaseRow;
 import android.app.Dialog;
+import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -22,6 +23,18 @@ public class MainActivityTest extends HomeBase {
         for (int i = 0; i < page.getAdapter().size(); i++) rows.add(((BaseRow) page.getAdapter().get(i)).getRow().title);
         assertTrue(rows.toString(), rows.containsAll(List.of("Сейчас в эфире", "Популярное", "Детям", "Категории каналов", "Премьера")));
         assertTrue(texts(page.getView()), texts(page.getView()).contains("Первый тестовый"));
+    }
+
+    /** Below the first row the rows above the selected one are not drawn over the preview's block; back up they show again. */
+    @Test
+    public void rowsAboveTheSelectedOneDoNotShow() {
+        home();
+        MainV3Fragment page = (MainV3Fragment) top();
+        toRow("Популярное");
+        View first = page.getVerticalGridView().getLayoutManager().findViewByPosition(0);
+        assertTrue("first row hidden", waitFor(() -> first.getAlpha() == 0f));
+        step(android.view.KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue("first row shown", waitFor(() -> page.getSelectedPosition() == 0 && first.getAlpha() == 1f));
     }
 
     @Test

@@ -182,6 +182,11 @@ public class MainV3Fragment extends RowSetBaseFragment implements StackItem {
     }
 
     protected void setup() {
+        // Rows above the selected one would lie over the preview's block (its title and
+        // description): only the selected row and those below it show.
+        VerticalGridView rows = getVerticalGridView();
+        if (rows != null)
+            rows.setOnChildLaidOutListener((parent, view, position, id) -> view.setAlpha(position < rows.getSelectedPosition() ? 0f : 1f));
         setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) -> {
             if (!(item instanceof DataObjectAdapter.DataView)) return;
             DataObjectAdapter.DataView view = (DataObjectAdapter.DataView) item;
@@ -227,7 +232,7 @@ public class MainV3Fragment extends RowSetBaseFragment implements StackItem {
     }
 
     /**
-     * Holds the selected row where the focus frame is.
+     * Holds the selected row where the focus frame is, and shows no row above it.
      */
     protected void alignRow() {
         VerticalGridView grid = getVerticalGridView();
@@ -235,6 +240,10 @@ public class MainV3Fragment extends RowSetBaseFragment implements StackItem {
         grid.setWindowAlignment(baseRow.getWindowAlign());
         grid.setWindowAlignmentOffsetPercent(baseRow.getPercent());
         grid.setWindowAlignmentOffset(baseRow.getTop() + GlobalVar.scaleVal(8));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            child.setAlpha(grid.getChildAdapterPosition(child) < grid.getSelectedPosition() ? 0f : 1f);
+        }
     }
 
     protected void focusRow() {
