@@ -171,6 +171,11 @@ public class CommonV3Activity extends EventsActivity {
                 if (data instanceof Packet)
                     openPacket((Packet)data);
                 break;
+            case "payment_error":
+                // Shown over the pay and packets dialogs, which cover the activity's message line.
+                if (data instanceof Message)
+                    BaseDialog.alertError(getString(R.string.payment_error_title), ((Message) data).getMessage(), getString(R.string.dialog_close), null).show();
+                break;
         }
     }
 

@@ -152,7 +152,8 @@ public class SettingsTest extends HomeBase {
         press(KeyEvent.KEYCODE_DPAD_CENTER); // the first packet (Кино, 199 ₽): its agreement comes first
         assertTrue(waitFor(() -> shown("Принять") && texts(focus()).contains("Принять")));
         press(KeyEvent.KEYCODE_DPAD_CENTER); // accept: the purchase is asked for
-        assertTrue(waitFor(() -> shown("Оплата не прошла")));
+        // the server's refusal shows over the packets dialog, not on the message line under it
+        assertTrue(waitFor(() -> focus() != null && texts(focus().getRootView()).contains("недостаточно средств")));
         assertNull(Billing.getInstance().getActivePurchase(11));
     }
 
