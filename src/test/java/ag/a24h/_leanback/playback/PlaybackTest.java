@@ -215,13 +215,43 @@ public class PlaybackTest extends AppTest {
         androidx.recyclerview.widget.RecyclerView programmes = column.findViewById(androidx.leanback.R.id.browse_grid);
         assertTrue("programmes of 4", waitFor(() -> EpgPlayDialog.isShow && "Детский".equals(((android.widget.TextView) column.findViewById(R.id.channel_title)).getText().toString())
                 && programmes.getAdapter().getItemCount() > 0));
-        // right into the column (the programme on air), up to the one before it, CENTER: it plays from the archive
+        pastProgramme(column);
+        assertTrue("archive", waitFor(() -> playing(4) && !EpgPlayDialog.isShow && String.valueOf(exoUri(main)).contains("/media/vod/")));
+        assertFalse(ChannelList.playbackLive);
+    }
+
+    /** Right into the guide's programme column (the programme on air), up to the one before it, CENTER. */
+    static void pastProgramme(android.view.View column) {
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue("column", waitFor(column::hasFocus));
         move(KeyEvent.KEYCODE_DPAD_UP);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue("archive", waitFor(() -> playing(4) && !EpgPlayDialog.isShow && String.valueOf(exoUri(main)).contains("/media/vod/")));
-        assertFalse(ChannelList.playbackLive);
+    }
+
+    @Test
+    public void epgProgrammeColumnAsksForThePinAndOffersPackets() {
+        PlayerType.set(true);
+        MainActivity main = home();
+        play(5); // the 18+ channel plays while the guard is off; then it is turned on
+        GlobalVar.GlobalVars().setPrefBoolean(ParentalSettings.PREF_ON, true);
+        ParentalSettings.ageAgeAccess(true, null);
+        AgeTime.clearAccessTime();
+        press(KeyEvent.KEYCODE_DPAD_UP); // the guide on 5, among all channels (1, 2, 4, 5, 3)
+        android.view.View column = main.getSupportFragmentManager().findFragmentById(R.id.epg_schedules).getView();
+        androidx.recyclerview.widget.RecyclerView programmes = column.findViewById(androidx.leanback.R.id.browse_grid);
+        assertTrue("programmes of 5", waitFor(() -> EpgPlayDialog.isShow && programmes.getAdapter().getItemCount() > 0));
+        pastProgramme(column);
+        assertTrue("pin asked", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing()));
+        press(KeyEvent.KEYCODE_BACK);
+        // back to the channels, down to the paid 3: its past programme offers its packets
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && column.hasFocus()));
+        press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(waitFor(() -> !column.hasFocus()));
+        move(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue("programmes of 3", waitFor(() -> "Кино HD".equals(((android.widget.TextView) column.findViewById(R.id.channel_title)).getText().toString())
+                && programmes.getAdapter().getItemCount() > 0));
+        pastProgramme(column);
+        assertTrue("pay", waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test

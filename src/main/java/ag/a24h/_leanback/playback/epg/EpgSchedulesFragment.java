@@ -1,18 +1,23 @@
 package ag.a24h._leanback.playback.epg;
 
 import ag.a24h.R;
+import ag.a24h._leanback.dialog.PayDialog;
+import ag.a24h._leanback.playback.PlaybackManagerFragment;
 import ag.a24h.api.Message;
 import ag.a24h.api.models.contents.ScheduleContent;
-import ag.a24h.api.models.system.property.StartType;
+import ag.a24h.api.models.system.AgeTime;
 import ag.a24h.api.v3.ChannelList;
 import ag.a24h.common.Base24hFragment;
 import ag.a24h.databinding.FragmentEpgSchedulesBinding;
+import ag.a24h.dialog.PasswordDialog;
 import ag.common.data.DataObjectAdapter;
 import ag.common.tools.TimeFunc;
+import ag.common.tools.WinTools;
 import ag.counters.Metrics;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,8 +105,43 @@ public class EpgSchedulesFragment extends Base24hFragment {
             action("channel_play", channel.getId(), channel);
         else
             schedule.startPlayBack(type -> {
-                if (type == StartType.ok)
-                    action("hide_epg", 0);
+                switch (type) {
+                    case ok:
+                        action("hide_epg", 0);
+                        break;
+                    // A paid channel offers its packets, as the channel column does; a purchase
+                    // plays the programme again.
+                    case access:
+                        if (WinTools.getActivity() != null && PlaybackManagerFragment.payAvailable) {
+                            PayDialog payDialog = new PayDialog(WinTools.getActivity());
+                            payDialog.setChannelList(channel, schedule.startTimeReal());
+                            payDialog.setShowContent(true);
+                            payDialog.show();
+                            payDialog.setOnDismissListener(dialogInterface -> {
+                                if (!payDialog.isCancel())
+                                    play(schedule);
+                            });
+                        }
+                        break;
+                    // An adult channel asks for the parental PIN first.
+                    case age:
+                        new Handler().postDelayed(() -> PasswordDialog.parentControl(new PasswordDialog.ParentControl() {
+                            @Override
+                            public void success() {
+                                AgeTime.setAccessTime();
+                                play(schedule);
+                            }
+
+                            @Override
+                            public void cancel() {
+                            }
+
+                            @Override
+                            public void failed() {
+                            }
+                        }), 100);
+                        break;
+                }
             }, true);
     }
 
