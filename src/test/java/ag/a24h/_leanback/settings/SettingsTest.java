@@ -19,6 +19,7 @@ import ag.a24h.api.models.Stream;
 import ag.a24h.api.models.settings.ParentalSettings;
 import ag.a24h.common.events.ActivityResult;
 import ag.a24h.dialog.PasswordDialog;
+import ag.a24h.dialog.TimeZoneDialog;
 import ag.common.system.PaymentJSInterface;
 import ag.common.tools.GlobalVar;
 import android.content.Intent;
@@ -101,6 +102,19 @@ public class SettingsTest extends HomeBase {
         Language.setLanguage(Language.getList()[1]); // English again, and no network, for the tests after this one
         assertTrue(waitFor(() -> "en".equals(SettingsDialog.getSelf().getContext().getResources().getConfiguration().locale.getLanguage())));
         Users.network = null;
+    }
+
+    @Test
+    public void timeZoneRowShowsTheTimeZones() {
+        home();
+        GlobalVar.GlobalVars().action("showSettings", 1); // the general page
+        assertTrue(waitFor(() -> shown("Часовой пояс")));
+        waitOut(1000); // the menu column takes no keys for a second after it is made
+        focusSecond("Язык");
+        for (int i = 0; i < 5; i++) step(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(texts(SettingsDialog.getSelf().getCurrentFocus()).contains("Часовой пояс"));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimeZoneDialog && texts(focus()).contains("OK")));
     }
 
     @Test

@@ -7,6 +7,7 @@ import ag.a24h.api.Users;
 import ag.a24h.common.EventsActivity;
 import ag.a24h.dialog.AgreementDialog;
 import ag.a24h.dialog.AlertImageDialog;
+import ag.a24h.dialog.TimeZoneDialog;
 import ag.a24h.settings2.Settings2Activity;
 import ag.a24h.speedTest.SpeedTestDialog;
 import ag.common.tools.WinTools;
@@ -21,8 +22,8 @@ import android.widget.Toast;
 
 /**
  * What the entries of the settings do when they have no pane of their own: check for an update,
- * measure the speed, open the system settings, send the PIN by SMS (505, restore the PIN), open a
- * settings page, show an agreement, rate the app.
+ * measure the speed, open the system settings, send the PIN by SMS (505, restore the PIN), show the
+ * time zones (106), open a settings page, show an agreement, rate the app.
  */
 public class SettingsTaskManager {
     /**
@@ -55,6 +56,9 @@ public class SettingsTaskManager {
                 break;
             case 505:
                 sendPassword();
+                break;
+            case 106:
+                new TimeZoneDialog(activity).show();
                 break;
             default:
                 // Entries with a page of the settings pages (e.g. 401 promo code) open it; an
