@@ -17,6 +17,7 @@ import ag.a24h.api.Users;
 import ag.a24h.api.billing.Billing;
 import ag.a24h.api.models.Stream;
 import ag.a24h.api.models.settings.ParentalSettings;
+import ag.a24h.api.models.system.property.PlayerType;
 import ag.a24h.common.events.ActivityResult;
 import ag.a24h.dialog.PasswordDialog;
 import ag.a24h.dialog.TimeZoneDialog;
@@ -115,6 +116,22 @@ public class SettingsTest extends HomeBase {
         assertTrue(texts(SettingsDialog.getSelf().getCurrentFocus()).contains("Часовой пояс"));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimeZoneDialog && texts(focus()).contains("OK")));
+    }
+
+    @Test
+    public void playerRowSaysWhatOnDoes() {
+        home();
+        GlobalVar.GlobalVars().action("showSettings", 1); // the general page
+        assertTrue(waitFor(() -> shown("Дополнительно")));
+        waitOut(1000); // the menu column takes no keys for a second after it is made
+        focusSecond("Язык");
+        for (int i = 0; i < 6; i++) step(KeyEvent.KEYCODE_DPAD_DOWN);
+        step(KeyEvent.KEYCODE_DPAD_RIGHT); // the advanced rows
+        step(KeyEvent.KEYCODE_DPAD_DOWN);
+        // on, the player is ExoPlayer (PlayerSelector), as the row's title says
+        assertTrue(texts(SettingsDialog.getSelf().getCurrentFocus()).contains("ExoPlayer"));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(PlayerType::current));
     }
 
     @Test
