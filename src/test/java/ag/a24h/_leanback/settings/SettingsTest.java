@@ -17,8 +17,10 @@ import ag.a24h.api.Users;
 import ag.a24h.api.billing.Billing;
 import ag.a24h.api.models.Stream;
 import ag.a24h.api.models.settings.ParentalSettings;
+import ag.a24h.api.models.system.property.PlayerType;
 import ag.a24h.common.events.ActivityResult;
 import ag.a24h.dialog.PasswordDialog;
+import ag.a24h.dialog.TimeZoneDialog;
 import ag.common.system.PaymentJSInterface;
 import ag.common.tools.GlobalVar;
 import android.content.Intent;
@@ -104,6 +106,35 @@ public class SettingsTest extends HomeBase {
     }
 
     @Test
+    public void timeZoneRowShowsTheTimeZones() {
+        home();
+        GlobalVar.GlobalVars().action("showSettings", 1); // the general page
+        assertTrue(waitFor(() -> shown("Часовой пояс")));
+        waitOut(1000); // the menu column takes no keys for a second after it is made
+        focusSecond("Язык");
+        for (int i = 0; i < 5; i++) step(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(texts(SettingsDialog.getSelf().getCurrentFocus()).contains("Часовой пояс"));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimeZoneDialog && texts(focus()).contains("OK")));
+    }
+
+    @Test
+    public void playerRowSaysWhatOnDoes() {
+        home();
+        GlobalVar.GlobalVars().action("showSettings", 1); // the general page
+        assertTrue(waitFor(() -> shown("Дополнительно")));
+        waitOut(1000); // the menu column takes no keys for a second after it is made
+        focusSecond("Язык");
+        for (int i = 0; i < 6; i++) step(KeyEvent.KEYCODE_DPAD_DOWN);
+        step(KeyEvent.KEYCODE_DPAD_RIGHT); // the advanced rows
+        step(KeyEvent.KEYCODE_DPAD_DOWN);
+        // on, the player is ExoPlayer (PlayerSelector), as the row's title says
+        assertTrue(texts(SettingsDialog.getSelf().getCurrentFocus()).contains("ExoPlayer"));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(PlayerType::current));
+    }
+
+    @Test
     public void restrictionsReachTheServer() {
         home();
         assertTrue(waitFor(Users::set));
@@ -152,7 +183,8 @@ public class SettingsTest extends HomeBase {
         press(KeyEvent.KEYCODE_DPAD_CENTER); // the first packet (Кино, 199 ₽): its agreement comes first
         assertTrue(waitFor(() -> shown("Принять") && texts(focus()).contains("Принять")));
         press(KeyEvent.KEYCODE_DPAD_CENTER); // accept: the purchase is asked for
-        assertTrue(waitFor(() -> shown("Оплата не прошла")));
+        // the server's refusal shows over the packets dialog, not on the message line under it
+        assertTrue(waitFor(() -> focus() != null && texts(focus().getRootView()).contains("недостаточно средств")));
         assertNull(Billing.getInstance().getActivePurchase(11));
     }
 
