@@ -145,7 +145,8 @@ public class Library extends DataObject {
     /**
      * Plays the content from this library, from seconds (0 = from where the server says it was
      * left). With checkAge the 18+ check comes first. Not paid for gives access, any other failure
-     * error; on success the stream goes to the player ("play_stream") as a VOD of this library.
+     * error; on success the stream goes to the player ("play_stream") as a VOD of this library, and
+     * only with autoPlay is it started full screen ("start_playback_content").
      */
     public void startPlayBack(boolean checkAge, final Content content, boolean autoPlay, long seconds, final Start start) {
         if (content == null) {
@@ -184,7 +185,7 @@ public class Library extends DataObject {
                         Content.setCurrent(content);
                         PlaybackObjectType.setPlaybackObjectType(PlaybackObjectType.vod);
                         if (start != null) start.result(StartType.ok);
-                        GlobalVar.GlobalVars().action("start_playback_content", content.getId(), content);
+                        if (autoPlay) GlobalVar.GlobalVars().action("start_playback_content", content.getId(), content);
                         GlobalVar.GlobalVars().action("play_stream", stream.startPosition, stream);
                     }
 

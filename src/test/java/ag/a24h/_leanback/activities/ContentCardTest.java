@@ -11,9 +11,11 @@ import ag.a24h._leanback.playback.utils.ScreenState;
 import ag.a24h.api.Message;
 import ag.a24h.api.RowSetsDetail;
 import ag.a24h.api.models.History;
+import ag.a24h.api.models.Stream;
 import ag.a24h.api.models.contents.Content;
 import ag.common.data.DataObject;
 import android.view.View;
+import androidx.leanback.app.RowsSupportFragment;
 import org.junit.Test;
 
 /** The content card (ContentFragment) opened from the home rows, and what its buttons lead to. */
@@ -52,6 +54,26 @@ public class ContentCardTest extends HomeBase {
         assertTrue("playing", waitFor(() -> PlaybackObjectType.getPlaybackObjectType() == PlaybackObjectType.vod && Content.getCurrentId() == 101));
         // the film watched is "continue watching"; the previews on the way (the channel, the film's trailer) are not
         assertEquals("101@1 ", continueWatching());
+    }
+
+    /** Focusing the film's "continue watching" card loads it for the home's preview; the screen stays on the home. */
+    @Test
+    public void continueWatchingCardDoesNotPlayFullScreenOnFocus() {
+        card(0);
+        press(KEYCODE_DPAD_CENTER);
+        assertTrue("playing", waitFor(() -> ScreenState.isFullScreen() && Content.getCurrentId() == 101));
+        continueWatching();
+        press(KEYCODE_BACK);
+        assertTrue("card again", waitFor(() -> main.findViewById(R.id.home).isShown() && top() instanceof ContentFragment));
+        press(KEYCODE_BACK);
+        assertTrue("home", waitFor(() -> top() instanceof RowsSupportFragment && ((RowsSupportFragment) top()).getView().hasFocus()));
+        menu("Главная");
+        assertTrue("history row", waitFor(() -> top() instanceof RowsSupportFragment && texts(top().getView()).contains("Продолжить просмотр")));
+        Stream played = Stream.current;
+        toRow("Продолжить просмотр");
+        assertTrue("preview loaded", waitFor(() -> Stream.current != played));
+        pass(1000);
+        assertTrue("home stays", !ScreenState.isFullScreen() && main.findViewById(R.id.home).isShown());
     }
 
     @Test
