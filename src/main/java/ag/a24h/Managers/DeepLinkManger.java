@@ -550,6 +550,7 @@ public class DeepLinkManger extends Manager {
         } else {
             Intent intent = new Intent(activity, ActivityManager.getMainActivity());
             Uri uri = activity.getIntent().getData();
+            if (uri == null) uri = intentData; // a task that goes on after its run (a lookup) finds its link taken off the intent
             intent.setAction(activity.getIntent().getAction());
             intent.setData(uri);
             Metrics.event("run_deeplink_" + name, obj_id);

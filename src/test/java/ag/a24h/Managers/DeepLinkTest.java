@@ -79,6 +79,18 @@ public class DeepLinkTest extends StartBase {
         assertNull("home is started without the link", until(MainActivity.class).getIntent().getData());
     }
 
+    /** The video link's content is looked up before the start screen hands the link on: home opens that content's card. */
+    @Test
+    public void videoLinkOpensItsContentsCard() {
+        coldStart();
+        open(deepLink("a24h://open/video/7001"));
+        dialog(TimeZoneDialog.class);
+        press(KEYCODE_DPAD_CENTER);
+        until(MainActivity.class);
+        assertTrue("card of 101", follow(() -> BaseActivity.getStackManager().getCurrentFragment() instanceof ContentFragment
+                && screen().contains("Северный ветер")));
+    }
+
     /** The promo-key link's key is accepted once and refused on a second try. */
     @Test
     public void promoKeyLinkIsAcceptedOnceThenRefused() {
