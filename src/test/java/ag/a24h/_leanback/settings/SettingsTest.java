@@ -70,6 +70,27 @@ public class SettingsTest extends HomeBase {
         assertTrue(waitFor(SettingsDialog::IsShow));
     }
 
+    /** The 18+ channels guard goes to the device's settings on the server, which the next start restores. */
+    @Test
+    public void channelsGuardIsSavedOnTheDevice() {
+        home();
+        assertTrue(waitFor(Users::set));
+        ParentalSettings.setAccess(true); // the PIN was entered a moment ago
+        Device before = Device.getDevice();
+        GlobalVar.GlobalVars().action("showSettings", 5); // the restrictions page
+        assertTrue(waitFor(() -> shown("Родительский контроль")));
+        waitOut(1000); // the menu column takes no keys for a second after it is made
+        focusSecond("Профиль по умолчанию");
+        step(KeyEvent.KEYCODE_DPAD_DOWN); // parental control
+        step(KeyEvent.KEYCODE_DPAD_RIGHT); // its values
+        for (int i = 0; i < 3; i++) step(KeyEvent.KEYCODE_DPAD_DOWN); // down to "channels"
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("on", waitFor(ParentalSettings::ageAgeAccess));
+        // the server answers the save with the device, whose settings a start writes back into the preferences
+        assertTrue("saved", waitFor(() -> Device.getDevice() != before && Device.getDevice().getSettings().parentalControl == Boolean.TRUE));
+        assertTrue(ParentalSettings.ageAgeAccess());
+    }
+
     @Test
     public void generalValuesAreChosenShownAndApplied() {
         Users.Network.load(null); // as the start loads it

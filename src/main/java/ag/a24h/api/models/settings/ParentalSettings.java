@@ -2,6 +2,7 @@ package ag.a24h.api.models.settings;
 
 import ag.a24h._leanback.dialog.PasswordDialog;
 import ag.a24h._leanback.dialog.callback.ParentControlCallback;
+import ag.a24h.api.Device;
 import ag.a24h.api.models.system.AgeTime;
 import ag.common.tools.GlobalVar;
 
@@ -78,6 +79,8 @@ public class ParentalSettings {
 
     public static void ageAgeAccess(boolean value, Runnable done) {
         set("ageAccess", value, done);
+        if (Device.getDevice() != null)
+            Device.getDevice().updateSettingsSave(null);
     }
 
     public static boolean payAccess() {
