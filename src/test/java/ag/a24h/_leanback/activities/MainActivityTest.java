@@ -7,6 +7,8 @@ import ag.a24h._leanback.activities.fragments.MainV3Fragment;
 import ag.a24h._leanback.dialog.SettingsDialog;
 import ag.a24h._leanback.rows.BaseRow;
 import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -22,6 +24,18 @@ public class MainActivityTest extends HomeBase {
         for (int i = 0; i < page.getAdapter().size(); i++) rows.add(((BaseRow) page.getAdapter().get(i)).getRow().title);
         assertTrue(rows.toString(), rows.containsAll(List.of("Сейчас в эфире", "Популярное", "Детям", "Категории каналов", "Премьера")));
         assertTrue(texts(page.getView()), texts(page.getView()).contains("Первый тестовый"));
+    }
+
+    /** UP on the top row leaves the focus on its card, and DOWN goes on to the next row. */
+    @Test
+    public void upOnTheTopRowKeepsTheFocusInTheRows() {
+        home();
+        assertTrue(waitFor(() -> texts(focus()).contains("Первый тестовый")));
+        View card = focus();
+        keys(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue("still on the card", focus() == card);
+        step(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(waitFor(() -> ((MainV3Fragment) top()).getSelectedPosition() == 1));
     }
 
     @Test

@@ -322,10 +322,12 @@ public class MainV3Fragment extends RowSetBaseFragment implements StackItem {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                // Held keys move at the scroll rate only.
+                // Held keys move at the scroll rate only; the first and last rows keep the focus.
                 if (!TimingManager.scrollAccept(event)) return true;
                 if (grid != null && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
                         && grid.getSelectedPosition() >= mAdapter.size() - 1) return true;
+                if (grid != null && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP
+                        && grid.getSelectedPosition() <= 0) return true;
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (dataView != null && dataView.position == 0) {
