@@ -7,6 +7,7 @@ import ag.a24h._leanback.activities.fragments.MainV3Fragment;
 import ag.a24h._leanback.dialog.SettingsDialog;
 import ag.a24h._leanback.rows.BaseRow;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,15 +26,19 @@ public class MainActivityTest extends HomeBase {
         assertTrue(texts(page.getView()), texts(page.getView()).contains("Первый тестовый"));
     }
 
-    /** Below the first row the rows above the selected one are not drawn over the preview's block; back up they show again. */
+    /** UP on the top row leaves the focus on its card; below it, the rows above the selected one are not drawn over the preview's block, and back up they show again. */
     @Test
-    public void rowsAboveTheSelectedOneDoNotShow() {
+    public void upOnTheTopRowKeepsTheFocusAndRowsAboveTheSelectedOneDoNotShow() {
         home();
         MainV3Fragment page = (MainV3Fragment) top();
-        toRow("Популярное");
+        assertTrue(waitFor(() -> texts(focus()).contains("Первый тестовый")));
+        View card = focus();
+        keys(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue("still on the card", focus() == card);
+        step(KeyEvent.KEYCODE_DPAD_DOWN);
         View first = page.getVerticalGridView().getLayoutManager().findViewByPosition(0);
-        assertTrue("first row hidden", waitFor(() -> first.getAlpha() == 0f));
-        step(android.view.KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue("first row hidden", waitFor(() -> page.getSelectedPosition() == 1 && first.getAlpha() == 0f));
+        step(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue("first row shown", waitFor(() -> page.getSelectedPosition() == 0 && first.getAlpha() == 1f));
     }
 
