@@ -17,6 +17,8 @@ import android.widget.ImageView;
 
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.FocusHighlight;
+import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.ImageCardView;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -47,11 +49,23 @@ public class PlaySourceFragment extends RowsSupportFragment {
 
     static class RowPresenter extends ListRowPresenter {
         RowPresenter() {
-            super();
+            // No zoom: the dialog's focus frame has the size of a card.
+            super(FocusHighlight.ZOOM_FACTOR_NONE);
             setShadowEnabled(false);
             setSelectEffectEnabled(false);
             // The dialog has its own titles, the rows have none.
             setHeaderPresenter(null);
+        }
+
+        @Override
+        protected void initializeRowViewHolder(androidx.leanback.widget.RowPresenter.ViewHolder holder) {
+            super.initializeRowViewHolder(holder);
+            // The focused card stays at the row's start, where the dialog's focus frame stands.
+            HorizontalGridView grid = ((ViewHolder) holder).getGridView();
+            grid.setWindowAlignment(HorizontalGridView.WINDOW_ALIGN_NO_EDGE);
+            grid.setWindowAlignmentOffsetPercent(0);
+            grid.setWindowAlignmentOffset(grid.getPaddingStart());
+            grid.setItemAlignmentOffsetPercent(0);
         }
     }
 
@@ -205,7 +219,7 @@ public class PlaySourceFragment extends RowsSupportFragment {
                 card.setContentText(TimeFunc.dataShort().format(catchUp.start_at * 1000L) + " "
                         + TimeFunc.timeShort().format(catchUp.start_at * 1000L));
                 if (channel != null)
-                    channel.image(image, GlobalVar.scaleVal(300), GlobalVar.scaleVal(169));
+                    channel.image(image, 300, 169); // image() scales the size itself
             } else if (item instanceof Library) {
                 Library library = (Library) item;
                 card.setTitleText(library.title);
