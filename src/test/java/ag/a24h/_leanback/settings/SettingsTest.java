@@ -126,21 +126,9 @@ public class SettingsTest extends HomeBase {
         Users.network = null;
     }
 
+    /** The player row says what "on" does (PlayerSelector then makes ExoPlayer), and the time-zone row shows the time zones. */
     @Test
-    public void timeZoneRowShowsTheTimeZones() {
-        home();
-        GlobalVar.GlobalVars().action("showSettings", 1); // the general page
-        assertTrue(waitFor(() -> shown("Часовой пояс")));
-        waitOut(1000); // the menu column takes no keys for a second after it is made
-        focusSecond("Язык");
-        for (int i = 0; i < 5; i++) step(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertTrue(texts(SettingsDialog.getSelf().getCurrentFocus()).contains("Часовой пояс"));
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimeZoneDialog && texts(focus()).contains("OK")));
-    }
-
-    @Test
-    public void playerRowSaysWhatOnDoes() {
+    public void playerAndTimeZoneRows() {
         home();
         GlobalVar.GlobalVars().action("showSettings", 1); // the general page
         assertTrue(waitFor(() -> shown("Дополнительно")));
@@ -149,10 +137,14 @@ public class SettingsTest extends HomeBase {
         for (int i = 0; i < 6; i++) step(KeyEvent.KEYCODE_DPAD_DOWN);
         step(KeyEvent.KEYCODE_DPAD_RIGHT); // the advanced rows
         step(KeyEvent.KEYCODE_DPAD_DOWN);
-        // on, the player is ExoPlayer (PlayerSelector), as the row's title says
         assertTrue(texts(SettingsDialog.getSelf().getCurrentFocus()).contains("ExoPlayer"));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(waitFor(PlayerType::current));
+        step(KeyEvent.KEYCODE_DPAD_LEFT); // back to "Дополнительно"
+        step(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(texts(SettingsDialog.getSelf().getCurrentFocus()).contains("Часовой пояс"));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimeZoneDialog && texts(focus()).contains("OK")));
     }
 
     @Test
