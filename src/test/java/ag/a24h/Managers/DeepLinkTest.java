@@ -34,15 +34,20 @@ public class DeepLinkTest extends StartBase {
         ((ActivityController<MainActivity>) running.get(running.size() - 1)).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
     }
 
-    @Test
-    public void linksOpenTheCardPlayTheChannelGoHomeAndOpenSettings() {
+    /** A new device started from the link: past the time zone, home shows the card of content 101. */
+    private void startsOnTheCardOf101(String uri) {
         coldStart();
-        open(deepLink("a24h://open/content/101"));
+        open(deepLink(uri));
         dialog(TimeZoneDialog.class);
         press(KEYCODE_DPAD_CENTER);
         until(MainActivity.class);
         assertTrue("card of 101", follow(() -> BaseActivity.getStackManager().getCurrentFragment() instanceof ContentFragment
                 && screen().contains("Северный ветер")));
+    }
+
+    @Test
+    public void linksOpenTheCardPlayTheChannelGoHomeAndOpenSettings() {
+        startsOnTheCardOf101("a24h://open/content/101");
 
         link("a24h://open/channels/4");
         assertTrue("channel 4 full screen", follow(() -> ScreenState.isFullScreen() && ChannelList.getCurrent() != null
@@ -85,13 +90,7 @@ public class DeepLinkTest extends StartBase {
     /** The video link's content is looked up before the start screen hands the link on: home opens that content's card. */
     @Test
     public void videoLinkOpensItsContentsCard() {
-        coldStart();
-        open(deepLink("a24h://open/video/7001"));
-        dialog(TimeZoneDialog.class);
-        press(KEYCODE_DPAD_CENTER);
-        until(MainActivity.class);
-        assertTrue("card of 101", follow(() -> BaseActivity.getStackManager().getCurrentFragment() instanceof ContentFragment
-                && screen().contains("Северный ветер")));
+        startsOnTheCardOf101("a24h://open/video/7001");
     }
 
     /** The promo-key link's key is accepted once and refused on a second try. */

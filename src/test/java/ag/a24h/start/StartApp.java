@@ -2,6 +2,7 @@ package ag.a24h.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import ag.a24h._leanback.system.MediaSessionTest;
 import ag.a24h._leanback.system.media.PlayerEventManager;
 import android.app.Activity;
 import android.app.Application;
@@ -41,8 +42,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import stub.server.StubServer;
 
 /**
@@ -120,9 +119,7 @@ public class StartApp {
                 // as the system's media session service calls the session for a remote's or a voice "pause": onPause, onPlay, onNext...
                 PlayerEventManager events = PlayerEventManager.getInstance();
                 if (events == null || events.getMediaSession() == null) System.out.println("   no media session");
-                else ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(events.getMediaSession().getMediaSession(), "mCbStub"),
-                        "on" + Character.toUpperCase(key.charAt(8)) + key.substring(9),
-                        ClassParameter.from(String.class, "android"), ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 1000));
+                else MediaSessionTest.remote("on" + Character.toUpperCase(key.charAt(8)) + key.substring(9));
             } else {
                 // long:<KEY> holds the key down past the long-press time
                 boolean hold = key.startsWith("long:");

@@ -46,12 +46,7 @@ public class SettingsTest extends HomeBase {
         home();
         assertTrue(waitFor(Users::set)); // the account has a PIN
         GlobalVar.GlobalVars().setPrefBoolean(ParentalSettings.PREF_ON, true); // the PIN protection on, as the PIN page leaves it
-        GlobalVar.GlobalVars().action("showSettings", 5); // the restrictions page
-        assertTrue(waitFor(() -> shown("Родительский контроль")));
-        waitOut(1000); // the menu column takes no keys for a second after it is made
-        focusSecond("Профиль по умолчанию");
-        step(KeyEvent.KEYCODE_DPAD_DOWN); // parental control
-        step(KeyEvent.KEYCODE_DPAD_RIGHT); // its values
+        parentalControlValues();
         assertTrue(waitFor(() -> shown("Профили\nВыключено")));
         for (int i = 0; i < 5; i++) step(KeyEvent.KEYCODE_DPAD_DOWN); // down to "settings"
         press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -78,12 +73,7 @@ public class SettingsTest extends HomeBase {
         assertTrue(waitFor(Users::set));
         ParentalSettings.setAccess(true); // the PIN was entered a moment ago
         Device before = Device.getDevice();
-        GlobalVar.GlobalVars().action("showSettings", 5); // the restrictions page
-        assertTrue(waitFor(() -> shown("Родительский контроль")));
-        waitOut(1000); // the menu column takes no keys for a second after it is made
-        focusSecond("Профиль по умолчанию");
-        step(KeyEvent.KEYCODE_DPAD_DOWN); // parental control
-        step(KeyEvent.KEYCODE_DPAD_RIGHT); // its values
+        parentalControlValues();
         for (int i = 0; i < 3; i++) step(KeyEvent.KEYCODE_DPAD_DOWN); // down to "channels"
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("on", waitFor(ParentalSettings::ageAgeAccess));
@@ -236,6 +226,16 @@ public class SettingsTest extends HomeBase {
 
     static boolean pinAsked() {
         return ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** The restrictions page, into the values of its parental control row. */
+    private static void parentalControlValues() {
+        GlobalVar.GlobalVars().action("showSettings", 5); // the restrictions page
+        assertTrue(waitFor(() -> shown("Родительский контроль")));
+        waitOut(1000); // the menu column takes no keys for a second after it is made
+        focusSecond("Профиль по умолчанию");
+        step(KeyEvent.KEYCODE_DPAD_DOWN); // parental control
+        step(KeyEvent.KEYCODE_DPAD_RIGHT); // its values
     }
 
     /** Whether a shown window holds a text containing part. */

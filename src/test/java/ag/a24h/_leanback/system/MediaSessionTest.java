@@ -79,7 +79,7 @@ public class MediaSessionTest extends AppTest {
     }
 
     /** What the system's media session service calls on the session when a remote presses a button. */
-    static void remote(String button) {
+    public static void remote(String button) {
         Object session = PlayerEventManager.getInstance().getMediaSession().getMediaSession();
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(session, "mCbStub"), button,
                 ReflectionHelpers.ClassParameter.from(String.class, "remote"),
