@@ -29,6 +29,7 @@ import ag.a24h.api.Profiles;
 import ag.a24h.api.Users;
 import ag.a24h.api.models.settings.ParentalSettings;
 import ag.a24h.api.models.Stream;
+import ag.a24h.api.models.contents.ScheduleContent;
 import ag.a24h.api.models.system.AgeTime;
 import ag.a24h.api.models.system.TimeOut;
 import ag.a24h.api.models.system.property.PlayerType;
@@ -198,7 +199,8 @@ public class PlaybackTest extends AppTest {
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue("epg channel", waitFor(() -> playing(4) && !EpgPlayDialog.isShow));
         assertEquals("http://127.0.0.1:18024/media/live/4/index.m3u8", exoUri(main));
-        // the previous programme comes from the archive
+        // the previous programme comes from the archive: MEDIA_PREVIOUS steps back from 4's programme on air, once it has come
+        assertTrue("on air", waitFor(() -> ScheduleContent.getScheduleContentCurrent() != null && ScheduleContent.getScheduleContentCurrent().channel_id == 4));
         press(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         assertTrue("archive", waitFor(() -> String.valueOf(exoUri(main)).contains("/media/vod/")));
         assertFalse(ChannelList.playbackLive);
