@@ -3,6 +3,7 @@ package ag.a24h.dialog;
 import ag.a24h.R;
 import ag.a24h.api.Users;
 import ag.a24h.common.EventsHandler;
+import ag.common.wrapper.PropertyWrapper;
 import ag.counters.Metrics;
 
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -36,7 +38,7 @@ public class TimeZoneDialog extends EventDialog {
         String user = Users.user == null || Users.user.timezone == null ? "" : String.valueOf(Users.user.timezone);
         if (name != null) name.setText(getContext().getString(R.string.ui_time_zone_user, user));
         if (subName != null)
-            subName.setText(getContext().getString(R.string.ui_time_zone_device, TimeZone.getDefault().getDisplayName()));
+            subName.setText(getContext().getString(R.string.ui_time_zone_device, TimeZone.getDefault().getDisplayName(new Locale(PropertyWrapper.getCurrentLanguage()))));
         if (description != null) description.setText(R.string.settings_general_time_zone_description);
         ViewGroup buttons = findViewById(R.id.buttons);
         if (buttons != null) {

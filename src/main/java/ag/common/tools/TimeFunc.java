@@ -1,6 +1,7 @@
 package ag.common.tools;
 
 import ag.a24h.api.Users;
+import ag.common.wrapper.PropertyWrapper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -10,7 +11,8 @@ import java.util.TimeZone;
 
 /**
  * Date and time formats of the app. Each call gives a new formatter (SimpleDateFormat is not
- * thread safe), in the device's time zone and default locale.
+ * thread safe), in the device's time zone and default locale; the days for people take the month
+ * names of the interface language.
  */
 public class TimeFunc {
 
@@ -50,7 +52,7 @@ public class TimeFunc {
      * Day for people, "1 марта".
      */
     public static SimpleDateFormat dayHumanFormat() {
-        return new SimpleDateFormat("d MMMM", Locale.getDefault());
+        return new SimpleDateFormat("d MMMM", new Locale(PropertyWrapper.getCurrentLanguage()));
     }
 
     public static SimpleDateFormat dateFormat() {
@@ -69,7 +71,7 @@ public class TimeFunc {
      * Date and time for people, "1 марта 2024, 21:05".
      */
     public static SimpleDateFormat fullDay() {
-        return new SimpleDateFormat("d MMMM yyyy, HH:mm", Locale.getDefault());
+        return new SimpleDateFormat("d MMMM yyyy, HH:mm", new Locale(PropertyWrapper.getCurrentLanguage()));
     }
 
     /**

@@ -5,19 +5,26 @@ import static org.junit.Assert.*;
 
 import ag.a24h._leanback.TimingManager;
 import ag.a24h._leanback.activities.BaseActivity;
+import ag.a24h._leanback.activities.HomeBase;
 import ag.a24h._leanback.activities.MainActivity;
 import ag.a24h._leanback.activities.fragments.ContentFragment;
 import ag.a24h._leanback.activities.fragments.MainV3Fragment;
 import ag.a24h._leanback.dialog.SettingsDialog;
+import ag.a24h._leanback.playback.PlaybackTest;
 import ag.a24h._leanback.playback.dialog.EpgPlayDialog;
 import ag.a24h._leanback.playback.players.PlayerSelector;
 import ag.a24h._leanback.playback.utils.PlaybackObjectType;
 import ag.a24h._leanback.playback.utils.ScreenState;
 import ag.a24h.R;
+import ag.a24h.api.Users;
+import ag.a24h.api.models.settings.ParentalSettings;
+import ag.a24h.api.models.system.AgeTime;
 import ag.a24h.api.v3.ChannelList;
 import ag.a24h.dialog.NetworkConnectionErrorDialog;
+import ag.a24h.dialog.PasswordDialog;
 import ag.a24h.dialog.TimeZoneDialog;
 import ag.a24h.start.StartBase;
+import ag.common.tools.GlobalVar;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -62,6 +69,17 @@ public class DeepLinkTest extends StartBase {
         assertTrue("channel 4 under the guide, focused in its channels", follow(() -> EpgPlayDialog.isShow && ScreenState.isFullScreen()
                 && ChannelList.getCurrent() != null && ChannelList.getCurrent().getId() == 4 && PlayerSelector.getPlayerSelector().getVideoHolder().isPlaying() && channels.hasFocus()
                 && "Детский".equals(((TextView) programmes.findViewById(R.id.channel_title)).getText().toString())));
+        press(KEYCODE_BACK);
+
+        // the 18+ channel's link with its guard on and no PIN entered: the keypad opens over the guide and takes the PIN
+        GlobalVar.GlobalVars().setPrefBoolean(ParentalSettings.PREF_ON, true);
+        ParentalSettings.ageAgeAccess(true, null);
+        AgeTime.clearAccessTime();
+        link("a24h://open/live/5");
+        assertTrue("PIN over the guide", follow(() -> EpgPlayDialog.isShow && ShadowDialog.getLatestDialog() instanceof PasswordDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        HomeBase.type(Users.user.parental_code);
+        assertTrue("channel 5 under the guide", follow(() -> PlaybackTest.playing(5) && EpgPlayDialog.isShow));
         press(KEYCODE_BACK);
 
         link("a24h://open/home");
