@@ -22,6 +22,7 @@ import ag.common.tools.DataLoader;
 import ag.common.tools.GlobalDataLoader;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,6 +127,19 @@ public abstract class HomeBase extends AppTest {
         if (v == null || !v.isShown()) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append(" | ");
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** A view's bounds in its window. */
+    protected static Rect rect(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** Whether the activity's focus frame goes round the focused card's picture, its line clear of the title under it. */
+    protected static boolean framed(android.app.Activity main) {
+        View frame = main.findViewById(R.id.focus), title = focus().findViewById(R.id.title);
+        return frame.isShown() && rect(frame).contains(rect(focus().findViewById(R.id.card))) && rect(frame).bottom <= rect(title).top + title.getPaddingTop();
     }
 
     /** Digits on the remote's keys (a PIN). */

@@ -26,16 +26,20 @@ public class MainActivityTest extends HomeBase {
         assertTrue(texts(page.getView()), texts(page.getView()).contains("Первый тестовый"));
     }
 
-    /** UP on the top row leaves the focus on its card; below it, the rows above the selected one are not drawn over the preview's block, and back up they show again. */
+    /**
+     * UP on the top row leaves the focus on its card; below it, the focus frame goes round the poster (clear of its title)
+     * and the rows above the selected one are not drawn over the preview's block, and back up they show again.
+     */
     @Test
     public void upOnTheTopRowKeepsTheFocusAndRowsAboveTheSelectedOneDoNotShow() {
-        home();
+        MainActivity main = home();
         MainV3Fragment page = (MainV3Fragment) top();
         assertTrue(waitFor(() -> texts(focus()).contains("Первый тестовый")));
         View card = focus();
         keys(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue("still on the card", focus() == card);
         step(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue("frame round the poster", waitFor(() -> framed(main)));
         View first = page.getVerticalGridView().getLayoutManager().findViewByPosition(0);
         assertTrue("first row hidden", waitFor(() -> page.getSelectedPosition() == 1 && first.getAlpha() == 0f));
         step(KeyEvent.KEYCODE_DPAD_UP);

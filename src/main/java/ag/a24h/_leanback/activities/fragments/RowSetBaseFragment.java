@@ -1,11 +1,16 @@
 package ag.a24h._leanback.activities.fragments;
 
+import ag.a24h.R;
 import ag.a24h._leanback.common.AtvFragment;
 import ag.a24h._leanback.dialog.BaseMainDialog;
 import ag.a24h.api.RowSets;
 import ag.a24h.api.RowSetsDetail;
 import ag.common.data.DataObject;
+import ag.common.tools.GlobalVar;
 import ag.counters.Metrics;
+
+import android.os.Bundle;
+import android.view.View;
 
 /**
  * Base of the pages made of card rows (home row sets, search results): the row set they show,
@@ -14,6 +19,18 @@ import ag.counters.Metrics;
  */
 public class RowSetBaseFragment extends AtvFragment {
     protected RowSets rowSets;
+
+    /**
+     * A row is held by the middle of its cards' pictures (not of the cards with their titles), 14 above the point the
+     * pages align at getTop() + 8: the focus frame they place is centred at getTop() - 6 (focus_position's top - 10,
+     * height + 8), so it goes round the picture.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getVerticalGridView().setItemAlignmentViewId(R.id.card);
+        getVerticalGridView().setItemAlignmentOffset(GlobalVar.scaleVal(14));
+    }
 
     public void setRowSets(RowSets rowSets) {
         this.rowSets = rowSets;
