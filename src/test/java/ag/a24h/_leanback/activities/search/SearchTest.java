@@ -8,6 +8,7 @@ import ag.a24h._leanback.activities.HomeBase;
 import ag.a24h._leanback.activities.MainActivity;
 import ag.a24h._leanback.activities.fragments.ContentFragment;
 import ag.a24h._leanback.activities.fragments.SearchFragment;
+import android.view.View;
 import org.junit.Test;
 
 /**
@@ -32,13 +33,18 @@ public class SearchTest extends HomeBase {
         }
     }
 
+    /** The result shows whole under the keyboard panel while typing, in the focus frame once focused, and opens. */
     @Test
     public void findsByTitleAndOpensTheResult() {
         MainActivity main = open();
         type(main, KEYCODE_C, KEYCODE_T, KEYCODE_D, KEYCODE_T, KEYCODE_H);
         assertTrue("typed", texts(main.findViewById(R.id.value)).startsWith("Север"));
         assertTrue("found", waitFor(() -> texts(main.findViewById(R.id.searchResult)).contains("Северный ветер")));
+        View card = (View) main.findViewById(R.id.searchResult).findViewById(R.id.card).getParent();
+        assertTrue("whole under the keyboard panel", waitFor(() -> rect(card).top >= rect(main.findViewById(R.id.inputKeyBoard)).bottom
+                && rect(card).bottom <= main.getWindow().getDecorView().getHeight()));
         while (!texts(focus()).startsWith("Северный ветер")) step(KEYCODE_DPAD_DOWN); // down the keyboard to the result
+        assertTrue("framed", waitFor(() -> framed(main)));
         keys(KEYCODE_DPAD_CENTER);
         assertTrue("its card", waitFor(() -> top() instanceof ContentFragment && texts(top().getView()).startsWith("Северный ветер")));
     }
