@@ -186,15 +186,19 @@ public abstract class HomeBase extends AppTest {
 
     /** Opens the side menu and clicks its item with this text (a page, "Настройки" …). */
     protected static Dialog menu(String item) {
-        keys(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
-        // the menu takes keys once it has focused its current page and shown the profile
-        assertTrue("menu", waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseMainDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.profile).isShown()));
-        Dialog menu = ShadowDialog.getLatestDialog();
+        Dialog menu = openMenu();
         for (int i = 0; i < 8 && !texts(menu.getWindow().getDecorView().findFocus()).equals(item + " | "); i++)
             keys(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
         keys(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
         return menu;
+    }
+
+    /** Opens the side menu (LEFT), once it takes keys: it has focused its current page and shown the profile. */
+    protected static Dialog openMenu() {
+        keys(android.view.KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue("menu", waitFor(() -> ShadowDialog.getLatestDialog() instanceof BaseMainDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.profile).isShown()));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** MainActivity as the start path opens it, once its first page shows its rows. */

@@ -2,13 +2,17 @@ package ag.a24h._leanback.activities;
 
 import static org.junit.Assert.assertTrue;
 
+import ag.a24h.R;
 import ag.a24h._leanback.activities.fragments.ChannelsFragment;
 import ag.a24h._leanback.activities.fragments.MainV3Fragment;
 import ag.a24h._leanback.dialog.SettingsDialog;
 import ag.a24h._leanback.rows.BaseRow;
+import ag.a24h.api.RowSets;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -56,5 +60,21 @@ public class MainActivityTest extends HomeBase {
         assertTrue("films", waitFor(() -> top() instanceof MainV3Fragment && texts(top().getView()).contains("Сериалы")));
         menu("Настройки");
         assertTrue("settings", waitFor(() -> ShadowDialog.getLatestDialog() instanceof SettingsDialog && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** The side menu's icon column shows each row set's icon, beside its name. */
+    @Test
+    public void sideMenuIconsStandBesideTheirNames() {
+        home();
+        Dialog menu = openMenu();
+        RecyclerView icons = menu.findViewById(R.id.MenuFragmentDialog).findViewById(androidx.leanback.R.id.browse_grid);
+        RecyclerView names = menu.findViewById(R.id.rowSetsList).findViewById(androidx.leanback.R.id.browse_grid);
+        for (int i = 0; i < RowSets.getRowSets().length; i++) {
+            View row = icons.getLayoutManager().findViewByPosition(i), name = names.getLayoutManager().findViewByPosition(i);
+            Rect icon = new Rect(), beside = new Rect();
+            assertTrue("icon " + i + " shows", row != null && row.findViewById(R.id.icon).getGlobalVisibleRect(icon) && icon.height() == row.findViewById(R.id.icon).getHeight());
+            name.getGlobalVisibleRect(beside);
+            assertTrue("icon " + i + " beside its name", beside.top <= icon.centerY() && icon.centerY() <= beside.bottom);
+        }
     }
 }
