@@ -3,6 +3,7 @@ package ag.a24h.Managers;
 import static android.view.KeyEvent.*;
 import static org.junit.Assert.*;
 
+import ag.a24h.R;
 import ag.a24h._leanback.activities.MainActivity;
 import ag.a24h._leanback.activities.ProfileActivity;
 import ag.a24h._leanback.dialog.AvatarCategoriesDialog;
@@ -68,7 +69,9 @@ public class ProfileManagerTest extends StartBase {
 
         // rename (long click on the new profile, 3rd action): one more letter
         longPress();
-        dialog(ProfilesActionDialog.class);
+        ProfilesActionDialog actions = dialog(ProfilesActionDialog.class);
+        // the rows, "Войти и запомнить на устройстве" among them, fill the list under its focus bar
+        assertTrue(waitFor(() -> HomeBase.underFrame(actions.findViewById(R.id.valueList).findViewById(androidx.leanback.R.id.browse_grid), actions.findViewById(R.id.list_focus))));
         press(KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_DOWN);
         press(KEYCODE_DPAD_CENTER);

@@ -36,6 +36,8 @@ public class ProfilesActionDialog extends SelectDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Metrics.pageIndex("profile_actions");
+        if (valueList != null)
+            valueList.getVerticalGridView().setColumnWidth(0); // rows as wide as the list and its focus bar
         TextView title = findViewById(R.id.title);
         if (title != null && profiles != null)
             title.setText(getContext().getString(R.string.ui_profile_actions_title, profiles.name == null ? "" : profiles.name));

@@ -142,6 +142,18 @@ public abstract class HomeBase extends AppTest {
         return frame.isShown() && rect(frame).contains(rect(focus().findViewById(R.id.card))) && rect(frame).bottom <= rect(title).top + title.getPaddingTop();
     }
 
+    /** Whether a one-line list's rows lie under its focus frame: each as wide as the frame, at its left edge, its name whole. */
+    public static boolean underFrame(ViewGroup list, View frame) {
+        int[] at = new int[2], row = new int[2];
+        frame.getLocationOnScreen(at);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).getLocationOnScreen(row);
+            TextView name = list.getChildAt(i).findViewById(R.id.name);
+            if (list.getChildAt(i).getWidth() != frame.getWidth() || row[0] != at[0] || name.getLayout() == null || name.getLayout().getEllipsisCount(0) > 0) return false;
+        }
+        return list.getChildCount() > 0;
+    }
+
     /** Digits on the remote's keys (a PIN). */
     public static void type(String digits) {
         for (char c : digits.toCharArray()) press(android.view.KeyEvent.KEYCODE_0 + (c - '0'));

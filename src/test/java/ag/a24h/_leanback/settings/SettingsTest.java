@@ -95,6 +95,10 @@ public class SettingsTest extends HomeBase {
         step(KeyEvent.KEYCODE_DPAD_DOWN);
         step(KeyEvent.KEYCODE_DPAD_DOWN);
         step(KeyEvent.KEYCODE_DPAD_RIGHT); // the stream types, on "Интернет"
+        ViewGroup types = (ViewGroup) focus().getParent(); // in the rows the autoplay values had
+        View content = types;
+        while (content.getId() != R.id.value_content) content = (View) content.getParent();
+        assertTrue("whole, under the frame", underFrame(types, content.findViewById(R.id.value_focus)));
         step(KeyEvent.KEYCODE_DPAD_UP);
         step(KeyEvent.KEYCODE_DPAD_UP);
         keys(KeyEvent.KEYCODE_DPAD_CENTER);
