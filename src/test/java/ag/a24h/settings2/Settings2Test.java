@@ -2,6 +2,7 @@ package ag.a24h.settings2;
 
 import static ag.a24h._leanback.settings.SettingsTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import ag.a24h.common.events.ActivityResult;
 import ag.a24h.home.HomeActivity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
+import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,19 +53,22 @@ public class Settings2Test extends AppTest {
     @Test
     public void promoCodeIsCheckedByServer() {
         assertTrue(promo("WELCOME").startsWith("411 Приветственный бонус")); // the ok page with the bonus
-        assertEquals("412 Промокод не найден", promo("WRONG7")); // the fail page with the server's reason
+        assertEquals("412 Промокод не найден", promo("WRONG")); // the fail page with the server's reason
     }
 
-    /** Page 4: the code typed on the remote, Next, then accept on the confirmation page; the page that answers. */
+    /** Page 4: the code typed on its on-screen keyboard's Latin keys, Next, then accept on the confirmation page; the page that answers. */
     private String promo(String code) {
-        TextView value = start(Settings2Activity.class, page(4)).get().findViewById(R.id.value);
+        Settings2Activity page = start(Settings2Activity.class, page(4)).get();
+        TextView value = page.findViewById(R.id.value);
+        assertFalse("Next without a code", page.findViewById(R.id.btnNext).isFocusable());
+        key(page, "EN");
         for (int i = 1; i <= code.length(); i++) {
             String typed = code.substring(0, i);
-            press(KeyEvent.keyCodeFromString("KEYCODE_" + code.charAt(i - 1)));
+            key(page, code.substring(i - 1, i));
             // each key reaches the field through the bus before the next is pressed (deliveries can overtake one another)
             assertTrue("typed " + typed, waitFor(() -> typed.equals(value.getText().toString())));
         }
-        press(KeyEvent.KEYCODE_DPAD_RIGHT); // Next
+        assertTrue(page.findViewById(R.id.btnNext).requestFocus());
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent confirm = started();
@@ -73,6 +79,17 @@ public class Settings2Test extends AppTest {
         Intent answer = started();
         start(Settings2Activity.class, answer);
         return answer.getIntExtra("page", 0) + " " + answer.getStringExtra("message");
+    }
+
+    /** CENTER on the on-screen key labelled label, once it shows, with the focus put on it. */
+    private static void key(Settings2Activity page, String label) {
+        assertTrue("key " + label, waitFor(() -> {
+            ArrayList<View> found = new ArrayList<>();
+            page.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) if (v.isShown() && label.contentEquals(((TextView) v).getText()) && ((View) v.getParent()).requestFocus()) return true;
+            return false;
+        }));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     @Test
