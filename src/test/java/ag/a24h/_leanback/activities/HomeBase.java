@@ -144,12 +144,10 @@ public abstract class HomeBase extends AppTest {
 
     /** Whether a one-line list's rows lie under its focus frame: each as wide as the frame, at its left edge, its name whole. */
     public static boolean underFrame(ViewGroup list, View frame) {
-        int[] at = new int[2], row = new int[2];
-        frame.getLocationOnScreen(at);
         for (int i = 0; i < list.getChildCount(); i++) {
-            list.getChildAt(i).getLocationOnScreen(row);
             TextView name = list.getChildAt(i).findViewById(R.id.name);
-            if (list.getChildAt(i).getWidth() != frame.getWidth() || row[0] != at[0] || name.getLayout() == null || name.getLayout().getEllipsisCount(0) > 0) return false;
+            if (list.getChildAt(i).getWidth() != frame.getWidth() || rect(list.getChildAt(i)).left != rect(frame).left
+                    || name.getLayout() == null || name.getLayout().getEllipsisCount(0) > 0) return false;
         }
         return list.getChildCount() > 0;
     }

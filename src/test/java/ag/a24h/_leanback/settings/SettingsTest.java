@@ -23,6 +23,7 @@ import ag.a24h.dialog.PasswordDialog;
 import ag.a24h.dialog.TimeZoneDialog;
 import ag.common.system.PaymentJSInterface;
 import ag.common.tools.GlobalVar;
+import ag.common.tools.TimeFunc;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
@@ -115,8 +116,10 @@ public class SettingsTest extends HomeBase {
         step(KeyEvent.KEYCODE_DPAD_DOWN);
         keys(KeyEvent.KEYCODE_DPAD_CENTER); // English on a Russian TV: the texts turn English at once
         assertTrue("the language applies", waitFor(() -> shown("Stream type\nOperator network") && shown("Interface language\nEnglish")));
+        assertTrue("the guide's days in English", TimeFunc.dayHumanFormat().format(15 * 86_400_000L).endsWith("January"));
         Language.setLanguage(Language.getList()[0]); // Russian again, and no network, for the tests after this one
         assertTrue(waitFor(() -> shown("Тип потока\nСеть оператора")));
+        assertTrue("and in Russian", TimeFunc.dayHumanFormat().format(15 * 86_400_000L).endsWith("января"));
         Users.network = null;
     }
 
