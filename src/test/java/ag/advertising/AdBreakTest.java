@@ -34,7 +34,8 @@ public class AdBreakTest extends AppTest {
         assertTrue("ad played", waitFor(player::isFinishing));
         assertEquals(ActivityResult.ad_return.index(), shadowOf(player).getResultCode());
         assertTrue("pixels", waitFor(() -> {
-            String pixels = String.valueOf(StubServer.metricsReceived().subList(tracked, StubServer.metricsReceived().size()));
+            java.util.List<String> all = StubServer.metricsReceived(); // one copy: events go on arriving
+            String pixels = String.valueOf(all.subList(tracked, all.size()));
             return pixels.contains("ad_impression") && pixels.contains("ad_complete");
         }));
         // then the channel starts, without another break
