@@ -22,7 +22,6 @@ import ag.a24h.api.models.Filter;
 import ag.a24h.api.models.Video;
 import ag.a24h.api.models.contents.Content;
 import ag.a24h.api.models.contents.ScheduleContent;
-import ag.a24h.api.models.system.AgeTime;
 import ag.a24h.api.models.system.PushNotification;
 import ag.a24h.api.v3.ChannelList;
 import ag.a24h.api.v3.Purchase;
@@ -804,7 +803,7 @@ public class DeepLinkManger extends Manager {
             Handler h = new Handler();
             // An 18+ channel that asks for the PIN starts once the guide is open (100 ms after show_epg_main), with
             // play_channel, which leaves the guide open (start_object would close it), so its keypad comes over the guide.
-            boolean pin = channel.getAge() >= 18 && AgeTime.notAccess();
+            boolean pin = !channel.ageAccess();
             h.postDelayed(() -> {
                 GlobalVar.GlobalVars().action(pin ? "play_channel" : "start_object", channel.getId(), channel);
             }, pin ? 400 : 200);

@@ -513,7 +513,7 @@ public class ChannelList<T> extends DataObject {
         return (age <= 0) ? ageOld : age;
     }
 
-    private boolean ageAccess() {
+    public boolean ageAccess() {
         // Ratings under 18 are always allowed, and AgeTime is consulted only from 18 up.
         if (getAge() < 18 ) return true;
         return !AgeTime.notAccess();
