@@ -77,17 +77,18 @@ public abstract class AppTest {
     /**
      * Runs the main looper, 20 ms of its clock a turn, while real threads answer, until done or for 500 turns: the
      * app's own delays run on that clock, so they get 10 s of it however slow the machine (turns are counted, as the
-     * frames of running animations and the HTTP client's retry pauses move the clock on too). The turns run the
-     * clock no faster than the wall clock, and while a player has a stream the clock waits for the wall clock
-     * whatever moved it (at most a second a turn): the stand-in's live playlists follow the wall clock, and a
-     * player whose clock runs ahead sees them stuck.
+     * frames of running animations and the HTTP client's retry pauses move the clock on too). Each turn runs the
+     * clock no faster than the wall clock, and a slow turn is not made up (the app times some spans on the wall clock,
+     * as the home's preview delay); while a player has a stream the clock waits for the wall clock whatever moved it
+     * (at most a second a turn): the stand-in's live playlists follow the wall clock, and a player whose clock runs
+     * ahead sees them stuck.
      */
     public static boolean waitFor(BooleanSupplier done) {
-        long wall = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
         for (int turn = 1; turn <= 500; turn++) {
+            long wall = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) return true;
-            long ran = streaming() ? SystemClock.uptimeMillis() - clock : turn * 20L;
+            long ran = streaming() ? SystemClock.uptimeMillis() - clock : 20;
             try {
                 Thread.sleep(Math.min(Math.max(ran - (System.currentTimeMillis() - wall), 1), 1000));
             } catch (InterruptedException e) {

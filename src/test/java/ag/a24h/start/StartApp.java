@@ -169,8 +169,10 @@ public class StartApp {
     private void follow(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms, clock = SystemClock.uptimeMillis() + ms;
         do {
+            long turn = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
+            // no faster than the wall clock: the app times some spans on it (the home's preview delay)
+            Thread.sleep(Math.max(20 - (System.currentTimeMillis() - turn), 1));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Activity caller = running.get(running.size() - 1).get();

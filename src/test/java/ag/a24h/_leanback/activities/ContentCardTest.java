@@ -17,6 +17,7 @@ import ag.common.data.DataObject;
 import android.view.View;
 import androidx.leanback.app.RowsSupportFragment;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The content card (ContentFragment) opened from the home rows, and what its buttons lead to. */
 public class ContentCardTest extends HomeBase {
@@ -70,6 +71,9 @@ public class ContentCardTest extends HomeBase {
         menu("Главная");
         assertTrue("history row", waitFor(() -> top() instanceof RowsSupportFragment && texts(top().getView()).contains("Продолжить просмотр")));
         Stream played = Stream.current;
+        // from here frames run on the looper's turns, not whole animations at once (Robolectric's default moves the clock
+        // on with each frame): the preview's one-second delay, checked on the wall clock, then sees its second go by
+        ShadowChoreographer.setPaused(true);
         toRow("Продолжить просмотр");
         assertTrue("preview loaded", waitFor(() -> Stream.current != played));
         pass(1000);
