@@ -801,15 +801,16 @@ public class DeepLinkManger extends Manager {
             AdManager.setLastTimeAdvertising(System.currentTimeMillis());
 
             Handler h = new Handler();
-            // An 18+ channel that asks for the PIN starts once the guide is open (100 ms after show_epg_main), with
-            // play_channel, which leaves the guide open (start_object would close it), so its keypad comes over the guide.
+            // An 18+ channel that asks for the PIN goes with show_epg_main, which starts it once the guide shows and
+            // leaves the guide open (start_object would close it), so its keypad comes over the guide.
             boolean pin = !channel.ageAccess();
+            if (!pin)
             h.postDelayed(() -> {
-                GlobalVar.GlobalVars().action(pin ? "play_channel" : "start_object", channel.getId(), channel);
-            }, pin ? 400 : 200);
+                GlobalVar.GlobalVars().action("start_object", channel.getId(), channel);
+            }, 200);
 
             h.postDelayed(() -> {
-                GlobalVar.GlobalVars().action("show_epg_main", 2);
+                GlobalVar.GlobalVars().action("show_epg_main", 2, pin ? channel : null);
             }, 200);
 
         } else {

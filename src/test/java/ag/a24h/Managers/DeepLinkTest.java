@@ -12,7 +12,6 @@ import ag.a24h._leanback.activities.fragments.MainV3Fragment;
 import ag.a24h._leanback.dialog.SettingsDialog;
 import ag.a24h._leanback.playback.PlaybackTest;
 import ag.a24h._leanback.playback.dialog.EpgPlayDialog;
-import ag.a24h._leanback.playback.players.PlayerSelector;
 import ag.a24h._leanback.playback.utils.PlaybackObjectType;
 import ag.a24h._leanback.playback.utils.ScreenState;
 import ag.a24h.R;
@@ -52,6 +51,15 @@ public class DeepLinkTest extends StartBase {
                 && screen().contains("Северный ветер")));
     }
 
+    /** The channel plays full screen under the guide, which has the focus in its channels and shows the channel's programmes. */
+    private boolean underTheGuide(long channel, String name) {
+        if (!(top() instanceof MainActivity) || !EpgPlayDialog.isShow || !PlaybackTest.playing(channel)) return false;
+        MainActivity main = (MainActivity) top();
+        View channels = main.getSupportFragmentManager().findFragmentById(R.id.epg_channels).getView();
+        View programmes = main.getSupportFragmentManager().findFragmentById(R.id.epg_schedules).getView();
+        return channels.hasFocus() && name.equals(((TextView) programmes.findViewById(R.id.channel_title)).getText().toString());
+    }
+
     @Test
     public void linksOpenTheCardPlayTheChannelGoHomeAndOpenSettings() {
         startsOnTheCardOf101("a24h://open/content/101");
@@ -63,23 +71,23 @@ public class DeepLinkTest extends StartBase {
         assertEquals(4, ChannelList.getCurrent().getId());
 
         link("a24h://open/live/4");
-        MainActivity main = (MainActivity) top();
-        View channels = main.getSupportFragmentManager().findFragmentById(R.id.epg_channels).getView();
-        View programmes = main.getSupportFragmentManager().findFragmentById(R.id.epg_schedules).getView();
-        assertTrue("channel 4 under the guide, focused in its channels", follow(() -> EpgPlayDialog.isShow && ScreenState.isFullScreen()
-                && ChannelList.getCurrent() != null && ChannelList.getCurrent().getId() == 4 && PlayerSelector.getPlayerSelector().getVideoHolder().isPlaying() && channels.hasFocus()
-                && "Детский".equals(((TextView) programmes.findViewById(R.id.channel_title)).getText().toString())));
+        assertTrue("channel 4 under the guide, focused in its channels", follow(() -> underTheGuide(4, "Детский")));
         press(KEYCODE_BACK);
 
-        // the 18+ channel's link with its guard on and no PIN entered: the keypad opens over the guide and takes the PIN
+        // the app started from the 18+ channel's link, its guard on and no PIN entered: the keypad opens over the guide and
+        // takes the PIN, then the channel plays under the guide, which lists the channels with it focused
+        close();
+        coldStart();
+        open(deepLink("a24h://open/live/5"));
+        dialog(TimeZoneDialog.class);
         GlobalVar.GlobalVars().setPrefBoolean(ParentalSettings.PREF_ON, true);
         ParentalSettings.ageAgeAccess(true, null);
         AgeTime.clearAccessTime();
-        link("a24h://open/live/5");
+        press(KEYCODE_DPAD_CENTER);
         assertTrue("PIN over the guide", follow(() -> EpgPlayDialog.isShow && ShadowDialog.getLatestDialog() instanceof PasswordDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         HomeBase.type(Users.user.parental_code);
-        assertTrue("channel 5 under the guide", follow(() -> PlaybackTest.playing(5) && EpgPlayDialog.isShow));
+        assertTrue("channel 5 under the guide, focused in its channels", follow(() -> underTheGuide(5, "Ночной клуб")));
         press(KEYCODE_BACK);
 
         link("a24h://open/home");

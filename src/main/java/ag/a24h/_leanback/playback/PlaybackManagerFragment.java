@@ -1053,6 +1053,14 @@ public class PlaybackManagerFragment extends Base24hFragment {
 
             case ("show_epg_main"):
                 previewSize (false, false);
+                // A channel sent with the guide starts once the guide shows, so a keypad it asks for comes over it.
+                ChannelList withEpg = (ChannelList) intent.getSerializableExtra("obj");
+                if (withEpg != null)
+                    epgDialog.setOnShowListener(dialog -> {
+                        epgDialog.setOnShowListener(null);
+                        playNotStart = true;
+                        playbackChannel(withEpg);
+                    });
 
                 showEpg(long_value);
                 epgIsShow = true;
@@ -1386,6 +1394,9 @@ public class PlaybackManagerFragment extends Base24hFragment {
                                   WinTools.blockKeyEvents(false), 40);
             switch (result) {
                 case ok:
+                    // Under the open guide, the guide goes to the channel (it opened on none when the channel was not playing yet).
+                    if (epgIsShow)
+                        action("show_epg_dlg", 2);
                    break;
                 case ad:
                        // For an ad the channel becomes current and the home view is hidden before
