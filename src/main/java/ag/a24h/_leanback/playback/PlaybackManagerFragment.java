@@ -1053,13 +1053,12 @@ public class PlaybackManagerFragment extends Base24hFragment {
 
             case ("show_epg_main"):
                 previewSize (false, false);
-                // A channel sent with the guide starts once the guide shows, so a keypad it asks for comes over it.
+                // A channel sent with the guide is played (play_channel) once the guide shows, so a keypad it asks for comes over it.
                 ChannelList withEpg = (ChannelList) intent.getSerializableExtra("obj");
                 if (withEpg != null)
                     epgDialog.setOnShowListener(dialog -> {
                         epgDialog.setOnShowListener(null);
-                        playNotStart = true;
-                        playbackChannel(withEpg);
+                        action("play_channel", withEpg.getId(), withEpg);
                     });
 
                 showEpg(long_value);
