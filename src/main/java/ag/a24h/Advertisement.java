@@ -261,12 +261,13 @@ public class Advertisement {
                                         // the new id; later entries are not looked at once a match
                                         // breaks the loop.
                                         update(data.id, adsIdSave, null);
+                                        add = false;
                                     }
                                 }
                             }
                         }
-                        // A new entry is posted unless an exact match was found, even when update
-                        // calls were already issued above.
+                        // A new entry is posted only when no "android" entry was matched or
+                        // patched above.
                         if (add) {
                             save(adsIdSave, null);
                         }
