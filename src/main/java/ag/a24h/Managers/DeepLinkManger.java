@@ -770,7 +770,7 @@ public class DeepLinkManger extends Manager {
             GlobalVar.GlobalVars().action("deep_start", 0);
             ChannelList.setCurrent(null);
 
-            Metrics.event("call_deeplink_search", channel.id);
+            Metrics.event("call_deeplink_search", channel != null ? channel.id : 0);
             AdManager.setLastTimeAdvertising(System.currentTimeMillis());
 
             if ( activity instanceof MainActivity){
@@ -799,6 +799,7 @@ public class DeepLinkManger extends Manager {
 
             Metrics.event("call_deeplink_live", 0);
             AdManager.setLastTimeAdvertising(System.currentTimeMillis());
+            if (channel == null) return;
 
             Handler h = new Handler();
             // An 18+ channel that asks for the PIN goes with show_epg_main, which starts it once the guide shows and
