@@ -67,7 +67,7 @@ public class UpdateManager extends Manager {
     /**
      * code and list are not read here. Choice 0 self-updates, 1 opens the store, anything else
      * continues via runnable. Cancelling the dialog also runs runnable. If the dialog throws while
-     * opening, the exception is only logged and runnable is not run.
+     * opening, the exception is logged and runnable is run.
      */
     protected static void needUpdate(EventsActivity initAppActivity, long code, List<String> list, Runnable runnable) {
         try {
@@ -97,6 +97,9 @@ public class UpdateManager extends Manager {
             });
         } catch (RuntimeException ex) {
             ex.printStackTrace();
+            if(runnable != null) {
+                runnable.run();
+            }
         }
     }
 
