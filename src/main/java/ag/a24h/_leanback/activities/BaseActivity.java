@@ -369,7 +369,7 @@ public class BaseActivity extends CommonV3Activity {
         if (obj instanceof Promotion) {
             Promotion promotionItem = (Promotion) obj;
             Log.i(TAG, "start: " + promotionItem.destination.type);
-            switch (promotionItem.destination.type) {
+            if (promotionItem.destination.type != null) switch (promotionItem.destination.type) {
                 case "content":
                     Content.one(promotionItem.destination.getStringId(), new Content.LoaderOne() {
                         @Override
@@ -412,10 +412,12 @@ public class BaseActivity extends CommonV3Activity {
 
                 if (!url.isEmpty()) {
                     Log.i(TAG, "showLogo: " + url);
-                    ViewGroup.LayoutParams l = logo.getLayoutParams();
-                    l.width = GlobalVar.scaleVal(library.logo.tvWidthPT);
-                    l.height = GlobalVar.scaleVal(library.logo.tvHeightPT);
-                    logo.setLayoutParams(l);
+                    if (library.logo != null) {
+                        ViewGroup.LayoutParams l = logo.getLayoutParams();
+                        l.width = GlobalVar.scaleVal(library.logo.tvWidthPT);
+                        l.height = GlobalVar.scaleVal(library.logo.tvHeightPT);
+                        logo.setLayoutParams(l);
+                    }
 
                     Picasso.get().load(url)
                             .noFade()
