@@ -116,6 +116,7 @@ public class ChannelsFragment extends MainV3Fragment {
 
             @Override
             public void onError(int code, Message message) {
+                action("hide_main_loader", 0L);
                 GlobalVar.GlobalVars().error(message, 4L);
             }
         });
