@@ -605,7 +605,6 @@ public class ContentFragment extends Base24hFragment implements StackItem {
                                             break;
                                         case ok:
                                             active = false;
-                                            action("start_playback_content", content.getId(), content);
                                             Log.i(TAG, "StartPlayback");
                                             action("start_playback_content", content.getId(), content);
                                             break;
@@ -1060,8 +1059,8 @@ public class ContentFragment extends Base24hFragment implements StackItem {
      * Переход к окну похожие
      */
     protected void some() {
-        // active=false during the request blocks repeated requests; it is restored if loading
-        // fails.
+        // active=false during the request blocks repeated requests; it is restored when the
+        // request ends.
         if (!allowSimilar || !active) return;
         if (similar == null) {
             active = false;
@@ -1069,6 +1068,7 @@ public class ContentFragment extends Base24hFragment implements StackItem {
                 @Override
                 public void onLoad(Content[] contents) {
                     similar = contents;
+                    active = true;
                     some();
                 }
 
@@ -1671,6 +1671,7 @@ public class ContentFragment extends Base24hFragment implements StackItem {
     @Override
     public void onDetach() {
         if (loader != null) loader.cancel();
+        if (commonLoader != null) commonLoader.cancel();
         super.onDetach();
     }
 
@@ -1678,7 +1679,7 @@ public class ContentFragment extends Base24hFragment implements StackItem {
      * Returns true when the key was used to move the selection up within the current level.
      */
     protected boolean focusUP() {
-        if (similarContainer == null || similarContainer.getVisibility() == View.VISIBLE) {
+        if (similarContainer == null || similarContainer.getVisibility() != View.VISIBLE) {
             switch (state) {
                 case 1:
                     if (buttonsList != null && buttonsList.getVerticalGridView().getSelectedPosition() > 0) {
@@ -1717,7 +1718,7 @@ public class ContentFragment extends Base24hFragment implements StackItem {
     }
 
     protected boolean focusDown() {
-        if (similarContainer == null || similarContainer.getVisibility() == View.VISIBLE) {
+        if (similarContainer == null || similarContainer.getVisibility() != View.VISIBLE) {
             switch (state) {
                 case 1:
                     if (buttonsList != null && buttonsList.getVerticalGridView() != null && buttonsList.getVerticalGridView().getSelectedPosition() == 1) {
