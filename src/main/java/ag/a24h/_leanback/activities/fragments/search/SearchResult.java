@@ -99,6 +99,9 @@ public class SearchResult extends RowSetBaseFragment {
         Log.i(TAG, "clear");
         if (mAdapter != null) mAdapter.clear();
         baseRowList.clear();
+        currentViewHolder = null;
+        baseRow = null;
+        dataView = null;
     }
 
     @Override
@@ -403,6 +406,7 @@ public class SearchResult extends RowSetBaseFragment {
 
         action("show_main_loader",0);
         mAdapter.clear();
+        if (dataClient != null) dataClient.cancel();
         dataClient = rowSets.loadSearch(text, new RowSetsDetail.Loader() {
 
             @Override
@@ -445,6 +449,7 @@ public class SearchResult extends RowSetBaseFragment {
         BaseRow baseRow = null;
         int currentRow = 0;
 
+        if (rowSetsDetail.rows != null)
         for (RowSetsDetail.Row row : rowSetsDetail.rows) {
             baseRow = null;
             DataObjectAdapter arrayObjectAdapter = new DataObjectAdapter(CardPresenterSelector.getPresenter());
@@ -481,8 +486,8 @@ public class SearchResult extends RowSetBaseFragment {
         DataObjectAdapter arrayObjectAdapter = new DataObjectAdapter(CardPresenterSelector.getPresenter());
         mAdapter.add(new ListRow(headerItem, arrayObjectAdapter));
         DataObject o = new DataObject();
-        // Binds the placeholder item to the last selected row held in the field, not to the local
-        // variable built in the loop above.
+        // Binds the placeholder item to the row held in the field, which clear() has reset, not to
+        // the local variable built in the loop above.
         arrayObjectAdapter.setDataIndex(new DataObject[]{o}, this.baseRow);
         Log.i(TAG, "size:" + mAdapter.size());
         setAdapter(mAdapter);
