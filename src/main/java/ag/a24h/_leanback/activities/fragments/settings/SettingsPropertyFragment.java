@@ -297,10 +297,12 @@ public class SettingsPropertyFragment  extends Base24hFragment {
                 verticalGrid.setSelectedPosition(0);
 
                 // The advanced menu replaces the list only when this preference is on. Otherwise
-                // the adapter keeps its current data.
+                // the list is cleared.
                 if (GlobalVar.GlobalVars().getPrefBoolean("settings_restrictions_parent_controls", false)) {
                     RestrictionMenu[] data = ParentControlFragment.advancedMenu();
                     ((DataObjectAdapter)verticalGrid.getAdapter()).setData(data);
+                } else {
+                    ((DataObjectAdapter)verticalGrid.getAdapter()).setData(new DataObject[0]);
                 }
 
                 // List height is rows times row height; 5 rows of 80 give scaleVal(400).

@@ -602,6 +602,8 @@ public class PropertyFragment extends Base24hFragment {
                 if ( GlobalVar.GlobalVars().getPrefBoolean("settings_restrictions_parent_controls", false) ){
                     RestrictionMenu[]  adv = ParentControlFragment.advancedMenu() ;
                     ((DataObjectAdapter ) verticalGrid.getAdapter()).setData( adv );
+                } else {
+                    ((DataObjectAdapter ) verticalGrid.getAdapter()).setData( new DataObject[0] );
                 }
                 params3.height = GlobalVar.scaleVal( clientHeight * verticalGrid.getAdapter().size() );
                 break;
