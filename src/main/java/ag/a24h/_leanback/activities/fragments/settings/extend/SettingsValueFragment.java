@@ -70,6 +70,7 @@ public class SettingsValueFragment extends Base24hFragment {
 
     protected void initFragment() {
         Log.i(TAG, "initFragment");
+        hideValues();
         FrameLayout ly = mMainView.findViewById(R.id.property_container);
         ly.removeAllViews();
 
