@@ -4,6 +4,7 @@ import ag.a24h.R;
 import ag.a24h.api.models.contents.Content;
 import ag.common.tools.GlobalVar;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,18 +69,21 @@ public class RatingAdapter extends RecyclerView.Adapter<RatingAdapter.ItemHolder
         CardView c = (CardView)view_holder.itemView.findViewById(R.id.bg);
         try {
             // The color is stored without '#', so "FF8800" becomes "#FF8800". An unparsable value
-            // leaves the card with whatever background it already had.
+            // restores the card's background from the layout.
             c.setCardBackgroundColor( Color.parseColor("#" + view_holder.data.color));
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            c.setCardBackgroundColor(view_holder.defaultBg);
         }
     }
 
     public static class ItemHolder extends RecyclerView.ViewHolder {
         protected Content.Rating data;
+        final ColorStateList defaultBg;
 
         ItemHolder(View v) {
             super(v);
+            defaultBg = ((CardView) v.findViewById(R.id.bg)).getCardBackgroundColor();
         }
 
     }
