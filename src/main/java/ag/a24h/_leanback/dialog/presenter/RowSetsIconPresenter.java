@@ -69,19 +69,22 @@ public class RowSetsIconPresenter extends Presenter {
 
         // The selected icon is fully opaque and the others are at 60%.
         mImageView.setAlpha( icon.getStringId().equals(selectID) ? 1 : 0.6f );
+        mImageView.setTag(R.id.icon, icon.getStringId());
 
         Bitmap bitmap = cacheImage.get(icon.getStringId());
         if( bitmap == null ) {
             final String url = icon.getImage();
             if ( url != null && ! url.isEmpty() ) {
                 // Only a cache miss with a non-empty URL triggers a download. A failed download
-                // leaves the image unchanged.
+                // leaves the image empty.
+                mImageView.setImageBitmap(null);
                 client.get(view.getContext(), url, null, "image/png", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(responseBody, 0, responseBody.length);
                         cacheImage.put(icon.getStringId(), bitmap);
-                        mImageView.setImageBitmap(bitmap);
+                        if (icon.getStringId().equals(mImageView.getTag(R.id.icon)))
+                            mImageView.setImageBitmap(bitmap);
                     }
 
                     @Override
