@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class ControlsFragment extends Base24hFragment {
@@ -52,6 +53,8 @@ public class ControlsFragment extends Base24hFragment {
     protected PlayerButtonsFragment playerButtonsFragment;
 
     protected PlaySourcesDialog playListDialog;
+
+    private ScheduledExecutorService monitorExecutor;
     
     /**
      * Bound to the looper of the thread that constructs the fragment, so currentTimer always runs
@@ -117,8 +120,16 @@ public class ControlsFragment extends Base24hFragment {
         // Sends one message every 5000 ms, starting at once, so the clock text is refreshed every
         // five seconds. The message goes to monitorHandler, so the view is only touched on the
         // handler's thread.
-        Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(()-> monitorHandler.sendMessage(monitorHandler.obtainMessage()), 0, 5000, TimeUnit.MILLISECONDS);
+        monitorExecutor = Executors.newScheduledThreadPool(1);
+        monitorExecutor.scheduleWithFixedDelay(()-> monitorHandler.sendMessage(monitorHandler.obtainMessage()), 0, 5000, TimeUnit.MILLISECONDS);
         return mMainView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (monitorExecutor != null) monitorExecutor.shutdownNow();
+        monitorHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void currentTimer() {
