@@ -263,16 +263,28 @@ public class PlaybackManagerFragment extends Base24hFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (myScheduledExecutorService != null)
+            myScheduledExecutorService.shutdownNow();
+        monitorHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * One background thread ticks every 1000 ms with no initial delay. Each tick only posts a
      * message, so updateTimer runs on monitorHandler's looper, not on the pool thread.
      */
     private void initSchedules() {
         try {
-            myScheduledExecutorService = Executors.newScheduledThreadPool(1);
-            new Handler().post(() -> myScheduledExecutorService.scheduleWithFixedDelay(() -> {
-                monitorHandler.sendMessage(monitorHandler.obtainMessage());
-            }, 0, 1000, TimeUnit.MILLISECONDS));
+            final ScheduledExecutorService service = Executors.newScheduledThreadPool(1);
+            myScheduledExecutorService = service;
+            new Handler().post(() -> {
+                if (!service.isShutdown())
+                    service.scheduleWithFixedDelay(() -> {
+                        monitorHandler.sendMessage(monitorHandler.obtainMessage());
+                    }, 0, 1000, TimeUnit.MILLISECONDS);
+            });
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
