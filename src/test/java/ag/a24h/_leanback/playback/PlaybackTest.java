@@ -148,6 +148,17 @@ public class PlaybackTest extends AppTest {
         assertTrue("down", waitFor(() -> playing(1)));
     }
 
+    /** Channel keys in quick turns (up, down, up): the channel they end on starts, once. */
+    @Test
+    public void quickChannelKeysStartTheLastOne() {
+        home();
+        play(1);
+        press(KeyEvent.KEYCODE_CHANNEL_UP);
+        press(KeyEvent.KEYCODE_CHANNEL_DOWN);
+        press(KeyEvent.KEYCODE_CHANNEL_UP);
+        assertTrue("up", waitFor(() -> playing(2)));
+    }
+
     @Test
     public void sdkPlayerAndIjkStartPauseStop() {
         PlayerType.set(true);

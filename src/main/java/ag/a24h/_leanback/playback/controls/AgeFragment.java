@@ -706,7 +706,7 @@ public class AgeFragment extends Base24hFragment {
      */
     private void playbackChannel(ChannelList channel) {
         new Handler().postDelayed(() -> {
-            if (nCurrentChannel.getId() == channel.getId()) {
+            if (nCurrentChannel != null && nCurrentChannel.getId() == channel.getId()) {
                 Log.i(TAG, "play: " + channel.name);
                 WillPlay.set(true);
                 action("start_object", nCurrentChannel.getId(), nCurrentChannel);
