@@ -124,7 +124,11 @@ public class PlayerButtonsFragment extends Base24hFragment {
         if (activity == null) return;
         Metrics.pageIndex("audio_language");
         TracksDialog dialog = new TracksDialog(activity);
-        dialog.setOnDismissListener(d -> settings.requestFocus());
+        dialog.setOnDismissListener(d -> {
+            if (!"play".equals(Metrics.getCurrentPage()))
+                Metrics.back("play");
+            settings.requestFocus();
+        });
         dialog.show();
     }
 
