@@ -30,6 +30,7 @@ public class RestartPlaybackFragment extends Base24hFragment {
     protected boolean isShow = false;
     protected ScheduleContent scheduleContent;
     protected long contentId;
+    private final android.os.Handler mHideHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,11 +103,12 @@ public class RestartPlaybackFragment extends Base24hFragment {
 
         // Focus is requested again at 100 and 200 ms. The 5 s hide timer starts from the 200 ms
         // callback, so the prompt closes about 5.2 s after showing. Timers from earlier calls are
-        // not cancelled.
-        new android.os.Handler().postDelayed(() -> {
+        // cancelled.
+        mHideHandler.removeCallbacksAndMessages(null);
+        mHideHandler.postDelayed(() -> {
 
                     mMainView.requestFocus();
-                    new android.os.Handler().postDelayed(() -> {
+                    mHideHandler.postDelayed(() -> {
                         hide();
                     }, 5000);
                 }
