@@ -247,7 +247,7 @@ public class SeekBarFragment extends Base24hFragment {
         Stream stream = Stream.current;
         if (stream == null)
             return null;
-        String fixTime = String.valueOf(Math.round(time / 10000f) * 10);
+        String fixTime = String.valueOf(Math.round(time / 10000d) * 10);
         if (stream.screenshotURL != null)
             return stream.screenshotURL.contains("{TIME}") ? stream.screenshotURL.replace("{TIME}", fixTime) : stream.screenshotURL + fixTime + ".jpg";
         if (stream.drm != null && stream.drm.thumbUrl != null)
