@@ -48,6 +48,7 @@ public class ChannelNumberDialog extends EventDialog {
         }
     };
     private ScheduledExecutorService myScheduledExecutorService;
+    private final Runnable dismissRunnable = this::dismiss;
     /**
      * Idle time in ms after the last key before the typed channel plays. It is read from resources
      * in onCreate.
@@ -166,6 +167,8 @@ public class ChannelNumberDialog extends EventDialog {
         Log.i(TAG, "showControl: " + visible + " alpha: " + mMainView.getAlpha());
         if (visible) {
             mMainView.setVisibility(View.VISIBLE);
+            monitorHandler.removeCallbacks(dismissRunnable);
+            mMainView.animate().cancel();
             // Metrics and the fade-in run only on the change from hidden to shown, not on every
             // digit.
             if (mMainView.getAlpha() == 0) {
@@ -176,6 +179,8 @@ public class ChannelNumberDialog extends EventDialog {
                 }
                 mMainView.animate().alpha(1f).setDuration(500).start();
                 mMainView.bringToFront();
+            } else if (mMainView.getAlpha() < 1f) {
+                mMainView.animate().alpha(1f).setDuration(500).start();
             }
         } else {
             // Hiding always cancels the countdown and clears the digits, even when no fade
@@ -193,7 +198,7 @@ public class ChannelNumberDialog extends EventDialog {
                     mMainView.animate().alpha(0f).setDuration(500).start();
                     mMainView.setVisibility(View.GONE);
                     // Dismiss waits for the 500 ms fade-out to finish.
-                    new Handler().postDelayed(this::dismiss, 500);
+                    monitorHandler.postDelayed(dismissRunnable, 500);
                 } else {
                     mMainView.setAlpha( 0f);
                     mMainView.setVisibility(View.GONE);
