@@ -28,6 +28,7 @@ public class EpgPlayDialog extends EventDialog {
     public static boolean isShow = false;
     public boolean isQuickHide = false;
     public long showValue = 0;
+    private final Handler dismissHandler = new Handler();
 
     public EpgPlayDialog(EventsHandler handler) {
         super(handler, R.style.MenuDialogTheme);
@@ -49,7 +50,7 @@ public class EpgPlayDialog extends EventDialog {
         EpgFragmentContent = findViewById(R.id.EpgFragment);
         // The panel starts above the screen and transparent so that show() can animate it into
         // place.
-        EpgFragmentContent.setTranslationY(GlobalVar.scaleVal(GlobalVar.scaleVal(-720)));
+        EpgFragmentContent.setTranslationY(GlobalVar.scaleVal(-720));
         EpgFragmentContent.setAlpha(0f);
 
     }
@@ -72,6 +73,7 @@ public class EpgPlayDialog extends EventDialog {
      * placed directly. Other values animate for 200 ms and notify after 50 ms.
      */
     public void show(long val) {
+        dismissHandler.removeCallbacksAndMessages(null);
         isShow = true;
         showValue = val;
         Log.i(TAG, "show: " + val);
@@ -128,7 +130,7 @@ public class EpgPlayDialog extends EventDialog {
         isQuickHide = false;
         if (EpgFragmentContent == null) return;
         EpgFragmentContent.animate().alpha(0).translationY(-GlobalVar.scaleVal(520)).setDuration(200).start();
-        new Handler().postDelayed(() -> {
+        dismissHandler.postDelayed(() -> {
             super.dismiss();
         }, 200);
     }
