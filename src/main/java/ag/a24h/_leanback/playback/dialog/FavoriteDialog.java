@@ -139,8 +139,8 @@ public class FavoriteDialog extends SettingsDialog {
 
     /**
      * A null favorite puts the program in the add list, otherwise in the remove list. The favorite
-     * is kept for its id, which deletion needs. On error only the loader is hidden and the lists
-     * stay as they were.
+     * is kept for its id, which deletion needs. On error the message is shown and the lists are
+     * pushed as they are.
      */
     protected void loadFav(ScheduleContentContent content) {
         content.isFavorite(new Favorite.LoaderOne() {
@@ -158,6 +158,9 @@ public class FavoriteDialog extends SettingsDialog {
 
             @Override
             public void onError(int error, Message message) {
+                GlobalVar.GlobalVars().error(message, 2);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+                    updateList();
                 GlobalVar.GlobalVars().action("hide_main_loader", 0);
             }
         });
@@ -425,6 +428,10 @@ public class FavoriteDialog extends SettingsDialog {
                     ScheduleContent.getScheduleContentCurrent().content != null) {
 
                 loadFav();
+            } else {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+                    updateList();
+                GlobalVar.GlobalVars().action("hide_main_loader", 0);
             }
 
 
