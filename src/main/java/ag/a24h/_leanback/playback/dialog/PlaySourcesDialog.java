@@ -524,7 +524,8 @@ public class PlaySourcesDialog extends EventDialog {
                             new Handler().postDelayed(() -> isStarting = false, 500);
                         }, content,true);
 
-                    }
+                    } else
+                        new Handler().postDelayed(() -> isStarting = false, 500);
                 }
 
                 @Override
