@@ -287,7 +287,7 @@ public class EpgChannelsFragment extends Base24hFragment {
 		if(current_channel != null && getPosition(current_channel.getId()) != -1) current = current_channel;
 		// When neither the playing channel nor a previous selection is in the list, the first
 		// channel is used.
-		if(current == null) current = channels[0];
+		if(current == null || (getPosition(current.getId()) == -1 && channels != null && channels.length > 0)) current = channels[0];
 
 		try {
 			verticalGridSupportFragment.getVerticalGridView().setSelectedPosition( getPosition(current.getId()) );
@@ -352,7 +352,7 @@ public class EpgChannelsFragment extends Base24hFragment {
 							break;
 
 						case ad:
-							ChannelList.setCurrent(current);
+							ChannelList.setCurrent(mChannelsSelect);
 							AdStarter.instance(WinTools.getActivity()).play(mChannelsSelect, Stream.current, 0);
 							action("hide_epg", 0);
 							break;
@@ -424,10 +424,12 @@ public class EpgChannelsFragment extends Base24hFragment {
 		if (verticalGridSupportFragment.getAdapter() == null )
 			return;
 
-		mCatalogCurrent = CategoryList.getCategory(category);
+		CategoryList categoryFound = CategoryList.getCategory(category);
 
-		if(mCatalogCurrent == null)
+		if(categoryFound == null)
 			return;
+
+		mCatalogCurrent = categoryFound;
 
 		title.setText(mCatalogCurrent.name);
 
@@ -449,7 +451,7 @@ public class EpgChannelsFragment extends Base24hFragment {
 				if(mCatalogCurrent== null || current_channel == null || !mCatalogCurrent.existChannel(current_channel.id) ) {
 
 					if(channels.length > 0) current = channels[0];
-					showSchedule(current.id);
+					if(current != null) showSchedule(current.id);
 					verticalGridSupportFragment.getVerticalGridView().scrollToPosition(0);
 
 				} else {
