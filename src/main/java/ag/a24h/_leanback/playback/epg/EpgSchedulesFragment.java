@@ -77,19 +77,24 @@ public class EpgSchedulesFragment extends Base24hFragment {
         channel.scheduleContent(new ScheduleContent.Loader() {
             @Override
             public void onLoad(ScheduleContent[] list) {
+                if (channel != EpgSchedulesFragment.this.channel) return;
                 schedules = list;
                 ((DataObjectAdapter) verticalGridSupportFragment.getAdapter()).setData(list);
                 binding.emptyEpg.setVisibility(list.length == 0 ? View.VISIBLE : View.GONE);
                 // The programme on air is selected, the first one when none is.
+                int position = 0;
                 for (int i = 0; i < list.length; i++)
                     if (TimeFunc.checkNow(list[i].endTimeReal())) {
-                        verticalGridSupportFragment.setSelectedPositionQuick(i);
+                        position = i;
                         break;
                     }
+                if (list.length > 0)
+                    verticalGridSupportFragment.setSelectedPositionQuick(position);
             }
 
             @Override
             public void onError(int code, Message message) {
+                if (channel != EpgSchedulesFragment.this.channel) return;
                 schedules = new ScheduleContent[0];
                 ((DataObjectAdapter) verticalGridSupportFragment.getAdapter()).setData(schedules);
                 binding.emptyEpg.setVisibility(View.VISIBLE);
