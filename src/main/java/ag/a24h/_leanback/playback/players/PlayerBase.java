@@ -63,6 +63,8 @@ public abstract class PlayerBase extends Base24hFragment {
 
 
     /** Asynchronous control timer */
+    private ScheduledExecutorService timerExecutor;
+
     private final Handler monitorHandler = new Handler(Looper.myLooper()) {
         public void handleMessage(Message msg) {
             getSelf().updateTimer();
@@ -109,10 +111,13 @@ public abstract class PlayerBase extends Base24hFragment {
             Log.i(TAG, "ScheduledExecutorService:");
             // The task runs with a fixed delay of 1000 ms and the first tick has no delay. Every
             // call builds its own single-thread executor.
+            if (timerExecutor != null) timerExecutor.shutdownNow();
             ScheduledExecutorService exec = Executors.newScheduledThreadPool(1);
+            timerExecutor = exec;
             // Scheduling is posted to the looper of the calling thread, so it starts only after
-            // the current message finishes.
+            // the current message finishes, unless the executor was released meanwhile.
             new Handler().post(() -> {//отложить запуск метода
+                if (exec.isShutdown()) return;
                 try {
                     exec.scheduleWithFixedDelay(() -> {
                         try {
@@ -123,10 +128,10 @@ public abstract class PlayerBase extends Base24hFragment {
                         } catch (OutOfMemoryError | RejectedExecutionException e) {
                             e.printStackTrace();
                             // On failure the whole timer setup is tried again after 60 s.
-                            new Handler().postDelayed(this::initTimer, 60 * 1000);//отложить запуск метода
+                            monitorHandler.postDelayed(this::initTimer, 60 * 1000);//отложить запуск метода
                         } catch (RuntimeException e) {
                             e.printStackTrace();
-                            new Handler().postDelayed(this::initTimer, 60 * 1000);//отложить запуск метода
+                            monitorHandler.postDelayed(this::initTimer, 60 * 1000);//отложить запуск метода
                         }
                     }, 0, 1000, TimeUnit.MILLISECONDS);
                 } catch (RejectedExecutionException e) {
@@ -142,6 +147,13 @@ public abstract class PlayerBase extends Base24hFragment {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timerExecutor != null) timerExecutor.shutdownNow();
+        monitorHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     protected void complete(){
