@@ -594,7 +594,7 @@ public class PlayerExo extends PlayerBase implements Player.Listener {
                 Log.i(TAG, "subtext:" + format.language + " name:" + name + " size:" + PlaybackOptions.getSubtitleTracks().size());
                 if (format.language.equals(lang)) {
 
-                    currentTrackSubtext = new Track(PlaybackOptions.getSubtitleTracks().size() + 1,
+                    currentTrackSubtext = new Track(PlaybackOptions.getSubtitleTracks().size(),
                             GlobalVar.showValue(name), index, group_index, track_index, format.language, C.TRACK_TYPE_TEXT, format);
                     PlaybackOptions.setSubtitleTrack(currentTrackSubtext);
                     DefaultTrackSelector.Parameters.Builder builderInterface = trackSelector.buildUponParameters();
@@ -700,6 +700,9 @@ public class PlayerExo extends PlayerBase implements Player.Listener {
             Integer[] tracks = new Integer[group.length];
             // Groups with a single track get no override.
             if (group.length < 2) continue;
+            select_track_index = -1;
+            diff = 10000000;
+            set_index = false;
 
             // The track closest to the saved bitrate goes first, the rest follow
             for (int track_index = 0; track_index < group.length; track_index++) {
@@ -993,9 +996,9 @@ public class PlayerExo extends PlayerBase implements Player.Listener {
             // DRM sources need API 18 or higher. Below that, null is returned and playInternal
             // skips preparing.
             if (Build.VERSION.SDK_INT >= 18) {
-                mediaSource = mediaSourceDRM(dataSourceFactory, stream.drm.get("dash_widevine"));
+                mediaSource = stream.drm.get("dash_widevine") == null ? null : mediaSourceDRM(dataSourceFactory, stream.drm.get("dash_widevine"));
                 // PlayReady is tried only when the Widevine source could not be built.
-                if (mediaSource == null) mediaSource = mediaSourceDRMPlay(dataSourceFactory, stream.drm.get("dash_playready"));
+                if (mediaSource == null && stream.drm.get("dash_playready") != null) mediaSource = mediaSourceDRMPlay(dataSourceFactory, stream.drm.get("dash_playready"));
             } else mediaSource = null;
         } else {
             createPlayer(false);
