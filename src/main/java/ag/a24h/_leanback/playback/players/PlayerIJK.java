@@ -214,6 +214,8 @@ public class PlayerIJK extends PlayerBase  implements IMediaPlayer.OnInfoListene
             Log.i(TAG, "TrackInfo count:" + mediaPlayer.getTrackInfo().length);
 
         PlaybackOptions.clear();
+        if(mediaPlayer.getTrackInfo() == null)
+            return false;
         // i starts at -1 and the post-increment inside the log raises it before use, so the first
         // track gets 0. Example: the third entry of getTrackInfo becomes index 2, the same
         // numbering getSelectedTrack and selectTrack use.
