@@ -235,6 +235,8 @@ public class PlayerVitrine extends PlayerBase implements ValvoroTVPlayerListener
     @Override
     public void playInternal(Stream stream, long position) {
         super.playInternal(stream, position);
+        errorMessage = null;
+        errorCode = null;
         // Stops here if the fragment was detached, after the base class has already taken the
         // stream.
         if (getActivity() == null) return;
