@@ -403,15 +403,12 @@ public class SettingsMenuFragment extends MenuFragment {
     }
 
     /**
-     * A Profiles item starts profile creation and then also falls into the else branch below,
-     * because it is not a PayForms.
+     * A Profiles item starts profile creation only and skips the branches below.
      */
     protected void clickItem(int action) {
         if (currentDataObject instanceof Profiles) {
             profileCreate();
-        }
-
-        if (currentDataObject instanceof PayForms) {
+        } else if (currentDataObject instanceof PayForms) {
             PayForms payForms = (PayForms) currentDataObject;
             PayManager.start(activityResultLauncher,
                     payForms,
@@ -504,7 +501,7 @@ public class SettingsMenuFragment extends MenuFragment {
 
     /**
      * With update false the matched row's fields are changed in place without a redraw. The redraw
-     * that does run targets currentPosition, not the matched row's index.
+     * that does run targets the matched row's index.
      */
     protected void profileChange(Profiles profiles, boolean update) {
         Log.i(TAG, "changeProfile: " + profiles);
@@ -521,8 +518,9 @@ public class SettingsMenuFragment extends MenuFragment {
                         if (verticalGrid != null && update) {
                             VerticalGridView verticalGridView = verticalGrid.getVerticalGridView();
                             if (verticalGridView != null && verticalGridView.getAdapter() != null) {
-                                verticalGridView.getAdapter().notifyItemRangeChanged(currentPosition, 1);
-                                Log.i(TAG, "Update: " + profiles.id + " currentPosition:" + currentPosition);
+                                int position = ((DataObjectAdapter) verticalGrid.getAdapter()).getPosition(profile.getId());
+                                verticalGridView.getAdapter().notifyItemRangeChanged(position, 1);
+                                Log.i(TAG, "Update: " + profiles.id + " position:" + position);
                             }
                         }
                     }
