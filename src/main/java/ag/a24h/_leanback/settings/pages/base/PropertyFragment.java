@@ -492,6 +492,7 @@ public class PropertyFragment extends Base24hFragment {
     }
 
     protected boolean back(){
+        isFocus = false;
         hideValues();
         background.setVisibility( View.GONE );
         // Stores this page's key so the settings menu reselects it on return.
