@@ -164,6 +164,7 @@ public class SettingsTest extends HomeBase {
 
         step(KeyEvent.KEYCODE_DPAD_LEFT);
         for (int i = 0; i < 3; i++) step(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue("asks to send", waitFor(() -> shown("Отправить СМС на номер")));
         keys(KeyEvent.KEYCODE_DPAD_CENTER); // restore the PIN
         assertTrue("sent by SMS", waitFor(() -> shown("Код отправлен")));
         keys(KeyEvent.KEYCODE_BACK);

@@ -364,6 +364,7 @@ public class ValueFragment extends Base24hFragment {
             case 505:
 
                 mMainView.findViewById(R.id.valueList).setVisibility(View.GONE);
+                sendSMS.setVisibility(View.VISIBLE);
                 TextView question = mMainView.findViewById(R.id.exit_question);
 
                 String phone = getString(R.string.phone_mask_text);
@@ -451,13 +452,15 @@ public class ValueFragment extends Base24hFragment {
             // number of visible rows; the field maxItem keeps the requested value
             int size = objects.length;
             // A positive position turns on scrollSize and is clamped to the item count. Zero shows
-            // every row and leaves scrollSize as it was.
+            // every row and turns scrollSize off.
             if (position > 0) {
                 scrollSize = true;
                 if (size <= position)
                     position = size;
-            } else
+            } else {
+                scrollSize = false;
                 position = size;
+            }
 
             // Height in unscaled units. With scrolling enabled and 600 or more, it becomes a whole
             // number of rows near 600. For example, 106*7 = 742 becomes round(5.66) = 6 rows, 636,
