@@ -97,6 +97,12 @@ public class PromoVideo4Fragment extends Base24hFragment implements
     }
 
     @Override
+    public void onPause() {
+        if(mVideo!=null)mVideo.stopPlayback();
+        super.onPause();
+    }
+
+    @Override
     public void onPrepared(IMediaPlayer mp) {
         mp.setLooping(true);
         mVideo.start();
