@@ -69,8 +69,9 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
     private ScheduledExecutorService scheduledExecutorService;
 
     public void close(){
-        // Shuts down the constructor's executor. Does nothing when vendor audio support is off.
-        if(!Vendor.audioSupport())
+        // Shuts down the constructor's executor. Does nothing when vendor audio support is off
+        // or the executor was never created.
+        if(!Vendor.audioSupport() || scheduledExecutorService == null)
             return;
         scheduledExecutorService.shutdown();
     }
