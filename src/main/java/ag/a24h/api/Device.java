@@ -250,7 +250,7 @@ public class Device extends DeviceList {
         settings.streamType.value =  ag.a24h.api.models.Stream.streamType().key;
         if (settings.streamAspect == null) settings.streamAspect = new Device.Settings.StreamAspect();
         settings.streamAspect.value = DisplayFormat.displayType().key;
-        if (settings.uniqueID != null ) settings.uniqueID = Device.getUniqueID();
+        if (settings.uniqueID == null ) settings.uniqueID = Device.getUniqueID();
         if (settings.startVersion == 0 ) settings.startVersion = WinTools.getContext().getResources().getInteger(R.integer.ver);
     }
 
