@@ -200,9 +200,10 @@ public class BillingProvider {
     }
 
     /**
-     * Single-packet variant. subscribeResult gets true after a successful subscribe, and false on
-     * a non-402 error or when pay forms fail to load. Other 402 paths call it only through a
-     * retried subscribeStart, or not at all.
+     * Single-packet variant. subscribeResult gets true after a successful subscribe or payment, and
+     * false on a non-402 error, with no account to pay from, when pay forms fail to load or are
+     * missing, or when the choice of pay form is cancelled. A single pay form reports its payment
+     * result; a failed payment with several forms retries subscribeStart.
      */
     public void subscribeStart(String currentPage,
                                Packet packet,
@@ -253,6 +254,7 @@ public class BillingProvider {
                                 }
                                 if (payForms == null || payForms.length == 0) {
                                     GlobalVar.GlobalVars().action("payment_error", code, message);
+                                    subscribeResult.onResult(false);
                                 } else {
                                     subscribe(
                                             currentPage,
@@ -272,7 +274,7 @@ public class BillingProvider {
                                 subscribeResult.onResult(false);
                             }
                         });
-                    }
+                    } else subscribeResult.onResult(false);
                 } else {
                     // Non-402 errors refresh purchase state and return metrics to the calling page
                     // before reporting the error.
@@ -418,6 +420,7 @@ public class BillingProvider {
         if (payForms.length == 1) {
             if (WinTools.CurrentActivity() instanceof EventsActivity) {
                 payForms[0].pay(packet, packet.price, loader, someActivityResultLauncher, result -> {
+                    subscribeResult.onResult(result);
                     if (!result) {
                         // A failed single-form payment reopens the confirmation, and
                         // subscribeResult is not carried over on this path.
@@ -435,6 +438,7 @@ public class BillingProvider {
             dialog.setOnDismissListener(dialogInterface -> {
                 if (!dialog.isCancel() && dialog.getSelect() != null) {
                     dialog.getSelect().pay(packet, packet.price, loader, someActivityResultLauncher, result -> {
+                        if (result) subscribeResult.onResult(true);
                         if (!result) {
                             subscribeStart(
                                     currentPage,
@@ -446,6 +450,7 @@ public class BillingProvider {
                     });
                 } else {
                     Metrics.back(oldCurrent);
+                    subscribeResult.onResult(false);
                 }
             });
         }
