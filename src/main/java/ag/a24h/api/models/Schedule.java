@@ -199,6 +199,8 @@ public class Schedule extends DataObject {
                     Gson gson = new Gson();
                     Log.i(TAG, " /stat/ :" + response);
                     Schedule schedule = gson.fromJson(response, Schedule.class);
+                    if(schedule == null)
+                        throw new JsonSyntaxException("empty response");
 
                     // Here onLoad runs inside the try, so a JsonSyntaxException thrown by the
                     // loader itself is turned into onError(-1).
