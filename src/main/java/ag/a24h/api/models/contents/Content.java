@@ -605,10 +605,17 @@ public class Content extends ScheduleContentContent implements Cloneable {
                         @Override
                         public void onError(int err, Message errorMsg) {
                             ++count[0];
+                            if(count[0] == contents.length)
+                                if(loaderSeasonsContents!= null)
+                                    loaderSeasonsContents.onLoad(seasons, episodes(seasons, episodesAll));
                         }
                     });
-                } else
+                } else {
                     ++count[0];
+                    if(count[0] == contents.length)
+                        if(loaderSeasonsContents!= null)
+                            loaderSeasonsContents.onLoad(seasons, episodes(seasons, episodesAll));
+                }
             }
         }
     }
@@ -1317,6 +1324,8 @@ public class Content extends ScheduleContentContent implements Cloneable {
                 Content content_ = streamUsing.content != null ? streamUsing.content: playContent;
                 if(library != null)
                     library.startPlayBack(content_, autoPlay, position, start);
+                else if(start != null)
+                    start.result(StartType.error);
             } else {
                 if(start != null)
                     start.result(StartType.error);
