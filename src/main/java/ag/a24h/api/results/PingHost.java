@@ -83,10 +83,12 @@ public class PingHost extends DataObject {
             for (int i = 0; i <= max; i++) {
                 if ( WinTools.isActive() )
                     TcpPing.start(host, 80, 1, new Trace(), item -> {
-                        Log.i(TAG, "host:" + list.size());
-                        list.add(item);
-                        if (list.size() == max) {
-                            completeTest(list);
+                        synchronized (list) {
+                            Log.i(TAG, "host:" + list.size());
+                            list.add(item);
+                            if (list.size() == max) {
+                                completeTest(new ArrayList<>(list));
+                            }
                         }
                     });
             }
@@ -132,22 +134,8 @@ public class PingHost extends DataObject {
         if ( a.size() > 0 )
             s.medianLatency = a.get(a.size() / 2).avgTime;
 
-        // Handler() needs a Looper on the current thread, hence Looper.prepare() first. save then
-        // runs on this thread's loop.
-        Thread thread = new Thread(() -> {
-            try {
-                Looper.prepare();
-
-                Handler handler = new Handler();
-                handler.post(s::save);
-
-                Looper.loop();
-            }
-            catch ( OutOfMemoryError e) {
-                e.printStackTrace();
-            }
-        });
-        thread.start();
+        // save runs on the main loop, which also takes its reply.
+        new Handler(Looper.getMainLooper()).post(s::save);
         }
         // исключение можно отловить
         catch (ConcurrentModificationException | OutOfMemoryError e) {
