@@ -105,10 +105,9 @@ public class CategoryList extends DataObject {
         if ( cl != null && cl.existChannel( channelID) )
             return cl ;
         CategoryList allChannel = null;
-        // Once this is an empty array, load() treats categories as loaded and returns the empty
-        // array until clear() is called.
+        // While categories are not loaded there is nothing to search.
         if ( allCategoryList == null )
-            allCategoryList = new CategoryList[0];
+            return null;
 
         for( CategoryList item: allCategoryList ) {
             if ( item.tags != null && item.tags.allChannels ) {
@@ -250,7 +249,7 @@ public class CategoryList extends DataObject {
      */
     public static CategoryList Search( long channelID ){
         if ( allCategoryList == null )
-            allCategoryList = new CategoryList[0];
+            return null;
 
         CategoryList allChannel = null;
 
@@ -277,7 +276,7 @@ public class CategoryList extends DataObject {
                   CategoryList.this.channelLists = channelLists;
               } else {
                   ArrayList<ChannelList> ch = new ArrayList<>();
-                  for (long id : CategoryList.this.channels) {
+                  for (long id : CategoryList.this.isFav() ? UsersChannel.getFavorites() : CategoryList.this.channels) {
                       for (ChannelList channel : channelLists) {
                           if (channel.getId() == id) {
                               ch.add(channel);
