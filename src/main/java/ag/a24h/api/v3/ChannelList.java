@@ -341,10 +341,6 @@ public class ChannelList<T> extends DataObject {
                 ChannelList[] array;
                 try {
                     array = new Gson().fromJson(jsonObject, ChannelList[].class);
-                    // The parsed array is delivered here and then again below with the shared
-                    // list, so a successful load calls onLoad twice.
-                    if (channelLoad != null)
-                        channelLoad.onLoad(array);
                 } catch (JsonSyntaxException e) {
                     if (channelLoad != null)
                         channelLoad.onError(-1, new Message(new Message.Error(e.getMessage())));
@@ -564,7 +560,7 @@ public class ChannelList<T> extends DataObject {
     /**
      * isLoad guards against overlapping starts on this instance, and startPlay guards across all
      * channels through startAccess. Both are cleared on every failure path so a later attempt can
-     * proceed.
+     * proceed, except startPlay on an "already" refusal, which leaves it to the start that set it.
      */
     public void startPlayBack(long time, boolean userStart, Content parentContent, ScheduleContent scheduleContent, Start startPlayback) {
         Log.i(TAG, "startPlay:" + startPlay + " id: " + id + " isLoad: " + isLoad);
@@ -578,7 +574,8 @@ public class ChannelList<T> extends DataObject {
         if (ret != StartType.ok) {
             if (startPlayback != null)
                 startPlayback.result(ret);
-            startPlay = false;
+            if (ret != StartType.already)
+                startPlay = false;
             isLoad = false;
             return;
         }
