@@ -271,7 +271,9 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
      * class simple name, so two live instances of the same class share one entry.
      */
     public void addFrame(String key, Common main) {
-        eventsFrames.put(key, main);
+        synchronized (eventsFrames) {
+            eventsFrames.put(key, main);
+        }
     }
 
     /**
@@ -613,7 +615,11 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
             // loop.
             Thread t = new Thread(() -> {
                 try {
-                    for (Map.Entry<String, Common> entry : ((HashMap<String, Common>)eventsFrames.clone()).entrySet()) {
+                    HashMap<String, Common> frames;
+                    synchronized (eventsFrames) {
+                        frames = (HashMap<String, Common>) eventsFrames.clone();
+                    }
+                    for (Map.Entry<String, Common> entry : frames.entrySet()) {
                         try {
                             // The UI thread posts each call again through a main-looper Handler,
                             // so every frame gets the action as its own later message. Frames are
@@ -707,7 +713,9 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
 
 
     public void deleteFrame(String key) {
-        eventsFrames.remove(key);
+        synchronized (eventsFrames) {
+            eventsFrames.remove(key);
+        }
     }
 
     public boolean focus() {
@@ -1325,7 +1333,8 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
 
     /**
      * checkingMessage keeps loads from overlapping. It is set before loading and cleared when the
-     * message is accepted, when the list is empty, when loading fails or when loading throws.
+     * message is accepted or cancelled, when the list is empty, when loading fails or when loading
+     * throws.
      */
     private void checkMessage(){
         if(checkingMessage)
@@ -1351,7 +1360,7 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
                         @Override
                         public void onLoad(UserMessage[] list) {
                             // Only the first message is shown; the next check is scheduled once it
-                            // is accepted.
+                            // is accepted or cancelled.
                             if (list.length > 0) {
                                 UserMessage message = list[0];
                                 Metrics.pageIndex("user_message");
@@ -1366,7 +1375,9 @@ public class EventsActivity extends FragmentActivity implements EventsHandler, C
 
                                     @Override
                                     public void onCancel() {
+                                        checkingMessage = false;
                                         Metrics.backPage();
+                                        checkMessageStart(0);
                                     }
                                 }).show();
                             }
