@@ -38,6 +38,7 @@ public abstract class PaymentTransactionDialog extends EventDialog {
             onPayError(null);
             return;
         }
+        finished = false;
         onPayStart();
         Users.user.accounts[0].loadPayInfo(payForms, price, false, new Users.Account.PayInfo.load() {
             @Override
