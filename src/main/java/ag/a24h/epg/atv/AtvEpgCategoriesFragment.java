@@ -70,6 +70,13 @@ public class AtvEpgCategoriesFragment extends Base24hFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (runShowChannels != null)
+            showChannels.removeCallbacks(runShowChannels);
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean res = false;
         if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
@@ -281,7 +288,7 @@ public class AtvEpgCategoriesFragment extends Base24hFragment {
 
         mMainView.getLayoutParams().width = GlobalVar.scaleVal(520);
 
-        action("show_channels", current.getId());
+        action("show_channels", id);
 
     }
 
