@@ -224,7 +224,7 @@ public class AtvEpgChannelFragment extends Base24hFragment {
 
             }
             case "channel_fav" -> {
-                if (id == current.getId())
+                if (current != null && id == current.getId())
                     fav(false);
             }
             case "change_profile" -> {
