@@ -75,7 +75,8 @@ public class ScheduleContinueDialog extends EventDialog{
         if (schedule != null) {
             // Reports program id 0 when the schedule has no program.
             Metrics.page("continue_play", schedule.program != null ? schedule.program.id : 0);
-           loadImage();
+            if (schedule.program != null)
+                loadImage();
             list();
         }
 
