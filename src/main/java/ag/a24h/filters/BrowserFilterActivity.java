@@ -265,6 +265,7 @@ public class BrowserFilterActivity extends EventsActivity {
                     // Drop the response if another filter was chosen while this one loaded.
                     if (current.getId() != filter.getId())
                         return;
+                    loader.setVisibility(View.GONE);
                     Metrics.event("filter_view", current.getId());
                     // The cast must match filterType: programs for "program", videos otherwise.
                     if (filterType.equals("program"))
@@ -282,10 +283,10 @@ public class BrowserFilterActivity extends EventsActivity {
 
                 @Override
                 public void onError(int code, Message message) {
+                    loader.setVisibility(View.GONE);
                     GlobalVar.GlobalVars().error(message, 2);
                 }
             });
-            loader.setVisibility(View.GONE);
         };
         // Loading starts only after 1 s without another filter change.
         handler.postDelayed(startLoad, 1000);
