@@ -46,6 +46,8 @@ public class ProgramGridPresenter extends Presenter {
                     .into(img);
         } else {
             Log.i(TAG, "ProductHolder empty image");
+            Picasso.get().cancelRequest(img);
+            img.setImageDrawable(null);
         }
         TextView name = view.findViewById(R.id.guideName);
 
