@@ -41,6 +41,9 @@ public class VideoGridPresenter extends Presenter {
             image += "?w=" + GlobalVar.scaleVal(174) + "&h=" + GlobalVar.scaleVal(264) + "&crop=true";
             Picasso.get().load(image).into(img);
 
+        } else {
+            Picasso.get().cancelRequest(img);
+            img.setImageDrawable(null);
         }
         img.setAlpha(view.isFocused() ? 1.0f : 0.7f);
         view.setOnFocusChangeListener((v, hasFocus) -> {
