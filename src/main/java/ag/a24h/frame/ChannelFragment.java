@@ -6,6 +6,7 @@ import ag.a24h.common.Base24hFragment;
 import ag.a24h.tools.DataMain;
 import ag.common.tools.GlobalVar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -29,6 +30,7 @@ public class ChannelFragment extends Base24hFragment {
     private TextView channelView;
     private TextView numberView;
     private View mMain;
+    private Target mBgTarget;
 
     @Override
     protected void onEvent(String event, long nProgress, Intent data) {
@@ -46,9 +48,12 @@ public class ChannelFragment extends Base24hFragment {
                 if (current != null) {
                     // showLogo touches views, so the lookup stays here and only the drawing is
                     // posted to the UI thread.
-                    getActivity().runOnUiThread(() -> {
-                        showLogo(current);
-                    });
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> {
+                            showLogo(current);
+                        });
+                    }
                 }
                 break;
         }
@@ -79,10 +84,11 @@ public class ChannelFragment extends Base24hFragment {
                     .load(imgUrl)
                     .into(imageView);
 
+            imageView.setBackground(null);
             String bg = cnl.cover.bg;
             if (bg != null && !bg.isEmpty()) {
                 imgUrl = bg + "?w=" + width + "&h=" + heigth;
-                Picasso.get().load(imgUrl).into(new Target() {
+                mBgTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         BitmapDrawable background = new BitmapDrawable(imageView.getContext().getResources(), bitmap);
@@ -96,7 +102,8 @@ public class ChannelFragment extends Base24hFragment {
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
-                });
+                };
+                Picasso.get().load(imgUrl).into(mBgTarget);
 
             }
         }else {
