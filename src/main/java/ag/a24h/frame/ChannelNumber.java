@@ -312,6 +312,7 @@ public class ChannelNumber extends Base24hFragment {
      * -1 means no playback is pending.
      */
     private long nStartTime = -1L;
+    private ScheduledExecutorService scheduler = null;
 
     @Override
     public View onCreateView(
@@ -331,7 +332,7 @@ public class ChannelNumber extends Base24hFragment {
         mCnlImage = mMainView.findViewById(R.id.cnlImage);
 
         // Polls every 100 ms for a pending playback.
-        ScheduledExecutorService scheduler =
+        scheduler =
                 Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(
                 () -> {
@@ -386,6 +387,15 @@ public class ChannelNumber extends Base24hFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
