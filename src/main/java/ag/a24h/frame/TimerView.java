@@ -25,6 +25,8 @@ import java.util.TimerTask;
 public class TimerView extends Base24hFragment {
     private TextView t;
 
+    private Timer mTimer;
+
     /**
      * Moves Timer ticks onto the looper thread, since views cannot be changed from the Timer
      * thread.
@@ -80,7 +82,11 @@ public class TimerView extends Base24hFragment {
         View back = inflater.inflate(R.layout.fragment_timer_view, container, false);
 
         t = back.findViewById(R.id.timerView);
-        new Timer().schedule(
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
+        mTimer.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
@@ -98,6 +104,16 @@ public class TimerView extends Base24hFragment {
                 5 * 1000
         );
         return back;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        mHandler.removeMessages(1);
+        super.onDestroyView();
     }
 
 }
