@@ -152,7 +152,7 @@ public class HomeActivity extends EventsActivity {
 
     private void showMenu() {
         if (isDestroyed()) return;
-        // Only one dialog at a time is allowed, and the field is cleared only by hideMenu.
+        // Only one dialog at a time is allowed, and the field is cleared by hideMenu or when showing fails.
         if (mMainMenuDialog != null) return;
         try {
             mMainMenuDialog = new MainMenuDialog(this);
@@ -170,6 +170,7 @@ public class HomeActivity extends EventsActivity {
                     ft.commitAllowingStateLoss();
                 }
             }
+            mMainMenuDialog = null;
             ex.printStackTrace();
         }
     }
