@@ -67,7 +67,8 @@ public class HomeAtvFragment extends AtvFragment {
         Program.filters25(new Filter.Loader() {
             @Override
             public void onLoad(Filter[] filters) {
-                archiveRow = showRow(archiveRow, ROW_ARCHIVE, getString(R.string.home_row_archive), filters);
+                if (getActivity() != null)
+                    archiveRow = showRow(archiveRow, ROW_ARCHIVE, getString(R.string.home_row_archive), filters);
             }
 
             @Override
@@ -78,7 +79,8 @@ public class HomeAtvFragment extends AtvFragment {
         Video.filters(new Filter.Loader() {
             @Override
             public void onLoad(Filter[] filters) {
-                videoRow = showRow(videoRow, ROW_VIDEO, getString(R.string.home_row_video), filters);
+                if (getActivity() != null)
+                    videoRow = showRow(videoRow, ROW_VIDEO, getString(R.string.home_row_video), filters);
             }
 
             @Override
