@@ -60,6 +60,8 @@ public class ChannelPresenter extends Presenter {
         }
 
         ImageView mCharts = viewHolder.view.findViewById(R.id.image);
+        Object bgTarget = mCharts.getTag(R.id.image);
+        if (bgTarget instanceof Target) Glide.with(mCharts.getContext()).clear((Target<?>) bgTarget);
         // определяем необходимое разрешение
         int width = GlobalVar.scaleVal( 150);
         int height = GlobalVar.scaleVal( 84);
@@ -70,13 +72,16 @@ public class ChannelPresenter extends Presenter {
             Log.i(TAG, "cinema img:" + img_src);
             try {
                 Glide.with(mCharts.getContext()).asBitmap().load(img_src).into(mCharts);
+                mCharts.setBackground(null);
                 String src = ch.cover.bg;
                 if (src != null && !src.isEmpty()) {
                     String img_bg = src + "?w=" + width + "&h=" + height;
                     // This is a hand-made Target because the bitmap goes to setBackground. Loading
                     // it into the view itself would replace the color_bg image in the same
                     // ImageView.
-                    Glide.with(mCharts.getContext()).asBitmap().load(img_bg).into(new Target<Bitmap>() {
+                    mCharts.setTag(R.id.image, Glide.with(mCharts.getContext()).asBitmap().load(img_bg).into(new Target<Bitmap>() {
+                        private Request request;
+
                         @Override
                         public void onLoadStarted(@Nullable Drawable placeholder) {
 
@@ -113,15 +118,15 @@ public class ChannelPresenter extends Presenter {
 
                         @Override
                         public void setRequest(@Nullable Request request) {
-
+                            this.request = request;
                         }
 
-                        // No request is kept on this target, so a later bind of a reused view does
-                        // not cancel an earlier background load.
+                        // The request is kept on this target, so a later bind of a reused view can
+                        // cancel an earlier background load.
                         @Nullable
                         @Override
                         public Request getRequest() {
-                            return null;
+                            return request;
                         }
 
                         @Override
@@ -138,7 +143,7 @@ public class ChannelPresenter extends Presenter {
                         public void onDestroy() {
 
                         }
-                    });
+                    }));
                 }
             } catch (OutOfMemoryError e){
                 // An out-of-memory error while starting a load is only logged. The item then stays
@@ -151,6 +156,8 @@ public class ChannelPresenter extends Presenter {
                 img_url += "?w=" + width + "&h=" + height;
                 Log.i(TAG, "cinema img:" + img_url);
                 Glide.with(mCharts.getContext()).asBitmap().load(img_url).into(mCharts);
+            } else {
+                Glide.with(mCharts.getContext()).clear(mCharts);
             }
             // The grey fill shows behind the logo and also stays when there is no "blackback"
             // image.
