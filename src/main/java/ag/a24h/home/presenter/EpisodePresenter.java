@@ -63,6 +63,9 @@ public class EpisodePresenter extends Presenter {
         }
         if (img_src != null && !img_src.equals("")) {
             Picasso.get().load(img_src).noFade().into(mCharts);
+        } else {
+            Picasso.get().cancelRequest(mCharts);
+            mCharts.setImageDrawable(null);
         }
         showHistory(ch, view);
         viewHolder.view.setOnFocusChangeListener((view1, b) -> {
