@@ -65,6 +65,9 @@ public class ProgramPresenter extends Presenter {
             img_src += "?w=" + width + "&h=" + height + "&crop=true";
             Log.i(TAG, "cinema img:" + img_src);
             Picasso.get().load(img_src).noFade().into(mCharts);
+        } else {
+            Picasso.get().cancelRequest(mCharts);
+            mCharts.setImageDrawable(null);
         }
         // Setting a listener, even an empty one, makes the card clickable.
         viewHolder.view.setOnClickListener((view) -> {
