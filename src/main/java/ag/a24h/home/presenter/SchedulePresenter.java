@@ -80,7 +80,7 @@ public class SchedulePresenter extends Presenter {
             mDate.setText(title);
             ImageView guideView = view.findViewById(R.id.guideView);
             Channel btn = ch.channel;
-            view.findViewById(R.id.hd).setVisibility(btn.hd ? View.VISIBLE : View.GONE);
+            view.findViewById(R.id.hd).setVisibility(btn != null && btn.hd ? View.VISIBLE : View.GONE);
             ImageView mCharts = view.findViewById(R.id.channelView);
             ImageView chan_sel = view.findViewById(R.id.channelViewSelect);
             // The date goes on the first line and time() on the second.
@@ -164,7 +164,7 @@ public class SchedulePresenter extends Presenter {
                 img_src = btn.cover.bg + "?w=" + width + "&h=" + height;
                 Log.i(TAG, "cinema img:" + img_src);
 
-                Picasso.get().load(img_src).into(new Target() {
+                Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         BitmapDrawable d = new BitmapDrawable(mCharts.getContext().getResources(), bitmap);
@@ -180,7 +180,10 @@ public class SchedulePresenter extends Presenter {
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                };
+                // The view keeps the target reachable until the load completes.
+                mCharts.setTag(R.id.channelView, target);
+                Picasso.get().load(img_src).into(target);
         } else {
 
             String img_src = btn.getImage(bg_color) + "?w=" + width + "&h=" + height;
