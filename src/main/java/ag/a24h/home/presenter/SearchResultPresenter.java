@@ -44,6 +44,7 @@ public class SearchResultPresenter extends Presenter {
     public void onBindViewHolder(ViewHolder viewHolder, Object item) {
         SearchResult sr = (SearchResult)item;
         final View view = viewHolder.view;
+        view.findViewById(R.id.backGround).setBackground(null);
         if (sr.program!=null) {
             Program program=sr.program;
             ImageView imgView = view.findViewById(R.id.igView);
@@ -54,6 +55,9 @@ public class SearchResultPresenter extends Presenter {
                 strImg += "?w=" + GlobalVar.scaleVal(185) + "&h=" + GlobalVar.scaleVal(120) + "&crop=true";
                 Log.i(TAG, "img:" + strImg);
                 Picasso.get().load(strImg).noFade().into(imgView);
+            } else {
+                Picasso.get().cancelRequest(imgView);
+                imgView.setImageDrawable(null);
             }
             TextView description = view.findViewById(R.id.guideName);
             description.setText(program.name);
@@ -83,14 +87,13 @@ public class SearchResultPresenter extends Presenter {
                         }
                     }
                 }).execute(strImg);
-            } else {
-                strImg += "?w=" + GlobalVar.scaleVal(185) + "&h=" + GlobalVar.scaleVal(120) + "&crop=true";
-                Picasso.get().load(strImg).into(imgView);
-            }
-            if (strImg!=null && !strImg.equals("")) {
+            } else if (strImg!=null && !strImg.equals("")) {
                 strImg += "?w=" + GlobalVar.scaleVal(185) + "&h=" + GlobalVar.scaleVal(120) + "&crop=true";
                 Log.i(TAG, "img:" + strImg);
                 Picasso.get().load(strImg).into(imgView);
+            } else {
+                Picasso.get().cancelRequest(imgView);
+                imgView.setImageDrawable(null);
             }
             TextView description = view.findViewById(R.id.guideName);
             description.setText(video.name);
