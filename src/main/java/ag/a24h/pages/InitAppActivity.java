@@ -183,9 +183,16 @@ public class InitAppActivity  extends EventsActivity {
         Uri data = intent.getData();
         if (data!=null) {
             List<String> params = data.getPathSegments();
-            long video_id = Long.parseLong(params.get(1));
-            long episode_id = Long.parseLong(params.get(2));
-            long position = Long.parseLong(params.get(3));
+            long video_id, episode_id, position;
+            try {
+                video_id = Long.parseLong(params.get(1));
+                episode_id = Long.parseLong(params.get(2));
+                position = Long.parseLong(params.get(3));
+            } catch (IndexOutOfBoundsException | NumberFormatException e) {
+                e.printStackTrace();
+                finish();
+                return;
+            }
             Metrics.event("start_deeplink_videoplay", video_id);
 
 
@@ -389,7 +396,7 @@ public class InitAppActivity  extends EventsActivity {
             Uri data = intent.getData();
             if (data != null) {
                 String video_id = data.getLastPathSegment();
-                if (video_id != null) {
+                if (video_id != null && getDeepId() != 0) {
                     Metrics.event("start_deeplink_video", getDeepId());
 
                     Video.one(Long.parseLong(video_id), new Video.LoaderOne() {
@@ -433,7 +440,7 @@ public class InitAppActivity  extends EventsActivity {
         // The global-search action comes from a string resource and is compared without case.
         if (globalSearch.equalsIgnoreCase(action)) {
             Uri data = intent.getData();
-            if (data != null) {
+            if (data != null && data.getPathSegments().size() >= 2 && getDeepId() != 0) {
                 List<String> params = data.getPathSegments();
                 // The last segment is the id, and the one before it picks the target. For example,
                 // ".../video/77" opens video 77, while any other word opens program 77.
@@ -500,20 +507,24 @@ public class InitAppActivity  extends EventsActivity {
                 i.setData(data);
                 i.putExtra("FirstStart", true);
 
-                Log.i(TAG, "Auth.currentToken:" + Auth.currentToken + " url:" + data);
+                Log.i(TAG, "url:" + data);
 
                 List<String> params = data.getPathSegments();
                 // The channel id is the second-to-last segment and the time the last. For example,
                 // ".../101/1700000000" gives channel 101 and a timestamp in seconds, which is why
                 // the log multiplies it by 1000.
-                int channel_id = Integer.parseInt(params.get(params.size() - 2));
-                String param_time = data.getLastPathSegment();
-                if (param_time!=null) {
-                    long timestamp = Long.parseLong(param_time);
-                    Log.i(TAG, "Auth.currentToken:" + Auth.currentToken + " channel_id:" + channel_id +
-                            " timestamp:" + timestamp + " date" + TimeFunc.fullDate().format(timestamp * 1000));
-                    i.putExtra("channel_id", channel_id);
-                    i.putExtra("timestamp", timestamp);
+                try {
+                    int channel_id = Integer.parseInt(params.get(params.size() - 2));
+                    String param_time = data.getLastPathSegment();
+                    if (param_time!=null) {
+                        long timestamp = Long.parseLong(param_time);
+                        Log.i(TAG, "channel_id:" + channel_id +
+                                " timestamp:" + timestamp + " date" + TimeFunc.fullDate().format(timestamp * 1000));
+                        i.putExtra("channel_id", channel_id);
+                        i.putExtra("timestamp", timestamp);
+                    }
+                } catch (IndexOutOfBoundsException | NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -608,6 +619,7 @@ public class InitAppActivity  extends EventsActivity {
 
                 @Override
                 public void onError(int code, Message mes) {
+                    GlobalVar.GlobalVars().error(mes, 2L);
                     finish();
                 }
             });
