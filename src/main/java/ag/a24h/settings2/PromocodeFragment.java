@@ -8,6 +8,8 @@ import ag.system.ActivityManager;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +46,22 @@ public class PromocodeFragment extends Base24hFragment {
             mMainView.findViewById(R.id.cursor).startAnimation(animation);
         } else {
             valueShow.requestFocus();
+            valueShow.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    value = s.toString();
+                    btnNext.setEnabled(!value.isEmpty());
+                    btnNext.setFocusable(!value.isEmpty());
+                }
+            });
         }
 
         btnNext = mMainView.findViewById(R.id.btnNext);
