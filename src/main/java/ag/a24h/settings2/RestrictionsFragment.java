@@ -243,6 +243,7 @@ public class RestrictionsFragment extends Base24hFragment {
                     public boolean onSubmit(String value) {
                         // The entry must equal the stored parental code exactly. A mismatch is
                         // reported both through the global error channel and as a toast.
+                        if (Users.user == null) return false;
                         boolean match = value.equals(Users.user.parental_code);
                         if (!match) {
                             GlobalVar.GlobalVars().error(new Message(getString(R.string.settings_password_error)),
