@@ -257,12 +257,16 @@ public class PaymentInputFragment extends Base24hFragment {
                         if (str.length() < maxValue){
                             if (fractionMoney) {
                                 float f;
-                                f = Float.parseFloat(str);
-                                // Allows at most two fraction digits. "12.34"+"5" gives "12.345",
-                                // which formats as "12.35", shorter, so it is refused. "12.3"
-                                // formats as "12.30" (5 ≥ 4) and is accepted.
-                                if (String.format("%.2f", f).length() >= str.length()){
-                                    value = str;
+                                try {
+                                    f = Float.parseFloat(str);
+                                    // Allows at most two fraction digits. "12.34"+"5" gives "12.345",
+                                    // which formats as "12.35", shorter, so it is refused. "12.3"
+                                    // formats as "12.30" (5 ≥ 4) and is accepted.
+                                    if (String.format("%.2f", f).length() >= str.length()){
+                                        value = str;
+                                    }
+                                } catch (NumberFormatException e) {
+                                    // Text that is not yet a number, such as a lone separator, is refused.
                                 }
                             } else {
                                 value = str;
