@@ -186,7 +186,7 @@ public class SpeedTestDialog extends EventDialog
 
                             String text;
                             if (result < 1)
-                                text = getOwnerActivity().getResources().getString(R.string.speed_test_Kbits, result * 1024);
+                                text = getOwnerActivity().getResources().getString(R.string.speed_test_Kbits, result * 1000);
                             else
                                 text = getOwnerActivity().getResources().getString(R.string.speed_test_Mbits, result);
                             progressText.setText(text);
