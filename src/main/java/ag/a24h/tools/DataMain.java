@@ -101,7 +101,7 @@ public class DataMain {
         Subscription base = getBase();
         if (Packet.packets != null)
             for (Packet item: Packet.packets) {
-                if (item.base) {
+                if (item.base != null && item.base) {
                     if (!exist(item.getId())) //если перечисленных подписок нет.
                         if (base == null ||
                              base.packet == null ||
