@@ -25,12 +25,18 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Schedule card showing the episode or program title, a screenshot or image, the date and time,
  * the channel logo and a watched-progress bar.
  */
 public class GuideBigHolder2 extends JViewHolder {
     private static final String TAG = GuideBigHolder2.class.getSimpleName();
+
+    // Picasso holds targets weakly, so the background targets are kept here per logo view.
+    private final Map<ImageView, com.squareup.picasso.Target> logoTargets = new HashMap<>();
 
 
     private GuideBigHolder2(View itemView) {
@@ -157,7 +163,7 @@ public class GuideBigHolder2 extends JViewHolder {
                 url = channel.cover.bg + "?w=" + w2 + "&h=" + h2;
                 Log.i(TAG, "cinema img:" + url);
                 // фон загружается отдельно и ставится как background
-                Picasso.get().load(url).into(new com.squareup.picasso.Target() {
+                com.squareup.picasso.Target target = new com.squareup.picasso.Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         if (view.getContext() != null) {
@@ -174,7 +180,9 @@ public class GuideBigHolder2 extends JViewHolder {
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                };
+                logoTargets.put(view, target);
+                Picasso.get().load(url).into(target);
             }
             else {
                 String url = channel.getImage(name) + "?w=" + w + "&h=" + h;
