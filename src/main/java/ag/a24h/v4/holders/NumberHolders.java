@@ -22,9 +22,11 @@ import android.widget.TextView;
  */
 public class NumberHolders extends JViewHolder {
     private Simple obj;
+    private int defaultWidth;
 
     private NumberHolders(View itemView) {
         super(itemView);
+        defaultWidth = itemView.getLayoutParams().width;
     }
 
     public NumberHolders(ViewGroup parent, ApiViewAdapter adapter) {
@@ -100,6 +102,7 @@ public class NumberHolders extends JViewHolder {
                 ((ImageView) itemView.findViewById(R.id.space)).setColorFilter(color);
                 break;
             default:
+                itemView.getLayoutParams().width = defaultWidth;
                 ((TextView) itemView.findViewById(R.id.catName)).setText(obj.name);
                 itemView.findViewById(R.id.catName).setVisibility(View.VISIBLE);
                 itemView.findViewById(R.id.backSpace).setVisibility(View.GONE);
