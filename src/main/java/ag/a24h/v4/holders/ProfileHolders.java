@@ -79,13 +79,11 @@ public class ProfileHolders extends JViewHolder {
             p.name = ((Profiles.Profile) data).name;
             img = p.icon;
         } else {
-            // The nested profile is used for display, and its name and icon are overwritten on
-            // that object.
+            // The nested profile is used for display, and its name is overwritten on that object.
             Profiles profile = (Profiles) data;
             p = profile.profile;
             p.name = profile.name;
             img = p.icon;
-            p.icon = profile.icon;
         }
 
         ImageView view = itemView.findViewById(R.id.igView);
@@ -95,7 +93,7 @@ public class ProfileHolders extends JViewHolder {
         if(! itemView.getContext().getResources().getBoolean(R.bool.use_scale)) {
             ((RecyclerView.LayoutParams)itemView.getLayoutParams()).setMarginStart( GlobalVar.scaleVal(0) ) ;
         }
-        String finalImg = p.icon;
+        String finalImg = data instanceof Profiles.Profile ? p.icon : ((Profiles) data).icon;
         if( data instanceof Profiles.Profile){
             switch (((Profiles.Profile) data).id) {
                 case 0:
@@ -118,14 +116,16 @@ public class ProfileHolders extends JViewHolder {
                         // loading finalImg fails.
                         DownloadBitmapTask dl_task =  new DownloadBitmapTask(null, bitmap -> {
                             // The callback can arrive after the view has changed, hence the
-                            // resources check.
-                            if(view.getResources() != null ) {
+                            // data and resources check.
+                            if(mData == data && view.getResources() != null ) {
                                 BitmapDrawable bitmapDrawable = new BitmapDrawable(view.getResources(), bitmap);
                                 Picasso.get().load(finalImg).error(bitmapDrawable).into(view);
                             }
                         });
                         dl_task.execute(img);
 
+                    } else {
+                        view.setImageDrawable(null);
                     }
                     break;
             }
@@ -163,7 +163,7 @@ public class ProfileHolders extends JViewHolder {
                             if (!img.isEmpty()) {
                                 Log.i(TAG, "profile img:" + finalImg);
                                 DownloadBitmapTask dl_task = new DownloadBitmapTask(null, bitmap -> {
-                                    if (view.getResources() != null) {
+                                    if (mData == data && view.getResources() != null) {
                                         try {
                                             BitmapDrawable bitmapDrawable = new BitmapDrawable(view.getResources(), bitmap);
                                             Picasso.get().load(finalImg).error(bitmapDrawable).into(view);
