@@ -120,6 +120,7 @@ public class LoginPhoneFragment extends Base24hFragment {
 
                 @Override
                 public void afterTextChanged(Editable s) {
+                    mValue = s.toString().replaceAll("[^0-9]+", "");
                     enableState();
                 }
             });
@@ -129,7 +130,7 @@ public class LoginPhoneFragment extends Base24hFragment {
             watcher.installOnAndFill(mTextView);
 
             // Set after the watcher is installed so the restored value passes through the mask.
-            mTextView.setText(mValue);
+            mTextView.setText(GlobalVar.GlobalVars().getPrefStr("phone24h"));
             mMainView.findViewById(R.id.nextButton).setOnClickListener(v -> {
                 if (mTextView instanceof EditText)
                     enterPhone();
