@@ -127,6 +127,7 @@ public class ProfileFragment extends Base24hFragment implements Profiles.LoadPro
                 @Override
                 public void onError(int state, Message obj) {
                     GlobalVar.GlobalVars().error(new Message(new Message.Error("\u0412\u0440\u0435\u043c\u044f \u0430\u0440\u0445\u0438\u0432\u0430 \u0438\u0441\u0442\u0435\u043a\u043b\u043e")), 4);
+                    ProfileFragment.this.mMainView.findViewById(R.id.pbMainLoading).setVisibility(View.GONE);
                 }
             });
         });
@@ -281,9 +282,14 @@ public class ProfileFragment extends Base24hFragment implements Profiles.LoadPro
 
     private Profiles[] selectProfile(Profiles[] data) {
         // Returning null tells onLoad that the screen is not attached yet. The same data is
-        // retried in 100 ms, and onLoad then stops without building the adapter.
+        // retried in 100 ms, through onLoad while no adapter has been built.
         if(getActivity() == null) {
-            new Handler().postDelayed(() -> ProfileFragment.this.selectProfile(data), 100);
+            new Handler().postDelayed(() -> {
+                if (mProfileListAdapter == null)
+                    ProfileFragment.this.onLoad(data);
+                else
+                    ProfileFragment.this.selectProfile(data);
+            }, 100);
             return null;
         }
         // The result is one slot longer than the server list: the last slot is a synthetic "add
