@@ -54,7 +54,7 @@ public class PlayPreviewFragment extends Base24hFragment {
 
         if (Stream.current != null) {
             // Sends pause first, then requests the preview from 30 seconds back.
-            long nTime = System.currentTimeMillis() - 30_000;
+            long nTime = System.currentTimeMillis() / 1_000 - 30;
             action("pause", 0);
             imageLoad(nTime);
         }
