@@ -133,8 +133,10 @@ public class ProgressFragment extends Base24hFragment {
 
             nCurrent = GlobalVar.scaleVal(nCurrent);
 
-            if (getActivity() == null)
+            if (getActivity() == null) {
+                isUpdateView = false;
                 return;
+            }
 
             final Button mSeekView = getActivity().findViewById(R.id.seekBar);
             // The track is only refreshed while the seek bar has focus.
@@ -189,6 +191,10 @@ public class ProgressFragment extends Base24hFragment {
                             GlobalVar.GlobalVars().error(data, 2);
                         }
                     });
+                else
+                    isUpdateView = false;
+            } else {
+                isUpdateView = false;
             }
 
         } catch (NullPointerException e) {
