@@ -45,6 +45,8 @@ public class Video extends VideoBase implements MediaPlayer.OnInfoListener, Medi
      */
     private long tmLastError = 0;
 
+    private ScheduledExecutorService scheduleTaskExecutor;
+
     /**
      * Last play state that was reported, so playState() only emits an action when the state
      * changes.
@@ -160,6 +162,12 @@ public class Video extends VideoBase implements MediaPlayer.OnInfoListener, Medi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (scheduleTaskExecutor != null) scheduleTaskExecutor.shutdownNow();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (mVideo != null) mVideo.stopPlayback();
@@ -261,7 +269,8 @@ public class Video extends VideoBase implements MediaPlayer.OnInfoListener, Medi
 
         // Posts to monitorHandler every 200 ms, so updateTimer() runs on the handler's looper, not
         // on the pool thread.
-        ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(1);
+        if (scheduleTaskExecutor != null) scheduleTaskExecutor.shutdownNow();
+        scheduleTaskExecutor = Executors.newScheduledThreadPool(1);
         scheduleTaskExecutor.scheduleWithFixedDelay(() ->
                         monitorHandler.sendMessage(monitorHandler.obtainMessage()), 0, 200,
                 TimeUnit.MILLISECONDS);
@@ -324,11 +333,14 @@ public class Video extends VideoBase implements MediaPlayer.OnInfoListener, Medi
 
         // Display format ids: 2 keeps the default size, 3 stretches to all parent edges with 160
         // scaled px of negative side padding, and 4 insets 160 scaled px on each side. Any other
-        // id only clears the rules.
+        // id only clears the rules, margins and padding.
         int player_type = (int) DisplayFormat.displayType().getId();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mVideo.getLayoutParams();
 
-        // Rules from a previously selected format are cleared first so they do not accumulate.
+        // Rules, margins and padding from a previously selected format are cleared first so they
+        // do not accumulate.
+        params.setMargins(0, 0, 0, 0);
+        mVideo.setPadding(0, 0, 0, 0);
         params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.removeRule(RelativeLayout.ALIGN_PARENT_TOP);

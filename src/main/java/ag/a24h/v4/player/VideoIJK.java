@@ -276,12 +276,13 @@ public class VideoIJK extends VideoBase implements
         }
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mVideo.getLayoutParams();
-        // The alignment rules of the previous format are cleared so they do not carry into the new
-        // one.
+        // The alignment rules and margins of the previous format are cleared so they do not carry
+        // into the new one.
         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.setMargins(0, 0, 0, 0);
 
         // 0 means no format is stored; 3 is persisted as the default and used.
         if (numb == 0) {
