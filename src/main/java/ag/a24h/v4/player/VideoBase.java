@@ -297,8 +297,8 @@ public abstract class VideoBase extends Base24hFragment {
 
             if (mStream != null && mStream.stat != null)
                 if (System.currentTimeMillis() - nMetricsTime > 5000) {
-                    nMetricsTime = Math.round(getCurrentPosition() / 1000F);
-                    Metrics.playbackUpdate(mStream.stat.id, nMetricsTime);
+                    nMetricsTime = System.currentTimeMillis();
+                    Metrics.playbackUpdate(mStream.stat.id, (long) Math.round(getCurrentPosition() / 1000F));
                 }
 
             if (System.currentTimeMillis() - TNSSaveTime > 30000L) { // 30 sec
