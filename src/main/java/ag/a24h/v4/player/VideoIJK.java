@@ -61,6 +61,7 @@ public class VideoIJK extends VideoBase implements
         }
     };
     private boolean isPlaying = false;
+    private ScheduledExecutorService exec;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,6 +73,16 @@ public class VideoIJK extends VideoBase implements
         mVideo.setFocusableInTouchMode(false);
         initVideo();
         return mMainView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (exec != null) {
+            exec.shutdownNow();
+            exec = null;
+        }
+        monitorHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -156,7 +167,7 @@ public class VideoIJK extends VideoBase implements
         }
         // Each initVideo call starts its own single-thread executor that queues updateTimer every
         // 200 ms through monitorHandler.
-        ScheduledExecutorService exec = Executors.newScheduledThreadPool(1);
+        exec = Executors.newScheduledThreadPool(1);
         exec.scheduleWithFixedDelay(()-> monitorHandler.sendMessage(monitorHandler.obtainMessage()), 0, 200, TimeUnit.MILLISECONDS);
 
         mVideo.setOnClickListener(v-> {
@@ -234,18 +245,16 @@ public class VideoIJK extends VideoBase implements
             for (ITrackInfo track : tracks) {
                 z++;
                 if (ITrackInfo.MEDIA_TRACK_TYPE_AUDIO == track.getTrackType()) {
-                    // select defaults to the first audio track; the loop stops early only when the
-                    // preferred-language track is already the selected one.
+                    // select defaults to the first audio track; the loop stops early when the
+                    // preferred-language track is found.
                     if (select == -1) {
                         select = z;
                     }
                     Log.i(TAG, "Track:" + track.getLanguage() + " info " + track.getInfoInline() + "selectTrack:" + mVideo.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO) + " option:" + option + " z:" + z + " playBack:" + mVideo.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO));
                     if (track.getLanguage().equals(option)) {
                         Log.i(TAG, "Select Track:" + track.getLanguage() + " info " + track.getInfoInline() + "selectTrack:" + mVideo.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO) + " option:" + option + " z:" + z + " playBack:" + mVideo.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO));
-                        if (mVideo.getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO) == z) {
-                            select = z;
-                            break;
-                        }
+                        select = z;
+                        break;
                     }
                 }
             }
