@@ -95,10 +95,13 @@ public abstract class VodPlayerBase extends Base24hFragment implements Common, V
         playState();
         // While a continue position is pending, every tick seeks to it and skips the rest of the
         // update. This waits until the player reports a positive duration, so a seek is not issued
-        // before the stream is ready.
-        if (getDuration() > 0 && autoStartPosition > getCurrentPosition() ){
-            seekTo(autoStartPosition);
-            return;
+        // before the stream is ready. Once the position is reached, it is no longer pending.
+        if (getDuration() > 0 && autoStartPosition > 0) {
+            if (autoStartPosition > getCurrentPosition()) {
+                seekTo(autoStartPosition);
+                return;
+            }
+            autoStartPosition = 0;
         }
         // Forced updates still run while paused, so a freshly loaded stream reports its duration
         // and progress at once.
@@ -258,6 +261,7 @@ public abstract class VodPlayerBase extends Base24hFragment implements Common, V
                 @Override
                 public void onError(int code, ag.a24h.api.Message message) {
                     Log.i(TAG, "vod history error:" + code);
+                    GlobalVar.GlobalVars().error(message, 3);
                 }
             });
 
@@ -310,6 +314,7 @@ public abstract class VodPlayerBase extends Base24hFragment implements Common, V
             case "vodVideo":
 
                 nStartPlay = 0;
+                autoStartPosition = 0;
                 Video newVideo = (Video) intent.getSerializableExtra("obj");
                 mVideoPlay = newVideo;
                 if (mVideoPlay == null) return;
