@@ -208,8 +208,8 @@ public abstract class VodPlayerBase extends Base24hFragment implements Common, V
 
         // Keeps a seek at least 10 s before the end. Example: with a duration of 600000, a request
         // for 595000 becomes 590000.
-        if (duration > 0 && positionMillis + 10000 > duration) {
-            positionMillis = duration - 10000;
+        if (duration > 0 && positionMillis + 10000 > getStartPlayback() + duration) {
+            positionMillis = getStartPlayback() + duration - 10000;
         }
         setStartPlayback(positionMillis);
         VideoPause();

@@ -181,7 +181,7 @@ public class VodPlayerFragment extends VodPlayerBase implements MediaPlayer.OnIn
         int time = Math.round(duration/20);
         int position = Math.round((getStartPlayback()+mVideo.getCurrentPosition()+time)/time)*time;
         // A target past the end is pulled back to one second before the end.
-        if ( position > mVideo.getDuration() ) position = mVideo.getDuration() - 1000;
+        if ( position > getStartPlayback() + mVideo.getDuration() ) position = (int) (getStartPlayback() + mVideo.getDuration() - 1000);
         seek(position, 0);
     }
 
