@@ -34,13 +34,14 @@ public class VodPreviewFragment extends Base24hFragment {
      * Reads nLastUpdate when it runs, so it always loads the newest requested position.
      */
     private final Runnable mSeekRunnable = () -> imageLoad(nLastUpdate);
+    private final Runnable mHideRunnable = this::hide;
 
     private ImageView mImage;
 
     private final AsyncHttpClient client = new AsyncHttpClient();
     private RequestHandle requestHandle;
     private boolean isLoading = false;
-    private long nextTime = 0;
+    private long nextTime = -1;
     private long startTime = 0;
     private boolean isSeeked = false;
     private long previewSeekStart = 0;
@@ -80,13 +81,13 @@ public class VodPreviewFragment extends Base24hFragment {
         Log.i(TAG, fixTime+"   SeekImage:" + sImgUrl);
         action("previewSeek", nTime);
         // While a request is running, only the newest time is kept in nextTime and loaded when
-        // that request ends. A value of 0 means nothing is pending.
+        // that request ends. A value of -1 means nothing is pending.
         if (isLoading) {
             nextTime = nTime;
             return;
         }
         isLoading = true;
-        nextTime = 0;
+        nextTime = -1;
         final String url=sImgUrl;
         Log.i(TAG, "Preview url:" + sImgUrl );
         try {
@@ -113,7 +114,7 @@ public class VodPreviewFragment extends Base24hFragment {
                     }
 
                     isLoading = false;
-                    if (nextTime != 0) imageLoad(nextTime);
+                    if (nextTime >= 0) imageLoad(nextTime);
                     Log.i(TAG, "Preview url:" + url + " OK");
                 }
 
@@ -123,7 +124,7 @@ public class VodPreviewFragment extends Base24hFragment {
                     Log.i(TAG, "SeekImage:null url:" + url);
 
                     isLoading = false;
-                    if (nextTime != 0) imageLoad(nextTime);
+                    if (nextTime >= 0) imageLoad(nextTime);
                     else {
                         // 404 and 415 are not retried. Any other failure immediately retries the
                         // latest position.
@@ -144,7 +145,15 @@ public class VodPreviewFragment extends Base24hFragment {
             });
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            isLoading = false;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestHandle != null) requestHandle.cancel(true);
+        mSeekHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -173,6 +182,7 @@ public class VodPreviewFragment extends Base24hFragment {
                 previewSeekStart = nData;
                 break;
             case "seekChanged":
+                mSeekHandler.removeCallbacks(mHideRunnable);
                 if ( VodPlayerFragment.stream == null ) break;
                 // Without positions, the target is quantized to 10 s, so 123456 becomes 120000.
                 // Streams with positions reload on every change.
@@ -190,7 +200,8 @@ public class VodPreviewFragment extends Base24hFragment {
             case "hideSeek":
             case "hidePreview":
                 Log.i(TAG, "hidePreview");
-                new Handler().postDelayed(this::hide, 1000);
+                mSeekHandler.removeCallbacks(mHideRunnable);
+                mSeekHandler.postDelayed(mHideRunnable, 1000);
                 break;
             case "seekFocus":
                 nSeekFocus = nData;
@@ -209,7 +220,7 @@ public class VodPreviewFragment extends Base24hFragment {
                 {
                     Log.i(TAG, "vod preview: " + "0 play:" + nData + "  diff:" + (previewSeekStart - nData));
                     isSeeked = false;
-                    new Handler().postDelayed(this::hide, 200);
+                    mSeekHandler.postDelayed(mHideRunnable, 200);
                 }
                 break;
             case "resize":
@@ -219,15 +230,15 @@ public class VodPreviewFragment extends Base24hFragment {
 
                 // nData is width/height times 1000, matching the player's margins. For 2390, the
                 // height is 1280000/2390 = 536 and the top and bottom margins are (720-536)/2 =
-                // 92. For 1333, the width is 960 and the side margins are 160.
-                if (nData > 1600) {
+                // 92. For 1333, the width is 960 and the side margins are 160. 0 (about 16:9) has none.
+                if (nData > 1777) {
                     margin = Math.round(1280000f / nData);
                     margin = (720 - margin) / 2;
                     margin = GlobalVar.scaleVal(margin);
                     mParams.setMargins(0, margin, 0, margin);
                 }  else
                 {
-                    if (nData < 1600 ) {
+                    if (nData < 1777 && nData > 0 ) {
                         margin = Math.round(nData * 720f / 1000f);
                         margin = (1280 - margin) / 2;
                         margin = GlobalVar.scaleVal(margin);
