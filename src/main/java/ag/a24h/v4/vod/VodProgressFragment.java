@@ -52,12 +52,12 @@ public class VodProgressFragment extends Base24hFragment {
                 Log.i(TAG, "seekChanged:" + nData + " mode: "+ DataMain.instance().getSeekMode());
                 nSeekPosition = nData;
                 // For streams with positions, nData is an index into img_times. It is clamped to
-                // the last entry, and that entry's number becomes the shown position.
+                // the last entry, and that entry's time in seconds, as milliseconds, becomes the shown position.
                 if ( VodPlayerFragment.stream != null && VodPlayerFragment.stream.withPosition() )
                 {
                     if (nSeekPosition >= VodPlayerFragment.stream.img_times.length )
                         nSeekPosition = VodPlayerFragment.stream.img_times.length-1;
-                    nSeekPosition = Math.round(Double.parseDouble(VodPlayerFragment.stream.img_times[(int) nSeekPosition]));
+                    nSeekPosition = Math.round(Double.parseDouble(VodPlayerFragment.stream.img_times[(int) nSeekPosition]) * 1000);
                 }
                 showSeek();
                 break;
