@@ -144,8 +144,9 @@ public class VodSeekBarFragment extends Base24hFragment {
         action("clear_idle", 0);
 
         Log.i(TAG, "mSeekBar.getProgress: " + mSeekBar.getProgress() + "   nPreviewSeek: " + nPreviewSeek  );
-        // Rounds progress to the nearest 100, e.g. 12,345 gives 12,300 and 12,350 gives 12,400.
-        long position = Math.round( mSeekBar.getProgress()/100f) * 100L;
+        // With preview images the image index maps to its time; otherwise progress is rounded to
+        // the nearest 100, e.g. 12,345 gives 12,300 and 12,350 gives 12,400.
+        long position = seekTime(mSeekBar.getProgress());
 
         // Releasing at the very end finishes playback instead of seeking.
         if (mSeekBar.getProgress()==mSeekBar.getMax()){
@@ -180,6 +181,13 @@ public class VodSeekBarFragment extends Base24hFragment {
 
             DataMain.instance().setSeekMode( 0 );
         }
+    }
+
+    private long seekTime(int progress){
+        if (VodPlayerFragment.stream != null && VodPlayerFragment.stream.withPosition()
+                && progress >= 0 && progress < VodPlayerFragment.stream.img_times.length)
+            return (long) (Double.parseDouble(VodPlayerFragment.stream.img_times[progress]) * 1000);
+        return Math.round( progress/100f) * 100L;
     }
 
     private void seekChange(int value){
@@ -254,12 +262,12 @@ public class VodSeekBarFragment extends Base24hFragment {
 
                 if( VodPlayerFragment.stream.withPosition() ) {
                     // Index of the first preview image after the current playback time
-                    nPosition = -1;
+                    nPosition = VodPlayerFragment.stream.img_times.length;
                     int position = 0;
                     for (String str : VodPlayerFragment.stream.img_times) {
                         // Image times are multiplied by 1000 before comparing. With times "0",
                         // "10", "20" and value 15000 the result is index 2, and if no time is
-                        // later, nPosition stays -1.
+                        // later, nPosition stays at the end of the bar.
                         if (Double.parseDouble(str) * 1000 > value) {
                             nPosition = position;
                             break;
