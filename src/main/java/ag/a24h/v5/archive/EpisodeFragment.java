@@ -119,7 +119,7 @@ public class EpisodeFragment extends AtvFragment {
             ListRowPresenter.ViewHolder p = (ListRowPresenter.ViewHolder) holder;
             // All sizes go through GlobalVar.scaleVal so the layout scales with the screen.
             p.getGridView().setPadding(GlobalVar.scaleVal(140),0,0,0);
-            p.getGridView().setWindowAlignmentOffsetPercent( GlobalVar.scaleVal(30));
+            p.getGridView().setWindowAlignmentOffsetPercent( 30f);
             p.getGridView().setHorizontalSpacing( GlobalVar.scaleVal(14));
             p.getGridView().setVerticalSpacing(0);
 
