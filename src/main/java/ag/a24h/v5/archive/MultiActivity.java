@@ -183,7 +183,7 @@ public class MultiActivity extends EventsActivity {
             });
         }
 
-        // The episode fragment is added on every onCreate. Focus is requested here and again in
+        // The episode fragment is added unless one was restored. Focus is requested here and again in
         // onPostCreate, after the layout is complete.
         loadSerials();
         playButton.requestFocus();
@@ -236,6 +236,7 @@ public class MultiActivity extends EventsActivity {
 
     private void loadSerials() {
         // Загружаем сериал
+        if (getSupportFragmentManager().findFragmentById(R.id.product_list) != null) return;
         EpisodeFragment f = new EpisodeFragment();
 
         getSupportFragmentManager().beginTransaction().add(R.id.product_list, f).commit();
