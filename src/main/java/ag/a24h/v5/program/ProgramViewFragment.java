@@ -35,18 +35,20 @@ public class ProgramViewFragment extends Base24hFragment implements Program.Load
     private static final String TAG = "ProgramViewFragment";
     private final Handler handler = new Handler();
     /**
-     * Runs 100 ms after "selectGuide" to make the three buttons focusable again. A repeated
-     * "selectGuide" cancels the pending run and restarts the delay.
+     * Runs 100 ms after "selectGuide" to make the buttons focusable again; the more button only
+     * when it has a click handler. A repeated "selectGuide" cancels the pending run and restarts
+     * the delay.
      */
     private final Runnable runnable = new Runnable() {
         @Override
         public void run() {
             playButton.setFocusable(true);
             favProduct.setFocusable(true);
-            moreButtonProduct.setFocusable(true);
+            moreButtonProduct.setFocusable(moreButtonProduct.hasOnClickListeners());
         }
     };
     private ScheduledExecutorService myScheduledExecutorService;
+    private boolean destroyed;
     private ImageView mMainImage;
     private Program nCurrentProduct;
     private long product_id;
@@ -154,10 +156,11 @@ public class ProgramViewFragment extends Base24hFragment implements Program.Load
     public void onLoad(Program product) {
         mDraw.setProgram(product, mMainImage);
 
-        // While the fragment is not attached, this retries every 10 ms until it is. setProgram
-        // above runs again on each retry.
+        // While the fragment is not attached, this retries every 10 ms until it is, unless the
+        // fragment was destroyed. setProgram above runs again on each retry.
         if (getActivity() == null){
-            new Handler().postDelayed( ()->onLoad( product ), 10);
+            if (!destroyed)
+                new Handler().postDelayed( ()->onLoad( product ), 10);
             return;
         }
         if( product == null ){
@@ -202,7 +205,8 @@ public class ProgramViewFragment extends Base24hFragment implements Program.Load
             desc    = "";
         moreButtonProduct.setText(desc);
         moreButtonProduct.setOnFocusChangeListener( (v, f) ->{
-            Metrics.event( "program_detail_description_focus", nCurrentProduct.id);
+            if( f )
+                Metrics.event( "program_detail_description_focus", nCurrentProduct.id);
         });
 
         // Text under 300 characters cannot take focus and gets no click handler. Longer text opens
@@ -359,6 +363,7 @@ public class ProgramViewFragment extends Base24hFragment implements Program.Load
 
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if( this.myScheduledExecutorService != null) {
             this.myScheduledExecutorService.shutdown();
             this.myScheduledExecutorService = null;
