@@ -180,6 +180,9 @@ public class ScheduleFragment extends AtvFragment {
                     }
                     scheduleList = info;
                     ArrayObjectAdapter rowsAdapter = (ArrayObjectAdapter) getAdapter();
+                    if( rowsAdapter.size() == 0 ) {
+                        return;
+                    }
                     // Replaces the data of the row select added at index 0 in place; only range
                     // (0, 1) is signalled as changed.
                     ListRow curRow = (ListRow)rowsAdapter.get(0);
