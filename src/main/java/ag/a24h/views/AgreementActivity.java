@@ -28,6 +28,8 @@ public class AgreementActivity extends EventsActivity {
     private TextView mTextAgreement;
     private int LineNumber = 0;
     private int dx = 1;
+    private final Handler mHandler = new Handler();
+    private final Runnable mScrollRunnable = this::scrollText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +79,7 @@ public class AgreementActivity extends EventsActivity {
 
         // Auto-scroll starts after 5 s and then moves one pixel per 50 ms, which is 20 px per
         // second.
-        new Handler().postDelayed(this::scrollText, 5000);
+        mHandler.postDelayed(mScrollRunnable, 5000);
     }
 
 
@@ -109,8 +111,10 @@ public class AgreementActivity extends EventsActivity {
             if (LineNumber == 0) dx = 0;
         }
 
+        mHandler.removeCallbacks(mScrollRunnable);
+
         if (dx != 0) {
-            new Handler().postDelayed(this::scrollText, 50);
+            mHandler.postDelayed(mScrollRunnable, 50);
         }
     }
 

@@ -24,6 +24,8 @@ public class InfoActivity extends EventsActivity {
     private TextView mTextAgreement;
     private int LineNumber = 0;
     private int dx = 1;
+    private final Handler mHandler = new Handler();
+    private final Runnable mScrollRunnable = this::scrollText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +54,7 @@ public class InfoActivity extends EventsActivity {
 
         findViewById(R.id.btnBack).setOnClickListener(v -> next());
 
-        new Handler().postDelayed(this::scrollText, 5000);
+        mHandler.postDelayed(mScrollRunnable, 5000);
     }
 
     private void next() {
@@ -83,10 +85,10 @@ public class InfoActivity extends EventsActivity {
             else mTextAgreement.scrollTo(0, LineNumber);
         }
 
-        new Handler().removeCallbacks(this::scrollText);
+        mHandler.removeCallbacks(mScrollRunnable);
 
         if (dx != 0) {
-            new Handler().postDelayed(this::scrollText, 50);
+            mHandler.postDelayed(mScrollRunnable, 50);
         }
 
 
