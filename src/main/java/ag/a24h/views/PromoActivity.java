@@ -29,6 +29,12 @@ public class PromoActivity extends EventsActivity {
     private int LineNumber = 0;
     private int dx = 1;
     private RelativeLayout fideUp, fideDown;
+    private final Handler mScrollHandler = new Handler();
+
+    private int maxScroll() {
+        return mTextAgreement.getLineCount() * mTextAgreement.getLineHeight() - mTextAgreement.getHeight()
+                + mTextAgreement.getTotalPaddingTop() + mTextAgreement.getTotalPaddingBottom();
+    }
 
 
     @Override
@@ -86,8 +92,9 @@ public class PromoActivity extends EventsActivity {
      * one pixel per step.
      */
     private void scrollText() {
+        mScrollHandler.removeCallbacksAndMessages(null);
         if (dx > 0)
-            if (LineNumber < mTextAgreement.getLineCount() * 24) {
+            if (LineNumber < maxScroll()) {
                 LineNumber++;
                 mTextAgreement.scrollTo(0, LineNumber);
             } else dx = 0;
@@ -100,12 +107,12 @@ public class PromoActivity extends EventsActivity {
         }
 
         if (dx != 0)
-            new Handler().postDelayed(this::scrollText, 50);
+            mScrollHandler.postDelayed(this::scrollText, 50);
 
         // The fades hide within scaleVal(50) of the top and within scaleVal(50) of the computed
         // end.
         fideUp.setVisibility(LineNumber < GlobalVar.scaleVal(50) ? View.GONE : View.VISIBLE);
-        fideDown.setVisibility(mTextAgreement.getLineCount() * 24 - LineNumber < GlobalVar.scaleVal(50) ? View.GONE : View.VISIBLE);
+        fideDown.setVisibility(maxScroll() - LineNumber < GlobalVar.scaleVal(50) ? View.GONE : View.VISIBLE);
 
     }
 
