@@ -105,11 +105,11 @@ public class ProgressImageLine extends View {
             indWidhtSmall1=indWidhtSmall;
         indWidhtSmall=indWidhtSmall1;
         // Each segment spans 200 units of nLastPoss. With 4 images, indWidht=95 and countSec=800,
-        // so nLastPoss=400 gives Pos=190.
+        // so nLastPoss=400 gives Pos=scaleVal(190).
         int countSec=nImageCount*2*100;
 
 
-        int Pos= (nLastPoss*sizeMainLine)/countSec;
+        int Pos= GlobalVar.scaleVal((nLastPoss*sizeMainLine)/countSec);
 
 
         for(int i=0;i<images.length;i++) {
@@ -117,6 +117,13 @@ public class ProgressImageLine extends View {
             long endX = GlobalVar.scaleVal((i + 1) * indWidht) - indWidhtSmall;
             if(endX<Pos){
                 canvas.drawRect(stratX+dp5Val, -1, endX + dp5Val + 1, indHeightBackgr + 2, paintActive);
+                // A segment end passed over since the last position change also advances the image.
+                if(lastLength<endX){
+                    drawImageIndex++;
+                    drawImage();
+                    if(i==images.length-1)
+                        lastLength=Pos;
+                }
             } else {
                 canvas.drawRect(stratX+dp5Val, -1, endX+dp5Val+1, indHeightBackgr + 2, paint);
                 // onDraw can repeat at the same Pos, so this guard lets an image advance happen
