@@ -135,8 +135,10 @@ public class VerticalList extends CustomRecycler {
     private boolean scroll(int position,int scrollTo, int n) {
         Log.i(TAG, "scroll:" + position+" n:"+n);
         // Retries stop after about 100 attempts 10 ms apart.
-        if(n>100)
+        if(n>100) {
+            dispatchKeyEvent=false;
             return false;
+        }
         if(position<0)
             position=0;
         if(getAdapter()==null)
@@ -145,8 +147,10 @@ public class VerticalList extends CustomRecycler {
             position = getAdapter().getItemCount() - 1;
         }
         // An empty adapter leaves position at -1, so nothing scrolls.
-        if(position<0)
+        if(position<0) {
+            dispatchKeyEvent=false;
             return true;
+        }
         Log.i(TAG, "scroll:" + position + " fixedScroll:" + false);
 
         // Scrolling first brings the target into layout so its holder can be found.
@@ -157,7 +161,13 @@ public class VerticalList extends CustomRecycler {
 
         // Target item not laid out yet: retry shortly until it appears
         if(holder==null){
-            new Handler().postDelayed(()-> VerticalList.this.scroll(fPosition,scrollTo,n+1),10);
+            new Handler().postDelayed(()-> {
+                if(!VerticalList.this.scroll(fPosition,scrollTo,n+1)){
+                    ViewHolder target=findViewHolderForAdapterPosition(fPosition);
+                    if(target!=null)
+                        target.itemView.requestFocus();
+                }
+            },10);
             return true;
         }
 
