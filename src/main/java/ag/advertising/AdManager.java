@@ -75,6 +75,7 @@ public class AdManager extends Events {
     protected int quartile = 0;
     protected boolean finished = false;
     protected int played = 0;
+    protected boolean paying = false;
 
     protected AdManager(AdPlayActivity activity) {
         super(activity);
@@ -202,10 +203,12 @@ public class AdManager extends Events {
             PayDialog dialog = new PayDialog(activity);
             dialog.setChannelList(channel, 0);
             dialog.setOnDismissListener(d -> {
+                paying = false;
                 lastProgressAt = System.currentTimeMillis();
                 action("ad_resume", 0);
             });
             dialog.show();
+            paying = true;
         } catch (RuntimeException e) {
             e.printStackTrace();
             action("ad_resume", 0);
@@ -213,7 +216,7 @@ public class AdManager extends Events {
     }
 
     protected void tick() {
-        if (ad == null || finished)
+        if (ad == null || finished || paying)
             return;
         long length = duration > 0 ? duration : DEFAULT_AD_MS;
         if (System.currentTimeMillis() - lastProgressAt > length + STALL_MS) {
