@@ -97,6 +97,7 @@ public class AdPlayActivity extends CommonV3Activity
     public void onDestroy(){
         super.onDestroy();
         myScheduledExecutorService.shutdown();
+        if ( self == this ) self = null;
 
     }
 
@@ -203,7 +204,8 @@ public class AdPlayActivity extends CommonV3Activity
                 break;
             case "play_file":
                 if ( data instanceof XMLVastModels.MediaFile) {
-                    this.setMediaFile( (XMLVastModels.MediaFile) data );
+                    Log.i(TAG, "setMediaFile:" + ((XMLVastModels.MediaFile) data).value );
+                    this.mediaFile = (XMLVastModels.MediaFile) data;
                     this.play();
                 }
                 break;
@@ -244,7 +246,7 @@ public class AdPlayActivity extends CommonV3Activity
         public boolean handleMessage(  @NonNull Message msg) {
             // The static handler reaches the activity through self, which points to the most
             // recently created instance.
-            self.updateTimer();
+            if ( self != null ) self.updateTimer();
             return false;
         }
     });
