@@ -122,6 +122,7 @@ public class AdStarter extends Events {
                 XMLVastModels.Ad[] list = parse(xml);
                 for (XMLVastModels.Ad ad : list) {
                     if (ad.isWrapper() && depth < MAX_WRAPPERS) {
+                        ad.wrap(wrapper);
                         pending++;
                         load(ad.wrapper.adTagUri.value, ad, depth + 1);
                     } else if (ad.inLine != null) {

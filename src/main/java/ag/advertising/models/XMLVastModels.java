@@ -171,17 +171,24 @@ public class XMLVastModels {
         }
 
         /**
-         * Carries the wrapper's impression and tracking pixels over into the ad it pointed at, so
-         * that both sides are told when the ad plays.
+         * Carries the wrapper's impression and tracking pixels over into the ad it pointed at (an
+         * inline ad, or a wrapper that points further on), so that both sides are told when the ad
+         * plays.
          */
         public void wrap(Ad wrapperAd) {
-            if (wrapperAd == null || wrapperAd.wrapper == null || inLine == null)
+            if (wrapperAd == null || wrapperAd.wrapper == null || inLine == null && wrapper == null)
                 return;
-            inLine.impressions = join(inLine.impressions, wrapperAd.wrapper.impressions);
-            Linear linear = getLinear();
+            if (inLine != null)
+                inLine.impressions = join(inLine.impressions, wrapperAd.wrapper.impressions);
+            else
+                wrapper.impressions = join(wrapper.impressions, wrapperAd.wrapper.impressions);
+            Creatives creatives = inLine != null ? inLine.creatives : wrapper.creatives;
+            Linear linear = creatives != null && creatives.creative != null ? creatives.creative.linear : null;
             Linear outer = wrapperAd.wrapper.creatives != null && wrapperAd.wrapper.creatives.creative != null
                     ? wrapperAd.wrapper.creatives.creative.linear : null;
-            if (linear != null && outer != null && outer.trackingEvents != null) {
+            if (creatives == null && inLine == null)
+                wrapper.creatives = wrapperAd.wrapper.creatives;
+            else if (linear != null && outer != null && outer.trackingEvents != null) {
                 if (linear.trackingEvents == null) linear.trackingEvents = new TrackingEvents();
                 linear.trackingEvents.tracking = join(linear.trackingEvents.tracking, outer.trackingEvents.tracking);
             }
