@@ -74,7 +74,7 @@ public class AdMraidFragment extends AdPlayerFragment {
         settings.setJavaScriptEnabled(true);
         settings.setAllowContentAccess(false);
         settings.setAllowFileAccess(false);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setDatabaseEnabled(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setSupportZoom(true);
