@@ -140,6 +140,10 @@ public class XMLTransport {
 
                             } catch (OutOfMemoryError e) {
                                 e.printStackTrace();
+                                if (aCallback != null) {
+                                    aCallback.onError(500, new Message(new Message.Error("")));
+                                }
+                                return;
                             } catch (NoSuchFieldError | NoSuchMethodError e) {
                                 e.printStackTrace();
                             }
