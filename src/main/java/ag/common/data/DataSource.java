@@ -36,7 +36,7 @@ public class DataSource {
     }
 
     /**
-     * Handle of a running GET. cancel() stops the requests of the shared client.
+     * Handle of a running GET. cancel() stops that request.
      */
     public static class dataClient {
         private final HTTPTransport.client client;

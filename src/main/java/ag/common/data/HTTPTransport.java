@@ -22,6 +22,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -174,11 +175,13 @@ public class HTTPTransport
         String url = url( params,queryParams);
         Log.i(TAG, "apiSync:" + logUrl(url));
         StringBuilder stringBuilder = new StringBuilder();
+        HttpURLConnection urlConnection = null;
+        BufferedReader reader = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+            urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
             urlConnection.connect();
             InputStream in = urlConnection.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            reader = new BufferedReader(new InputStreamReader(in));
             String line;
             while ((line = reader.readLine()) != null)
                 stringBuilder.append(line);
@@ -192,6 +195,16 @@ public class HTTPTransport
             e.printStackTrace();
         } catch( OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if ( reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if ( urlConnection != null)
+                urlConnection.disconnect();
         }
         return stringBuilder.toString();
     }
@@ -203,20 +216,22 @@ public class HTTPTransport
     {
         final AsyncHttpClient client;
         private final String url;
+        private final RequestHandle handle;
         public String getUrl() {
             return url;
         }
 
-        client(AsyncHttpClient client, String url )
+        client(AsyncHttpClient client, String url, RequestHandle handle )
         {
             this.client = client;
             this.url = url;
+            this.handle = handle;
         }
 
         public void cancel(){
-            // Cancels every request registered for the application context on the shared client,
-            // not only this URL.
-            client.cancelRequests( WinTools.getContext(), true);
+            // Cancels this request only; none is there when get() failed before sending it.
+            if ( handle != null)
+                handle.cancel( true);
         }
     }
 
@@ -226,9 +241,11 @@ public class HTTPTransport
     }
 
     private int timeOut =  5000;
+    private boolean timeOutSet = false;
     public void setTimeOut( int t)
     {
         timeOut = t;
+        timeOutSet = true;
     }
     
     private AsyncHttpClient client;
@@ -276,8 +293,9 @@ public class HTTPTransport
 
             // Timeouts apply when the shared client is built; later setTimeOut calls do not change
             // an existing client.
-            client.setTimeout(timeOut);
             client.setTimeout(WinTools.getContext().getResources().getInteger(R.integer.timeout));
+            if ( timeOutSet)
+                client.setTimeout(timeOut);
             // URL encoding is off, so callers must pass path segments and query values already
             // encoded.
             client.setURLEncodingEnabled(false);
@@ -293,10 +311,11 @@ public class HTTPTransport
                 Log.i(TAG, "url:" + logUrl(url));
 
             AsyncHttpClient client_ = null;
+            RequestHandle handle = null;
             try {
                 client_ = getClient();
                 client_.setURLEncodingEnabled( false );
-                client_.get( url, callBack("get", url, showError, loader));
+                handle = client_.get( url, callBack("get", url, showError, loader));
             } catch( OutOfMemoryError | IllegalArgumentException | NoSuchMethodError | NoClassDefFoundError | AbstractMethodError |
                     SSLInitializationException | AssertionError error
             ){
@@ -311,7 +330,7 @@ public class HTTPTransport
                 }
             }
 
-            return new client( client_, url);
+            return new client( client_, url, handle);
 
         }catch( OutOfMemoryError e)
         {
