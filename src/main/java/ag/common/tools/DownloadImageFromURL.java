@@ -11,8 +11,10 @@ import android.util.Log;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -46,6 +48,8 @@ public class DownloadImageFromURL extends AsyncTask<String, String, String> {
      */
     @Override
     protected String doInBackground(String... f_url) {
+        InputStream input = null;
+        OutputStream output = null;
         try {
             f_url[0] = f_url[0].replace(".dev2.", ".");
             URL url = new URL(f_url[0]);
@@ -56,7 +60,7 @@ public class DownloadImageFromURL extends AsyncTask<String, String, String> {
             int lengthOfFile = connection.getContentLength();
 
             // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 8192);
+            input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 8192);
 
             if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 filePath = String.valueOf(WinTools.getContext().getCacheDir());
@@ -105,7 +109,7 @@ public class DownloadImageFromURL extends AsyncTask<String, String, String> {
                 Log.i(TAG, "delete old:" + filePath + " exist");
             }
             // Output stream to write file
-            OutputStream output = new FileOutputStream(filePath);
+            output = new FileOutputStream(filePath);
 
             byte data[] = new byte[1024];
             long total = 0;
@@ -133,8 +137,19 @@ public class DownloadImageFromURL extends AsyncTask<String, String, String> {
             Log.i(TAG, "Error: " + e.getMessage());
             Log.e(TAG, "Error: " + e.getMessage());
             last = e;
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
