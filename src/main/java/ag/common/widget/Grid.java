@@ -40,6 +40,7 @@ public class Grid extends RecyclerView implements Common, View.OnFocusChangeList
 
     public Grid(@NonNull Context context) {
         super(context);
+        setOnFocusChangeListener(this);
     }
 
     public Grid(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -122,7 +123,10 @@ public class Grid extends RecyclerView implements Common, View.OnFocusChangeList
         boolean b = false;
         if(getAdapter() == null || getAdapter().getItemCount() == 0 )
             return false;
-        JViewHolder item = (JViewHolder) findViewHolderForItemId(((ApiViewAdapter)getAdapter()).getFocusedObj().getId());
+        JObject obj = ((ApiViewAdapter)getAdapter()).getFocusedObj();
+        if(obj == null)
+            return true;
+        JViewHolder item = (JViewHolder) findViewHolderForItemId(obj.getId());
         if(item == null)
             return false;
         int position = item.getAdapterPosition();
@@ -142,7 +146,7 @@ public class Grid extends RecyclerView implements Common, View.OnFocusChangeList
             if(item != null) {
                 item.itemView.requestFocus();
                 // The new item may not take focus at once, so the move is repeated after 10 ms.
-                if (!item.itemView.isFocused()) {
+                if (!item.itemView.isFocused() && item.itemView.isFocusable() && item.itemView.isEnabled()) {
                     new Handler().postDelayed(this::left, 10);
                 }
             }
@@ -180,7 +184,7 @@ public class Grid extends RecyclerView implements Common, View.OnFocusChangeList
             item = (JViewHolder) findViewHolderForAdapterPosition(position + 1);
             if(item != null) {
                 item.itemView.requestFocus();
-                if (!item.itemView.isFocused()) {
+                if (!item.itemView.isFocused() && item.itemView.isFocusable() && item.itemView.isEnabled()) {
                     new Handler().postDelayed(this::right, 10);
                 }
             }
@@ -200,7 +204,10 @@ public class Grid extends RecyclerView implements Common, View.OnFocusChangeList
     private boolean up() {
         if(getAdapter() == null || getAdapter().getItemCount() == 0 )
             return false;
-        JViewHolder item = (JViewHolder) findViewHolderForItemId(((ApiViewAdapter)getAdapter()).getFocusedObj().getId());
+        JObject obj = ((ApiViewAdapter)getAdapter()).getFocusedObj();
+        if(obj == null)
+            return true;
+        JViewHolder item = (JViewHolder) findViewHolderForItemId(obj.getId());
         if(item == null)
             return false;
         int position = item.getAdapterPosition();
