@@ -183,7 +183,10 @@ public class ListHorizontal extends RecyclerView implements Common {
             if(item != null) {
                 item.itemView.requestFocus();
                 if (!item.itemView.requestFocus() && !item.itemView.isFocused()) {
-                    new Handler().postDelayed(this::left, 10);
+                    if (item.itemView.isFocusable() && item.itemView.isEnabled()) {
+                        mHideHandler.removeCallbacks(mUpRunnable);
+                        mHideHandler.postDelayed(mUpRunnable, 10);
+                    }
                     return true;
                 }
                 else {
@@ -235,7 +238,10 @@ public class ListHorizontal extends RecyclerView implements Common {
                 item.itemView.requestFocus();
                 if (!item.itemView.isFocused()) {
                     Log.i(TAG, "right!!!");
-                    new Handler().postDelayed(this::right, 10);
+                    if (item.itemView.isFocusable() && item.itemView.isEnabled()) {
+                        mHideHandler.removeCallbacks(mDownRunnable);
+                        mHideHandler.postDelayed(mDownRunnable, 10);
+                    }
                 }
                 else {
                     // After moving from 3 to 4, the list scrolls to 5 so the next item shows.
@@ -276,6 +282,7 @@ public class ListHorizontal extends RecyclerView implements Common {
     public boolean focus() {
         // Without an adapter it retries every 100 ms regardless of the attempt count.
         if(getAdapter() == null) {
+            mFocusHandler.removeCallbacks(mFocusRunnable);
             mFocusHandler.postDelayed(mFocusRunnable, 100);
             nFocus++;
             return true;
@@ -303,6 +310,14 @@ public class ListHorizontal extends RecyclerView implements Common {
     @Override
     public View getMainView() {
         return this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mFocusHandler.removeCallbacks(mFocusRunnable);
+        mHideHandler.removeCallbacks(mUpRunnable);
+        mHideHandler.removeCallbacks(mDownRunnable);
     }
 
 }
