@@ -30,7 +30,7 @@ import java.util.concurrent.RejectedExecutionException;
 public class FirebaseWrapper extends Wrapper {
     final private static String TAG = "FirebaseWrapper";
     /**
-     * Set right after FirebaseApp.initializeApp, so it stays true even if a later setup step
+     * Set once the analytics instance exists, so it stays true even if a later setup step
      * throws.
      */
     public static boolean isInit = false;
@@ -99,10 +99,10 @@ public class FirebaseWrapper extends Wrapper {
             try {
                 Log.i(TAG, "Init counter initFireBase");
                 FirebaseApp.initializeApp(WinTools.getContext());
-                isInit = true;
                 getFirebaseCrashlytics().setCrashlyticsCollectionEnabled(true);
 
                 mFireBaseAnalytics = FirebaseAnalytics.getInstance(WinTools.getContext());
+                isInit = mFireBaseAnalytics != null;
 
                 if (Vendor.isWildRed()) {
                     mFireBaseAnalytics.setAnalyticsCollectionEnabled(false);
