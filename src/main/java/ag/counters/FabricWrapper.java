@@ -24,6 +24,8 @@ public class FabricWrapper {
      */
     private static Schedule watching;
 
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
     public static void ratingChannel(ChannelList channel) {
         if (channel != null)
             rating(channel.name, "channel", String.valueOf(channel.getId()), 5);
@@ -37,6 +39,7 @@ public class FabricWrapper {
         if (item == null || item.program == null)
             return;
         if (i == 1) {
+            handler.removeCallbacksAndMessages(null);
             watching = item;
             final long t = item.duration;
             mark(item, Math.round(t / 2f), 10);
@@ -49,7 +52,7 @@ public class FabricWrapper {
     }
 
     private static void mark(final Schedule item, int sec, final int rating) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        handler.postDelayed(() -> {
             Schedule current = watching;
             if (current != null && current.id != null && current.id.equals(item.id))
                 ratingProgram(item, rating);
