@@ -84,7 +84,7 @@ public class TNSCounter {
 
     private static AsyncHttpClient getClient() {
         if (client == null) {
-            client = new AsyncHttpClient(true, 80, 443);
+            client = new AsyncHttpClient(false, 80, 443);
             client.setLoggingEnabled(false);
             client.setUserAgent(PropertyWrapper.getUserAgent());
             client.setURLEncodingEnabled(false);
