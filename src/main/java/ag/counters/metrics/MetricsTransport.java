@@ -91,7 +91,7 @@ public class MetricsTransport {
         // The user agent and timeout are captured when the client is first built. Later changes to
         // those fields do not reach it.
         if (client == null) {
-            client = new AsyncHttpClient(true, 80, 443);
+            client = new AsyncHttpClient(false, 80, 443);
             client.setLoggingEnabled(false);
             client.setUserAgent(userAgent);
             client.setTimeout(timeOut);
