@@ -91,7 +91,7 @@ public class HLSParser {
     }
 
     protected void parse(String sData){
-        String[] result = sData.split("\\n");
+        String[] result = sData.split("\\r?\\n");
 
         urlList.clear();
         baseUrl = sourceUrl;
@@ -131,7 +131,7 @@ public class HLSParser {
                     Log.i(TAG, "line:" + lineno + " bad duration: " + line);
                     continue;
                 }
-                urlList.add(new TimePoint(baseUrl+"/"+result[lineno],startPos, Math.round(f*1000)));
+                urlList.add(new TimePoint(result[lineno].contains("://") ? result[lineno] : baseUrl+"/"+result[lineno],startPos, Math.round(f*1000)));
                 // startPos accumulates rounded durations, so segments of 6.006 s start at 0, 6006
                 // and 12012 ms.
                 startPos += Math.round(f*1000);
