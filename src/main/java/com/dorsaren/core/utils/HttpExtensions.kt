@@ -39,8 +39,8 @@ internal val Response.contentLength: Long
     }
 
 internal fun Request.Builder.addRangeHeader(range: LongRange): Request.Builder {
-    // An empty range (first > last) adds no Range header.
-    if (range.isEmpty()) return this
+    // A byte count of zero (last == 0) adds no Range header.
+    if (range.last == 0L) return this
 
     return addHeader(
         "Range",
