@@ -15,6 +15,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  *  This class is responsible for exchanging messages between Native and JavaScript
@@ -45,6 +47,7 @@ class JavaScriptBridge(
      */
     private val sendQueue = LinkedBlockingQueue<NativeMessage>()
     private val scope = CoroutineScope(Dispatchers.Default)
+    private val drainMutex = Mutex()
     private val configsProvider = JsConfigProvider(teleportConfiguration, moshi)
 
     val messages: ReceiveChannel<JsReceiveMessage>
@@ -132,9 +135,11 @@ class JavaScriptBridge(
         scope.launch {
             // Each message waits for its evaluateJavascript callback before the next is taken, so
             // scripts run one at a time in queue order.
-            while (!sendQueue.isEmpty()) {
-                val message = sendQueue.take()
-                message?.let { execute(message) }
+            drainMutex.withLock {
+                while (!sendQueue.isEmpty()) {
+                    val message = sendQueue.poll()
+                    message?.let { execute(message) }
+                }
             }
         }
     }
