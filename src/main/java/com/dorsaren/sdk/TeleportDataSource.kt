@@ -20,6 +20,7 @@ class TeleportDataSource(
     private var currentResponse: TeleportResponse? = null
     private var bytesRead = 0
     private var bytesToRead = 0
+    private var opened = false
 
     @Throws(DataSourceException::class)
     override fun open(dataSpec: DataSpec): Long {
@@ -29,6 +30,7 @@ class TeleportDataSource(
             currentResponse = teleportApi.execute(request)
             // This runs only after execute returns, so a failed open notifies initializing but
             // never started.
+            opened = true
             transferStarted(dataSpec)
             // A length set in the request wins over the response's content length. If both are
             // unset, C.LENGTH_UNSET is returned and read goes on until the stream ends.
@@ -96,7 +98,10 @@ class TeleportDataSource(
         currentResponse = null
         bytesRead = 0
         bytesToRead = 0
-        transferEnded()
+        if (opened) {
+            opened = false
+            transferEnded()
+        }
     }
 
     private fun DataSpec.createTeleportRequest(): TeleportRequest {
