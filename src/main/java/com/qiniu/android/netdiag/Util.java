@@ -49,12 +49,16 @@ public final class Util {
         byte[] buffer = new byte[Max];
         // a single read may return only part of the body, so fill the buffer until EOF
         int nread = 0;
-        int n;
-        // Also stops at Max, so an undeclared body over 65536 bytes is cut off.
-        while (nread < Max && (n = is.read(buffer, nread, Max - nread)) > 0) {
-            nread += n;
+        try {
+            int n;
+            // Also stops at Max, so an undeclared body over 65536 bytes is cut off.
+            while (nread < Max && (n = is.read(buffer, nread, Max - nread)) > 0) {
+                nread += n;
+            }
+        } finally {
+            is.close();
+            conn.disconnect();
         }
-        is.close();
         // An empty body yields null, like a failed request.
         if (nread <= 0) {
             return null;
