@@ -49,6 +49,7 @@ public class SystemControlManager {
              if(mIBinder != null){
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
+                try{
                 // The interface token goes first so the service can check it against its
                 // descriptor before reading key.
                 data.writeInterfaceToken(SYS_TOKEN);
@@ -58,8 +59,10 @@ public class SystemControlManager {
                 // after it.
                 int status = reply.readInt();
                 value = reply.readString();
+                }finally{
                 reply.recycle();
                 data.recycle();
+                }
             }
         }catch(RemoteException e){
              Log.e(TAG,"getProperty:"+e);
@@ -73,6 +76,7 @@ public class SystemControlManager {
             if(mIBinder != null){
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
+                try{
                 data.writeInterfaceToken(SYS_TOKEN);
                 data.writeString(key);
                 // def is sent to the service, which picks the fallback value. It is not used
@@ -81,8 +85,10 @@ public class SystemControlManager {
                 mIBinder.transact(GET_PROPERTY_STRING,data,reply,0);
                 int status = reply.readInt();
                 value = reply.readString();
+                }finally{
                 reply.recycle();
                 data.recycle();
+                }
             }
         }catch(RemoteException e){
              Log.e(TAG,"getPropertyString:"+e);
@@ -96,14 +102,17 @@ public class SystemControlManager {
              if(mIBinder != null){
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
+                try{
                 data.writeInterfaceToken(SYS_TOKEN);
                 data.writeString(key);
                 data.writeInt(def);
                 mIBinder.transact(GET_PROPERTY_INT,data,reply,0);
                 // Int, long and boolean replies carry only the value, with no leading status word.
                 value = reply.readInt();
+                }finally{
                 reply.recycle();
                 data.recycle();
+                }
             }
         }catch(RemoteException e){
             Log.e(TAG,"getPropertyInt:"+e);
@@ -117,13 +126,16 @@ public class SystemControlManager {
             if(mIBinder != null){
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
+                try{
                 data.writeInterfaceToken(SYS_TOKEN);
                 data.writeString(key);
                 data.writeLong(def);
                 mIBinder.transact(GET_PROPERTY_LONG,data,reply,0);
                 value = reply.readLong();
+                }finally{
                 reply.recycle();
                 data.recycle();
+                }
             }
         }catch(RemoteException e){
             Log.e(TAG,"getPropertyLong:"+e);
@@ -137,6 +149,7 @@ public class SystemControlManager {
             if(mIBinder != null){
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
+                try{
                 data.writeInterfaceToken(SYS_TOKEN);
                 data.writeString(key);
                 // Booleans travel as int 1 or 0. Any nonzero reply counts as true.
@@ -144,8 +157,10 @@ public class SystemControlManager {
                 data.writeInt(tmp);
                 mIBinder.transact(GET_PROPERTY_BOOL,data,reply,0);
                 value = (reply.readInt() != 0);
+                }finally{
                 reply.recycle();
                 data.recycle();
+                }
             }
         }catch(RemoteException e){
             Log.e(TAG,"getPropertyBoolean:"+e);
@@ -158,13 +173,16 @@ public class SystemControlManager {
              if(mIBinder != null){
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
+                try{
                 data.writeInterfaceToken(SYS_TOKEN);
                 data.writeString(key);
                 data.writeString(value);
                 // Nothing is read back from the reply, so this call cannot report failure.
                 mIBinder.transact(SET_PROPERTY,data,reply,0);
+                }finally{
                 reply.recycle();
                 data.recycle();
+                }
             }
         }catch(RemoteException e){
             Log.e(TAG,"setProperty:"+e);
