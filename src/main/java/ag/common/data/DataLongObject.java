@@ -5,8 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A model whose JSON "id" is an unsigned 64-bit number sent as a string. The string is kept as
  * it came (request paths are built from it) and getId() reads it as an unsigned long, so ids
- * above Long.MAX_VALUE come back negative. The DataLongObject_$$ExternalSynthetic helpers do the
- * parsing.
+ * above Long.MAX_VALUE come back negative. The parseUnsignedLong overloads below do the parsing.
  */
 public class DataLongObject extends DataObject {
 
@@ -54,8 +53,54 @@ public class DataLongObject extends DataObject {
         }
     }
 
+    /**
+     * Decimal shortcut; it fails in the same cases as the radix overload.
+     */
     public static long parseUnsignedLong(String id) {
-        return DataLongObject_$$ExternalSynthetic3.parseUnsignedLong(id);
+        return parseUnsignedLong(id, 10);
+    }
+
+    /**
+     * Parses the whole string; a null s throws before any parsing.
+     */
+    public static long parseUnsignedLong(String s, int radix) {
+        return parseUnsignedLong(s, 0, s.length(), radix);
+    }
+
+    /**
+     * Reads characters beginIndex up to endIndex as an unsigned 64-bit value, so results above
+     * Long.MAX_VALUE come back negative.
+     */
+    public static long parseUnsignedLong(CharSequence s, int beginIndex, int endIndex, int radix) {
+        int length = endIndex - beginIndex;
+        if (length == 0) {
+            throw new NumberFormatException("empty string");
+        }
+        if (radix < Character.MIN_RADIX || radix > Character.MAX_RADIX) {
+            throw new NumberFormatException("illegal radix: " + radix);
+        }
+        // Largest value that can still take another digit; radix 10 gives 1844674407370955161, and
+        // the last digit may then be at most 5.
+        long remainderLimit = Long.divideUnsigned(-1L, radix);
+        char first = s.charAt(beginIndex);
+        // A lone "+" is kept and then rejected as a non-digit.
+        if (first == '+' && length > 1) {
+            beginIndex++;
+        }
+        long result = 0;
+        for (int i = beginIndex; i < endIndex; i++) {
+            int digit = Character.digit(s.charAt(i), radix);
+            if (digit == -1) {
+                throw new NumberFormatException(s.toString());
+            }
+            // Checked before multiplying, so overflow is caught before the value wraps.
+            if (result < 0 || result > remainderLimit
+                    || result == remainderLimit && digit > (int) Long.remainderUnsigned(-1L, radix)) {
+                throw new NumberFormatException("Too large for unsigned long: " + s);
+            }
+            result = result * radix + digit;
+        }
+        return result;
     }
 
     public static String toUnsignedString(long id) {
