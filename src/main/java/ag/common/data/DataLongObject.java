@@ -10,30 +10,30 @@ import com.google.gson.annotations.SerializedName;
 public class DataLongObject extends DataObject {
 
     @SerializedName("id")
-    public String id_2;
+    public String stringId;
 
     public DataLongObject() {
     }
 
     public DataLongObject(String id) {
-        id_2 = id;
+        stringId = id;
     }
 
     public String getStringId() {
-        return id_2;
+        return stringId;
     }
 
     public void setId(String id) {
-        id_2 = id;
+        stringId = id;
     }
 
     public void setId(long id) {
-        id_2 = toUnsignedString(id);
+        stringId = toUnsignedString(id);
     }
 
     @Override
     public long getId() {
-        return getLong(id_2);
+        return getLong(stringId);
     }
 
     /**

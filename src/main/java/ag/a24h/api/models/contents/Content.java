@@ -58,11 +58,11 @@ public class Content extends ScheduleContentContent implements Cloneable {
     }
 
     /**
-     * The id is kept as a string because request paths are built from id_2.
+     * The id is kept as a string because request paths are built from stringId.
      */
     public Content(long id) {
         super();
-        id_2 = toUnsignedString(id);
+        stringId = toUnsignedString(id);
     }
 
     protected  PlaybackObjectType showType = PlaybackObjectType.live;
@@ -158,7 +158,7 @@ public class Content extends ScheduleContentContent implements Cloneable {
         if( library_id != 0) params.put("library_id", String.valueOf(library_id));
 
         DataSource.call(
-                new String[]{"contents", id_2, "purchasepacket_short"},
+                new String[]{"contents", stringId, "purchasepacket_short"},
                 new ResponseObject.LoaderAll() {
                     @Override
                     public void onLoad(String out) {
@@ -192,7 +192,7 @@ public class Content extends ScheduleContentContent implements Cloneable {
         if( library_id != 0) params.put("library_id", String.valueOf(library_id));
 
         DataSource.call(
-                new String[]{"contents", id_2, "purchases"},
+                new String[]{"contents", stringId, "purchases"},
                 new ResponseObject.LoaderAll() {
                     @Override
                     public void onLoad(String out) {
@@ -220,7 +220,7 @@ public class Content extends ScheduleContentContent implements Cloneable {
         HashMap<String, String> params = new HashMap<>();
         if( library_id != 0) params.put("library_id", String.valueOf(library_id));
         DataSource.call(
-                new String[]{"contents", id_2, "quick_sales_packets"},
+                new String[]{"contents", stringId, "quick_sales_packets"},
                 new ResponseObject.LoaderAll() {
                     @Override
                     public void onLoad(String out) {
@@ -405,7 +405,7 @@ public class Content extends ScheduleContentContent implements Cloneable {
     public DataSource.dataClient similar(Loader similarLoader) {
         if(similar == null) {
             return DataSource.call(
-                    new String[]{"contents", id_2, "similar"},
+                    new String[]{"contents", stringId, "similar"},
                     new ResponseObject.LoaderAll() {
                         @Override
                         public void onLoad(String out) {
@@ -442,7 +442,7 @@ public class Content extends ScheduleContentContent implements Cloneable {
     public void sources(Sources.Loader sourceLoader) {
         if(sources == null) {
             DataSource.call(
-                    new String[]{"contents", id_2, "sources"},
+                    new String[]{"contents", stringId, "sources"},
                     new ResponseObject.LoaderAll() {
                         @Override
                         public void onLoad(String out) {
@@ -522,7 +522,7 @@ public class Content extends ScheduleContentContent implements Cloneable {
         // of issuing their own request.
         contentsEpisodes.put(getStringId(), this);
         return DataSource.call(
-                new String[]{"contents", id_2, "episodes"},
+                new String[]{"contents", stringId, "episodes"},
                 new ResponseObject.LoaderAll() {
                     @Override
                     public void onLoad(String out) {
@@ -749,7 +749,7 @@ public class Content extends ScheduleContentContent implements Cloneable {
     }
 
 
-    public DataSource.dataClient load(LoaderOne loader){return one(id_2, loader);}
+    public DataSource.dataClient load(LoaderOne loader){return one(stringId, loader);}
 
     private static HashMap<String, Content> cache = new HashMap<>();
     protected static HashMap<String, ArrayList<LoaderOne>> loaders = new HashMap<>();
