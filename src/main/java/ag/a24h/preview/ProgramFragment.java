@@ -81,30 +81,30 @@ public class ProgramFragment extends Base24hFragment implements Program.LoaderOn
         ImageView preview = mMainView.findViewById(R.id.preview);
         ImageView big = mMainView.findViewById(R.id.big);
         // ищем вертикальное изображение
-        String img_1 = null;
-        String img_2 = null;
+        String posterImg = null;
+        String backdropImg = null;
         if (obj.img!=null) {
             for ( Image img: obj.img ){
-                if (img_1==null && img.ar!=null && img.ar.equals("2:3"))
-                    img_1 = img.src;
-                if (img_2==null && img.ar!=null && img.ar.equals("16:9"))
-                    img_2 = img.src;
+                if (posterImg==null && img.ar!=null && img.ar.equals("2:3"))
+                    posterImg = img.src;
+                if (backdropImg==null && img.ar!=null && img.ar.equals("16:9"))
+                    backdropImg = img.src;
             }
         }
         // A missing ratio falls back to the first image, so both stay null only when the image
         // list is empty.
         if (obj.img!=null && obj.img.length>0){
-            if (img_1==null)
-                img_1 = obj.img[0].src;
-            if (img_2==null)
-                img_2 = obj.img[0].src;
+            if (posterImg==null)
+                posterImg = obj.img[0].src;
+            if (backdropImg==null)
+                backdropImg = obj.img[0].src;
         }
-        String ig = img_2;
+        String ig = backdropImg;
         if (ig!=null) {
             // The backdrop is requested resized to scaled 1280x720; the poster URL gets no size
             // parameters.
             ig += "?w=" + GlobalVar.scaleVal(1280) + "&h=" + GlobalVar.scaleVal(720) + "&resize=true";
-            Picasso.get().load(img_1).into(preview);
+            Picasso.get().load(posterImg).into(preview);
             DownloadBitmapTask downloadBitmap = new DownloadBitmapTask(null, (Bitmap m) -> {
                 if (m!=null) {
                     Bitmap bb = BlurBuilder.blur(getActivity(), m, 7.5f);
