@@ -203,8 +203,8 @@ public class ProfilesFragment extends Base24hFragment implements Profiles.LoadPr
                 public boolean onEnter(String content) {
                     // The return value reports whether the entered code matched the user's
                     // parental code. On a mismatch the field is cleared so the user can retry.
-                    boolean issue = content.equals(Users.user.parental_code);
-                    if (!issue) {
+                    boolean match = content.equals(Users.user.parental_code);
+                    if (!match) {
                         // показать ошибку
                         GlobalVar.GlobalVars().error(new Message(getString(R.string.settings_password_error)), 4);
                         if(getActivity() != null) {
@@ -215,7 +215,7 @@ public class ProfilesFragment extends Base24hFragment implements Profiles.LoadPr
                         passwordDialog.dismiss();
                         settings(false);
                     }
-                    return issue;
+                    return match;
                 }
 
                 @Override
