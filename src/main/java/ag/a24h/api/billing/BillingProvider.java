@@ -439,7 +439,7 @@ public class BillingProvider {
                 if (!dialog.isCancel() && dialog.getSelect() != null) {
                     dialog.getSelect().pay(packet, packet.price, loader, someActivityResultLauncher, result -> {
                         if (result) subscribeResult.onResult(true);
-                        if (!result) {
+                        else {
                             subscribeStart(
                                     currentPage,
                                     packet,
