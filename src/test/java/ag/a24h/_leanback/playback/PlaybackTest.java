@@ -148,7 +148,7 @@ public class PlaybackTest extends AppTest {
         assertTrue("down", waitFor(() -> playing(1)));
     }
 
-    /** Channel keys in quick turns (up, down, up): the channel they end on starts, once. */
+    /** Channel keys in quick turns (up, down, up): the channel they end on starts. */
     @Test
     public void quickChannelKeysStartTheLastOne() {
         home();
