@@ -69,8 +69,9 @@ public class PaymentActivity extends CommonV3Activity implements WebClientUrl, P
 
         runOnUiThread(() -> {
             loader.setVisibility(View.VISIBLE);
-            // payStatus() polls the transaction field, which only the payForms path fills in.
-            if (payForms != null)
+            // payStatus() polls the transaction field, which only the payForms path fills in, and
+            // only once the server has given a transaction.
+            if (payForms != null && transaction != null)
                 payStatus();
             // The spinner is hidden after 5 s even if the status is still pending.
             new Handler().postDelayed(() -> {
@@ -455,9 +456,16 @@ public class PaymentActivity extends CommonV3Activity implements WebClientUrl, P
     }
 
     protected void payStatus() {
+        // One polling chain at a time: submit() and the result pages each ask for the status, so
+        // a call while a request is out is dropped, and one made while a retry waits takes its
+        // place. Nothing is asked once the screen is closing.
+        if (statusPending || isFinishing()) return;
+        statusHandler.removeCallbacks(statusRetry);
+        statusPending = true;
         transaction.info(new Users.Account.Transaction.loadOne() {
             @Override
             public void onLoad(Users.Account.Transaction one) {
+                statusPending = false;
                 Log.i(TAG, "one.status:" + one.status);
                 switch (one.status) {
                     case "error":
@@ -470,7 +478,7 @@ public class PaymentActivity extends CommonV3Activity implements WebClientUrl, P
                     case "pre_complete":
                         // While the server still reports in_progress or pre_complete, ask again
                         // every second. Any other status stops the polling without a UI change.
-                        new Handler().postDelayed(() -> payStatus(), 1000);
+                        statusHandler.postDelayed(statusRetry, 1000);
                         break;
                 }
             }
@@ -478,11 +486,16 @@ public class PaymentActivity extends CommonV3Activity implements WebClientUrl, P
             @Override
             public void onError(int code, Message message) {
                 // A failed status request is retried every second with no limit, so polling
-                // continues until a final status arrives or the activity goes away.
-                new Handler().postDelayed(() -> payStatus(), 1000);
+                // continues until a final status arrives or the activity is finishing.
+                statusPending = false;
+                statusHandler.postDelayed(statusRetry, 1000);
             }
         });
     }
+
+    private boolean statusPending = false;
+    private final Handler statusHandler = new Handler();
+    private final Runnable statusRetry = this::payStatus;
 
     private boolean payError = false;
     @Override
