@@ -245,9 +245,14 @@ public abstract class VodPlayerBase extends Base24hFragment implements Common, V
                 public void onLoad(Video.Episode.Stream obj) {
                     stream = obj;
                     // A partial stream is already cut at the requested offset, so any pending
-                    // continue position is dropped, or updateTimer would seek again.
+                    // continue position is dropped, or updateTimer would seek again. A full stream
+                    // has absolute positions (the choice that led here may have rested on the
+                    // previous video's stream): the offset is reset, and updateTimer seeks to the
+                    // pending position.
                     if (stream.type != null && stream.type.equals("partial")) {
                         autoStartPosition = 0;
+                    } else if (stream.type != null && stream.type.equals("full")) {
+                        setStartPlayback(0);
                     }
                     playUrl(obj.hls);
                     updateTimer(true);
