@@ -8,11 +8,16 @@ import ag.a24h._leanback.activities.MainActivity;
 import ag.a24h._leanback.playback.PlaybackTest;
 import ag.a24h._leanback.playback.players.PlayerSelector;
 import ag.a24h._leanback.playback.players.PlayerValvoro;
+import ag.a24h.api.Message;
 import ag.a24h.api.v3.ChannelList;
 import ag.a24h.common.events.ActivityResult;
+import ag.advertising.utils.XMLTransport;
+import ag.common.data.ResponseObject;
 import ag.common.tools.GlobalVar;
 import android.app.Activity;
 import android.content.Intent;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import org.junit.Test;
 import stub.server.StubServer;
 
@@ -43,5 +48,27 @@ public class AdBreakTest extends AppTest {
         assertTrue("channel", waitFor(() -> PlaybackTest.playing(2)
                 && PlayerSelector.getPlayerSelector().getVideoHolder() instanceof PlayerValvoro));
         assertNull(started());
+    }
+
+    @Test
+    public void redirectLoopEndsInAnError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", x -> { // /a and /b send each other on
+            x.getResponseHeaders().add("Location", base + ("/a".equals(x.getRequestURI().getPath()) ? "/b" : "/a"));
+            x.sendResponseHeaders(302, -1);
+            x.close();
+        });
+        server.start();
+        try {
+            int[] code = {0};
+            XMLTransport.getInstance().api(base + "/a", new ResponseObject.LoaderAll() {
+                @Override public void onLoad(String response) { }
+                @Override public void onError(int c, Message m) { code[0] = c; }
+            });
+            assertTrue(waitFor(() -> code[0] == 302));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -88,6 +88,8 @@ public class XMLTransport {
         return client;
     }
 
+    private static final int MAX_REDIRECTS = 10;
+
     public void api(String UrlData, final ResponseObject.LoaderAll aCallback) {
         api(UrlData, false, 0, aCallback);
     }
@@ -199,7 +201,9 @@ public class XMLTransport {
                                         }
                                     }
                                 }
-                                if(!callUrl.equals(lastURL)) {
+                                // A chain of redirects is followed up to MAX_REDIRECTS; past that the
+                                // redirect is reported as the error it answered with.
+                                if(!callUrl.equals(lastURL) && nRedirect < MAX_REDIRECTS) {
                                     Log.i(TAG, "redirect to:" + lastURL);
                                     api(lastURL, true, nRedirect + 1, aCallback);
                                     return;
