@@ -124,8 +124,10 @@ public class ListVertical extends RecyclerView implements Common, View.OnFocusCh
                 if (_id > 0) {
                     if (_id != getId()) {
                         View view1 = WinTools.CurrentActivity().findViewById(getNextFocusLeftId());
-                        if (view1.getVisibility() == View.GONE) view1.setVisibility(View.VISIBLE);
-                        view1.requestFocus();
+                        if (view1 != null) {
+                            if (view1.getVisibility() == View.GONE) view1.setVisibility(View.VISIBLE);
+                            view1.requestFocus();
+                        }
                     }
                     return true;
                 }
@@ -285,16 +287,17 @@ public class ListVertical extends RecyclerView implements Common, View.OnFocusCh
                     return true;
                 }
                 clearSelect();
-                // selectID is updated before requestFocus. An exception here is logged and
+                // selectID moves to the next row only once it has the focus, as in up(), so a
+                // retry starts again from the same row. An exception here is logged and
                 // scrolling still goes ahead.
                 try {
-                    ((ApiViewAdapter) getAdapter()).selectID = holder.getItemId();
                     boolean res = holder.itemView.requestFocus();
                     Log.i(TAG, "Scroll:" + (position + 1) + " res:" + res);
                     if (!res && !holder.itemView.isFocused()) {
                         new Handler().postDelayed(() -> down(nn + 1), 10);
                         return true;
                     }
+                    ((ApiViewAdapter) getAdapter()).selectID = holder.getItemId();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
