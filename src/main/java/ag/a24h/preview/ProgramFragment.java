@@ -73,9 +73,8 @@ public class ProgramFragment extends Base24hFragment implements Program.LoaderOn
     @Override
     public void onLoad(Program obj) {
         if (getActivity()==null){
-            // The result can arrive before the fragment is attached; it is retried every 10 ms
-            // until an activity exists, with no limit.
-            new Handler().postDelayed(() -> { onLoad(obj); }, 10);
+            // The request is sent from onCreateView, when the fragment is attached, so a result
+            // without an activity comes after the fragment has left and is dropped.
             return;
         }
         ImageView preview = mMainView.findViewById(R.id.preview);
@@ -106,7 +105,7 @@ public class ProgramFragment extends Base24hFragment implements Program.LoaderOn
             ig += "?w=" + GlobalVar.scaleVal(1280) + "&h=" + GlobalVar.scaleVal(720) + "&resize=true";
             Picasso.get().load(posterImg).into(preview);
             DownloadBitmapTask downloadBitmap = new DownloadBitmapTask(null, (Bitmap m) -> {
-                if (m!=null) {
+                if (m!=null && isAdded()) {
                     Bitmap bb = BlurBuilder.blur(getActivity(), m, 7.5f);
                     if (bb != null)
                         big.setImageDrawable(new BitmapDrawable(getResources(), bb));
