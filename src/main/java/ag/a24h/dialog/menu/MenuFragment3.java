@@ -271,7 +271,7 @@ public class MenuFragment3 extends Base24hFragment {
         profileImage = mMainView.findViewById(R.id.profileBackground);
         if(Profiles.current != null){
             DownloadBitmapTask downloadBitmapTask = new DownloadBitmapTask(null, bitmap -> {
-                if (bitmap != null) {
+                if (bitmap != null && isAdded()) {
                     Bitmap bitmapBlur = BlurBuilder.blur(getActivity(), bitmap, 22.5f);
                     if (bitmapBlur != null) {
                         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmapBlur);
