@@ -126,8 +126,8 @@ public class VodPreviewFragment extends Base24hFragment {
                     isLoading = false;
                     if (nextTime >= 0) imageLoad(nextTime);
                     else {
-                        // 404 and 415 are not retried. Any other failure immediately retries the
-                        // latest position.
+                        // 404 and 415 are not retried. Any other failure retries the latest
+                        // position a second later (a new seek or onDestroy drops that retry).
                         if (statusCode == 404)
                         {
                             Log.i(TAG, "Preview url:" + url + " error: " + statusCode);
@@ -136,7 +136,7 @@ public class VodPreviewFragment extends Base24hFragment {
                         if ( statusCode  != 415)
                         {
                             // retry the latest requested position
-                            imageLoad(nLastUpdate);
+                            mSeekHandler.postDelayed(mSeekRunnable, 1000);
                         }
 
                         Log.i(TAG, "Preview url:" + url + " error: " + statusCode);
