@@ -101,14 +101,16 @@ public class KeyboardFragment extends Base24hFragment {
     private void restoreFocus(int newVal) {
         // The holder for newVal may not exist yet, because notifyDataSetChanged or a new layout
         // manager rebinds on a later layout pass. So this polls every 5 ms until that position is
-        // bound and either already has focus or accepts it.
+        // bound and either already has focus or accepts it. It stops once the view is gone, when
+        // there is no such position, or when the bound key cannot take focus.
         new Handler().postDelayed(() -> {
+            if (getView() == null || newVal >= mKeyboardAdapter.getItemCount()) return;
             KeyboardAdapter.KeyViewHolder view = (KeyboardAdapter.KeyViewHolder) grid.findViewHolderForAdapterPosition(newVal);
             if (view != null) {
                 // Returning when the key already holds focus avoids a second requestFocus that
                 // would shift focus again.
                 if (view.mView.isFocused()) return; // что бы не было не нужного фокуса
-                if (view.mView.requestFocus()) return;
+                if (view.mView.requestFocus() || !view.mView.isFocusable()) return;
             }
             restoreFocus(newVal);
         }, 5);
@@ -552,11 +554,11 @@ public class KeyboardFragment extends Base24hFragment {
         }
 
         /**
-         * Positions at or past the end give null rather than throwing. Callers must check for
-         * null.
+         * Positions outside the list (past the end, or NO_POSITION while a holder is rebound)
+         * give null rather than throwing. Callers must check for null.
          */
         KeyView get(int position) {
-            return (position < mDataSet.length) ? mDataSet[position] : null;
+            return (position >= 0 && position < mDataSet.length) ? mDataSet[position] : null;
         }
 
         class KeyViewHolder extends RecyclerView.ViewHolder {
