@@ -21,11 +21,6 @@ public class TryMe implements Thread.UncaughtExceptionHandler {
             Log.d("TryMe", "Something wrong happened!");
             FirebaseWrapper.recordException(e);
 
-            // The previous handler runs first. If it ends the process, the report and crash metric
-            // below may never run.
-            if (oldHandler != null)
-                oldHandler.uncaughtException(thread, e);
-
             YandexWrapper.report(e);
             Activity activity = WinTools.CurrentActivity();
             if (activity != null)
@@ -37,6 +32,11 @@ public class TryMe implements Thread.UncaughtExceptionHandler {
             ignored.printStackTrace();
         } catch (IncompatibleClassChangeError ignored){
             ignored.printStackTrace();
+        } finally {
+            // The previous handler runs last, once the report is made and the crash metric is
+            // posted, since it may end the process.
+            if (oldHandler != null)
+                oldHandler.uncaughtException(thread, e);
         }
     }
 
