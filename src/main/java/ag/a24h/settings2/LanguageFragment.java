@@ -113,6 +113,8 @@ public class LanguageFragment extends Base24hFragment {
                 obj = (SettingsTypeMenu) intent.getSerializableExtra("obj");
                 if (obj != null && obj.id == 801)
                     selectLanguage(obj);
+                else if (obj != null && obj.id >= 810)
+                    selectOrder(obj);
                 break;
             case "select_menu":
                 obj = (SettingsTypeMenu) intent.getSerializableExtra("obj");
@@ -140,6 +142,20 @@ public class LanguageFragment extends Base24hFragment {
                 if (getActivity() != null)
                     getActivity().setResult(ActivityResult.update_language.index());
                 action("updating_locale", 0);
+            }
+        });
+    }
+
+    /**
+     * A place of the audio order (ids from 810) or of the subtitle order (ids from 820) takes the
+     * language chosen for it, and the rows show the new order.
+     */
+    private void selectOrder(SettingsTypeMenu obj) {
+        Language.AudioLanguage[] languages = obj.id >= 820 ? Language.getListSubtitle(obj.id - 820) : Language.getListAudio(obj.id - 810);
+        DialogTools.select(obj.name, languages, (dialog, which) -> {
+            if (which >= 0 && which < languages.length) {
+                languages[which].save();
+                action("update_view", 0);
             }
         });
     }

@@ -10,16 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import ag.a24h.AppTest;
 import ag.a24h.R;
 import ag.a24h.api.ApiTest;
+import ag.a24h.api.Language;
+import ag.a24h.api.Users;
 import ag.a24h.common.events.ActivityResult;
 import ag.a24h.home.HomeActivity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The older settings activity (ActivityManager.settingsActivity) on the routes the app opens it by. */
 public class Settings2Test extends AppTest {
@@ -90,6 +95,23 @@ public class Settings2Test extends AppTest {
             return false;
         }));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    @Test
+    public void languagePageSetsTheAudioOrder() {
+        Users.Network.load(null); // the languages to choose from, as the start loads them
+        assertTrue(waitFor(() -> Users.network != null));
+        start(Settings2Activity.class, page(8));
+        assertTrue(waitFor(() -> shown("Язык звука 1")));
+        assertEquals("ru", Language.getAudio(0).code);
+        ArrayList<View> found = new ArrayList<>();
+        WindowManagerGlobal.getInstance().getWindowViews().get(0).findViewsWithText(found, "Язык звука 1", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick(); // the first place of the audio order: its languages to choose from
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // English
+        assertEquals("en", Language.getAudio(0).code);
     }
 
     @Test
