@@ -133,7 +133,7 @@ public class RowFragment extends Base24hFragment implements StackItem {
 
     @Override
     public void restoreFocus() {
-        if (grid == null) return;
+        if (grid == null || !isAdded()) return;
         active = true;
         VerticalGridView gridView = gridView();
         if (gridView == null) {
