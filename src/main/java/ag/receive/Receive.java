@@ -11,8 +11,8 @@ import android.util.Log;
 /**
  * Reception of multicast UDP transport streams (the "mpeg" play type: udp://group:port, which
  * ExoPlayer's UDP data source reads). Android drops multicast packets unless an app holds a
- * multicast lock, so the lock is taken before such a stream is opened and kept while the app
- * plays; stop() gives it back.
+ * multicast lock, so the lock is taken before such a stream is opened and kept for the rest of
+ * the process: the players start the receiver and never stop it.
  */
 public class Receive {
     private static final String TAG = Receive.class.getSimpleName();
