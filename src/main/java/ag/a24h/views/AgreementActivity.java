@@ -99,7 +99,7 @@ public class AgreementActivity extends EventsActivity {
         if (scrollContainer == null) return;
 
         if (dx > 0)
-            if (scrollContainer.getScrollY() < mTextAgreement.getHeight()) {
+            if (scrollContainer.canScrollVertically(1)) {
                 LineNumber++;
                 scrollContainer.scrollTo(0, LineNumber);
             } else dx = 0;
@@ -154,6 +154,12 @@ public class AgreementActivity extends EventsActivity {
     public void onResume() {
         super.onResume();
         findViewById(R.id.btnBack).requestFocus();
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(mScrollRunnable);
+        super.onDestroy();
     }
 
 }
